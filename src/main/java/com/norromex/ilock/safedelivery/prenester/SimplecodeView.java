@@ -1,0 +1,12 @@
+package com.norromex.ilock.safedelivery.prenester;
+
+/**
+ * 获取闪送券中专接口（View）
+ * 
+ */
+public interface SimplecodeView {
+	/**
+	 * Results arrive through SimplecodeModle, and only for a "1004" response.
+	 */
+	void requestDataInfo(String reqPlatform,String reqTime, String platform);
+}
