@@ -1,0 +1,18 @@
+package com.norromex.ilock.safedelivery.modle;
+
+import com.norromex.ilock.safedelivery.response.SimpleCodeBean;
+
+/**
+ * The reply of a request, or the reason it failed.
+ */
+public interface SimplecodeModle {
+
+    void onSuccess(SimpleCodeBean bean);
+
+    void onError(String mMassage);
+
+    /** The presenter hands on the failure itself; its message goes to onError(String). */
+    default void onError(Throwable throwable) {
+        onError(throwable == null ? null : throwable.getMessage());
+    }
+}
