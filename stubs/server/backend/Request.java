@@ -1,0 +1,148 @@
+/*
+ * Part of the backend stand-in (see Backend): one request as the app sends it, with its query or
+ * form fields, its JSON body, the AES-encrypted BaseDatas{param} and multipart uploads.
+ */
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public class Request {
+
+    /** One uploaded file: its part name, file name and bytes. */
+    public static class Part {
+        public String name;
+        public String fileName;
+        public byte[] bytes;
+    }
+
+    public final byte[] body;
+    public final Map<String, String> fields = new HashMap<>();
+    public final List<Part> parts = new ArrayList<>();
+    private final String contentType;
+
+    Request(Backend backend, HttpExchange exchange, byte[] body) throws Exception {
+        this.body = body;
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        this.contentType = type == null ? "" : type;
+        parseFields(exchange.getRequestURI().getRawQuery());
+        if (contentType.startsWith("application/x-www-form-urlencoded")) {
+            parseFields(new String(body, StandardCharsets.UTF_8));
+        } else if (contentType.startsWith("multipart/form-data")) {
+            parseMultipart(contentType.substring(contentType.indexOf("boundary=") + 9));
+        }
+    }
+
+    /** A query or form field. */
+    public String field(String name) {
+        return fields.get(name);
+    }
+
+    public JsonElement json() {
+        return new JsonParser().parse(new String(body, StandardCharsets.UTF_8));
+    }
+
+    /** The JSON that BaseDatas{param} carries, encrypted with the key that the caller used. */
+    public JsonObject decrypt(String key) throws Exception {
+        String param = json().getAsJsonObject().get("param").getAsString();
+        return new JsonParser().parse(decryptAES256(param, key)).getAsJsonObject();
+    }
+
+    /** The AES-256 of the app's AES256Util: key = SHA-256 of the key string, Base64 text. */
+    public static String decryptAES256(String text, String key) throws Exception {
+        return new String(cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.getDecoder().decode(text)),
+                StandardCharsets.UTF_8);
+    }
+
+    public static String encryptAES256(String text, String key) throws Exception {
+        return Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE, key)
+                .doFinal(text.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static Cipher cipher(int mode, String key) throws Exception {
+        byte[] raw = MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8));
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(raw, "AES"));
+        return cipher;
+    }
+
+    private void parseFields(String raw) throws Exception {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                fields.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                        URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+    }
+
+    private void parseMultipart(String boundary) {
+        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int pos = indexOf(body, delimiter, 0);
+        while (pos >= 0) {
+            int start = pos + delimiter.length + 2;
+            int next = indexOf(body, delimiter, start);
+            if (next < 0 || start >= body.length) {
+                break;
+            }
+            int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
+            Part part = new Part();
+            part.name = attribute(headers, "name");
+            part.fileName = attribute(headers, "filename");
+            int dataStart = headerEnd + 4;
+            int dataEnd = next - 2;
+            part.bytes = java.util.Arrays.copyOfRange(body, dataStart, Math.max(dataStart, dataEnd));
+            if (part.fileName != null) {
+                parts.add(part);
+            } else if (part.name != null) {
+                fields.put(part.name, new String(part.bytes, StandardCharsets.UTF_8));
+            }
+            pos = next;
+        }
+    }
+
+    private static String attribute(String headers, String name) {
+        String marker = " " + name + "=\"";
+        int i = headers.indexOf(marker);
+        if (i < 0) {
+            marker = ";" + name + "=\"";
+            i = headers.indexOf(marker);
+        }
+        if (i < 0) {
+            return null;
+        }
+        int start = i + marker.length();
+        return headers.substring(start, headers.indexOf('"', start));
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+}
