@@ -65,6 +65,9 @@ public class Backend {
 
     private Backend() {
         new AccountEndpoints(this).register();
+        new DeviceEndpoints(this).register();
+        new SupportEndpoints(this).register();
+        new OnboardingEndpoints(this).register();
     }
 
     public void on(String path, Endpoint endpoint) {

@@ -1,0 +1,161 @@
+/*
+ * Part of the backend stand-in (see Backend): the courier's lock device. The partner key that
+ * opens a scanned sn, the mock order and unlock code of the bind flow, binding, the lock state,
+ * the self-check and the Wi-Fi setting. A device command answers as a device that obeyed. The
+ * lock's latch ("romlokstate", "0" closed) is a physical state: no command changes it, a test
+ * does, as a person would.
+ */
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+class DeviceEndpoints {
+
+    /** The keys of the presenters and screens, as each encrypts its request. */
+    static final String KEY = "AES_KEY_PLACEHOLDER";
+    static final String KEY_UNLOCK = "YOUR_AES_KEY";
+    static final String KEY_MOCK_ORDER = "YOUR_AES256_KEY";
+    /** The keys that a bare sn comes encrypted with (settings screens, device screen). */
+    static final String[] SN_KEYS = {KEY, "YOUR_AES_PASSWORD"};
+
+    private final Backend backend;
+    private final SecureRandom random = new SecureRandom();
+
+    DeviceEndpoints(Backend backend) {
+        this.backend = backend;
+    }
+
+    void register() {
+        backend.on("postSimplecode", r -> {
+            JsonElement appKey = Tables.map(backend, "apps").get(String.valueOf(r.field("reqPlatform")));
+            JsonElement partnerKey = Tables.map(backend, "partners").get(String.valueOf(r.field("platform")));
+            if (appKey == null || partnerKey == null) {
+                return Backend.fail("1005", "平台不存在");
+            }
+            return Backend.ok(Request.encryptAES256(partnerKey.getAsString(), appKey.getAsString()));
+        });
+        backend.on("isLockOpen", r -> lockState(r.decrypt(KEY)));
+        backend.on("postLock", r -> lockState(r.json().getAsJsonObject()));
+        backend.on("initMockOrder", r -> {
+            JsonObject request = r.decrypt(KEY_MOCK_ORDER);
+            String sn = Tables.text(request, "sn");
+            if (Tables.device(backend, sn) == null) {
+                return Backend.fail("1005", "设备不存在");
+            }
+            JsonObject order = new JsonObject();
+            order.addProperty("orderid", "MO" + System.nanoTime());
+            order.addProperty("platformtype", "thapp");
+            order.addProperty("sn", sn);
+            order.addProperty("transportcapty_id", Tables.text(request, "courierId"));
+            order.addProperty("transportcapty_name", Tables.text(request, "courierNum"));
+            order.addProperty("transportcapty_phnumber", Tables.text(request, "phone"));
+            order.addProperty("reqtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            Tables.array(backend, "mockOrders").add(order);
+            return Backend.ok(order);
+        });
+        backend.on("post4gLock", r -> {
+            JsonObject request = r.decrypt(KEY_UNLOCK);
+            JsonObject device = Tables.device(backend, Tables.text(request, "sn"));
+            String orderId = Tables.text(request, "orderId");
+            if (device == null || Tables.find(Tables.array(backend, "mockOrders"), "orderid", orderId) == null) {
+                return Backend.fail("1005", "设备或订单不存在");
+            }
+            if (!isEmpty(Tables.text(device, "courierId"))) {
+                return Backend.fail("-1001", "该设备已绑定过");
+            }
+            String code = String.format("%06d", random.nextInt(1000000));
+            Tables.map(backend, "unlockCodes").addProperty(orderId, code);
+            System.out.println("backend: unlock code for " + Tables.text(request, "phone") + " is " + code);
+            return Backend.ok(null);
+        });
+        backend.on("postPhoneLock", r -> {
+            JsonObject request = r.decrypt(KEY);
+            String orderId = Tables.text(request, "orderId");
+            JsonObject codes = Tables.map(backend, "unlockCodes");
+            String code = orderId == null ? null : Tables.text(codes, orderId);
+            if (code == null || !code.equals(Tables.text(request, "code"))) {
+                return Backend.fail("1005", "验证码错误");
+            }
+            codes.remove(orderId);
+            return Backend.ok(null);
+        });
+        backend.on("quiteVerify", r -> {
+            String orderId = Tables.text(r.decrypt(KEY_UNLOCK), "orderid");
+            JsonObject order = Tables.find(Tables.array(backend, "mockOrders"), "orderid", orderId);
+            if (order != null) {
+                Tables.array(backend, "mockOrders").remove(order);
+                Tables.map(backend, "unlockCodes").remove(orderId);
+            }
+            return Backend.ok(null);
+        });
+        backend.on("postBindOrUnbind", r -> {
+            JsonObject request = r.decrypt(KEY);
+            String courierId = Tables.text(request, "courierId");
+            JsonObject device = Tables.device(backend, Tables.text(request, "sn"));
+            JsonObject courier = Tables.courier(backend, courierId);
+            if (device == null || courier == null) {
+                return Backend.fail("1005", "设备或骑手不存在");
+            }
+            String owner = Tables.text(device, "courierId");
+            if (!isEmpty(owner) && !owner.equals(courierId)) {
+                return Backend.fail("-1001", "该设备已绑定过");
+            }
+            JsonObject previous = Tables.device(backend, Tables.text(courier, "sn"));
+            if (previous != null) {
+                previous.addProperty("courierId", "");
+            }
+            device.addProperty("courierId", courierId);
+            courier.addProperty("sn", Tables.text(device, "sn"));
+            return Backend.ok(null);
+        });
+        backend.on("selfCheck", r -> {
+            JsonObject device = Tables.deviceByCipher(backend,
+                    Tables.text(r.json().getAsJsonObject(), "sn_code"), SN_KEYS);
+            if (device == null) {
+                return Backend.fail("1005", "设备不存在");
+            }
+            Map<String, Object> datas = new LinkedHashMap<>();
+            for (String field : new String[]{"batteryState", "rssiState", "gpsState", "wifiState",
+                    "boxVersion", "channel", "batteryt"}) {
+                datas.put(field, Tables.text(device, field));
+            }
+            datas.put("eql", device.get("eql").getAsInt());
+            datas.put("romlokstate", "0".equals(Tables.text(device, "romlokstate")) ? "锁定" : "未锁定");
+            return Backend.ok(datas);
+        });
+        backend.on("backEquipmentWifi", r -> {
+            JsonObject wifi = r.json().getAsJsonObject().getAsJsonObject("param");
+            JsonObject device = Tables.device(backend, Tables.text(wifi, "sn_code"));
+            if (device == null) {
+                return Backend.fail("1005", "设备不存在");
+            }
+            if (Tables.text(wifi, "wifistate") != null) {
+                device.addProperty("wifiState", Tables.text(wifi, "wifistate"));
+            }
+            device.addProperty("wifiSsid", Tables.text(wifi, "wifisid"));
+            device.addProperty("wifiPassword", Tables.text(wifi, "wifipasswd"));
+            return Backend.ok(null);
+        });
+    }
+
+    private Map<String, Object> lockState(JsonObject request) {
+        JsonObject device = Tables.device(backend, Tables.text(request, "sn"));
+        if (device == null) {
+            return Backend.fail("1005", "设备不存在");
+        }
+        Map<String, Object> datas = new LinkedHashMap<>();
+        datas.put("romlokstate", Tables.text(device, "romlokstate"));
+        return Backend.ok(datas);
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+}
