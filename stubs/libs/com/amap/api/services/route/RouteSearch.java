@@ -1,0 +1,93 @@
+/*
+ * Stand-in for the AMap SDK (route search). There is no route server here: a ride query is
+ * answered on the main thread with code 1000 and one path straight from the start point to the end
+ * point; its distance is the great-circle distance between them and its duration that distance at
+ * riding speed.
+ */
+package com.amap.api.services.route;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.amap.api.services.core.LatLonPoint;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+public class RouteSearch {
+
+    private static final int CODE_SUCCESS = 1000;
+    private static final double EARTH_RADIUS_M = 6371000d;
+    /** About 15 km/h. */
+    private static final double RIDE_SPEED_M_PER_S = 15000d / 3600d;
+
+    public interface OnRouteSearchListener {
+        void onBusRouteSearched(BusRouteResult result, int errorCode);
+
+        void onDriveRouteSearched(DriveRouteResult result, int errorCode);
+
+        void onWalkRouteSearched(WalkRouteResult result, int errorCode);
+
+        void onRideRouteSearched(RideRouteResult result, int errorCode);
+    }
+
+    public static class FromAndTo {
+        private final LatLonPoint from;
+        private final LatLonPoint to;
+
+        public FromAndTo(LatLonPoint from, LatLonPoint to) {
+            this.from = from;
+            this.to = to;
+        }
+    }
+
+    public static class RideRouteQuery {
+        private final FromAndTo fromAndTo;
+        private final int mode;
+
+        public RideRouteQuery(FromAndTo fromAndTo, int mode) {
+            this.fromAndTo = fromAndTo;
+            this.mode = mode;
+        }
+    }
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private OnRouteSearchListener listener;
+
+    public RouteSearch(Context context) {
+    }
+
+    public void setRouteSearchListener(OnRouteSearchListener listener) {
+        this.listener = listener;
+    }
+
+    public void calculateRideRouteAsyn(RideRouteQuery query) {
+        LatLonPoint from = query.fromAndTo.from;
+        LatLonPoint to = query.fromAndTo.to;
+        float distance = (float) distance(from, to);
+        long duration = Math.round(distance / RIDE_SPEED_M_PER_S);
+        RideStep step = new RideStep(Arrays.asList(from, to), distance, duration);
+        RidePath path = new RidePath(Collections.singletonList(step), distance, duration);
+        final RideRouteResult result = new RideRouteResult(Collections.singletonList(path), from, to);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onRideRouteSearched(result, CODE_SUCCESS);
+                }
+            }
+        });
+    }
+
+    /** Haversine distance in metres. */
+    private static double distance(LatLonPoint a, LatLonPoint b) {
+        double lat1 = Math.toRadians(a.getLatitude());
+        double lat2 = Math.toRadians(b.getLatitude());
+        double dLat = lat2 - lat1;
+        double dLng = Math.toRadians(b.getLongitude() - a.getLongitude());
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * EARTH_RADIUS_M * Math.asin(Math.min(1d, Math.sqrt(h)));
+    }
+}
