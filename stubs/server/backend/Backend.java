@@ -24,8 +24,10 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -47,6 +49,7 @@ public class Backend {
     /** Uploaded and served files by name. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final List<Runnable> afterReset = new ArrayList<>();
     private HttpServer server;
 
     /** Starts the server once, or returns the running one with its state seeded anew. */
@@ -65,10 +68,18 @@ public class Backend {
 
     private Backend() {
         new AccountEndpoints(this).register();
+        new WalletEndpoints(this).register();
+        new OrderEndpoints(this).register();
+        new HallEndpoints(this).register();
     }
 
     public void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** Runs the task after each reset, e.g. to serve the files that the seed names. */
+    public void onReset(Runnable task) {
+        afterReset.add(task);
     }
 
     public void reset() {
@@ -80,6 +91,7 @@ public class Backend {
             throw new IllegalStateException(e);
         }
         files.clear();
+        afterReset.forEach(Runnable::run);
     }
 
     private void listen() {
