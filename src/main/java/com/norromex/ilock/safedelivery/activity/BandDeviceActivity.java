@@ -38,8 +38,8 @@ import java.util.Map;
 
 /**
  * Binds a device serial number to the order in "orderId", for the stored courier and phone. The
- * number comes either from a link passed as "sn_url", whose encrypted "sn" is decrypted, or from
- * typing into tvSn.
+ * number comes from the "SN" extra, from a link passed as "sn_url" or a scanned code, whose
+ * encrypted "sn" is decrypted, or from typing into tvSn.
  */
 public class BandDeviceActivity extends BaseActivity {
     @BindView(R.id.tv_modele)
@@ -69,9 +69,10 @@ public class BandDeviceActivity extends BaseActivity {
 
         phone = SharedPreferencesHelper.getString("Phone", "");
         courierId = SharedPreferencesHelper.getString("courierId", "");
+        sn = getIntent().getStringExtra("SN");
         snUrl = getIntent().getStringExtra("sn_url");
         Log.i("lf001", "OkHttp_requestCode===" + snUrl);
-        // Decoding the link is asynchronous, so sn is still unset right after this call. The
+        // Decoding the link is asynchronous, so it has not set sn right after this call. The
         // fallback below then reads whatever the field holds from the layout.
         if (!TextUtils.isEmpty(snUrl)) {
             getMapInfos(snUrl);
@@ -327,6 +328,7 @@ public class BandDeviceActivity extends BaseActivity {
                 String content = data.getStringExtra("codedContent");
 
                 Log.i("lf001", "OkHttp_requestCode===" + content);
+                getMapInfos(content);
             }
         }
     }

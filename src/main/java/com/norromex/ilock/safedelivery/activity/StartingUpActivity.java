@@ -163,6 +163,7 @@ public class StartingUpActivity extends BaseActivity {
                 if (logingDialog != null) {
                     logingDialog.show();
                 }
+                getMapInfos(content);
             }
         }
     }
@@ -245,11 +246,12 @@ public class StartingUpActivity extends BaseActivity {
                         showNotCloseDialog();
                     }
                 }
+                logingDialog.dismiss();
             }
 
             @Override
             public void onError(String mMassage) {
-
+                logingDialog.dismiss();
             }
         });
         isLockOpenPresenter.requestDataInfo(sn);
