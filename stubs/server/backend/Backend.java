@@ -47,6 +47,8 @@ public class Backend {
     /** Uploaded and served files by name. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    /** true: the server is out of reach (no network), so every request fails with 503. */
+    public volatile boolean unreachable;
     private HttpServer server;
 
     /** Starts the server once, or returns the running one with its state seeded anew. */
@@ -83,6 +85,7 @@ public class Backend {
             throw new IllegalStateException(e);
         }
         files.clear();
+        unreachable = false;
     }
 
     private void listen() {
@@ -99,6 +102,11 @@ public class Backend {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if (unreachable) {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+            return;
+        }
         String path = exchange.getRequestURI().getPath().substring(1);
         byte[] out;
         int status = 200;

@@ -1,24 +1,30 @@
 package com.norromex.ilock.safedelivery.adapter;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.ImageView;
 
 import com.norromex.ilock.safedelivery.R;
 
 /**
- * The fixed list of the fruit alliance (果品联盟): one row per entry of R.array.product_list.
+ * 果品联盟：固定的产品图片，一张图一项（R.array.product_images）
  */
 public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductAdapterViewHolder> {
     private Context mContext;
-    private String[] list;
+    private int[] images;
 
     public ProductAdapter(Context mContext) {
         this.mContext = mContext;
-        this.list = mContext.getResources().getStringArray(R.array.product_list);
+        TypedArray typedArray = mContext.getResources().obtainTypedArray(R.array.product_images);
+        images = new int[typedArray.length()];
+        for (int i = 0; i < images.length; i++) {
+            images[i] = typedArray.getResourceId(i, 0);
+        }
+        typedArray.recycle();
     }
 
     @Override
@@ -29,21 +35,21 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductA
 
     @Override
     public void onBindViewHolder(ProductAdapterViewHolder holder, int position) {
-        holder.tvName.setText(list[position]);
+        holder.ivProduct.setImageResource(images[position]);
     }
 
     @Override
     public int getItemCount() {
-        return list.length;
+        return images.length;
     }
 
     static class ProductAdapterViewHolder extends RecyclerView.ViewHolder {
 
-        TextView tvName;
+        ImageView ivProduct;
 
         public ProductAdapterViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_product_name);
+            ivProduct = (ImageView) itemView.findViewById(R.id.iv_product);
         }
     }
 }
