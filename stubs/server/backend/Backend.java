@@ -50,6 +50,8 @@ public class Backend {
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final List<Runnable> afterReset = new ArrayList<>();
+    /** true: the server is out of reach (no network), so every request fails with 503. */
+    public volatile boolean unreachable;
     private HttpServer server;
 
     /** Starts the server once, or returns the running one with its state seeded anew. */
@@ -95,6 +97,7 @@ public class Backend {
         }
         files.clear();
         afterReset.forEach(Runnable::run);
+        unreachable = false;
     }
 
     private void listen() {
@@ -111,6 +114,11 @@ public class Backend {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if (unreachable) {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+            return;
+        }
         String path = exchange.getRequestURI().getPath().substring(1);
         byte[] out;
         int status = 200;
