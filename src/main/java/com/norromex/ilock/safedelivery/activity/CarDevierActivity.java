@@ -530,6 +530,7 @@ public class CarDevierActivity extends BaseActivity {
                 // The order of these adds is the contract with the loop below. Index 0 gets the
                 // runFront_ prefix, 1 runBack_, 2 driverFront_ and 3 carImg_. The prefixes are how
                 // each file's purpose reaches the server, so reordering the adds swaps the images.
+                selectPathList.clear();
                 selectPathList.add(ivXszZmCardUrl);
                 selectPathList.add(ivXszFmCardUrl);
                 selectPathList.add(ivScardUrl);

@@ -101,7 +101,7 @@ public class CarInfosActivity extends BaseActivity {
             return;
         }
         if (TextUtils.isEmpty(et_name.getText().toString().trim())) {
-            ToastUtils.showToastTextTime2000("请输入车牌号");
+            ToastUtils.showToastTextTime2000("请输入驾驶证号码");
             return;
         }
         // The plate is the prefix shown in tvCar followed by the typed part, both trimmed. For
