@@ -273,13 +273,14 @@ public class CertificationFlowTest extends AppTestCase {
         SharedPreferencesHelper.putString("courierId", "9999");
         CarDevierActivity car = start(CarDevierActivity.class, new Intent().putExtra("TYPE", "2"));
         fillVehicle(car);
+        int served = backend.files.size();
         click(car.findViewById(R.id.tv_right));
-        waitFor(() -> backend.files.size() == 4);
+        waitFor(() -> backend.files.size() == served + 4);
         click(car.findViewById(R.id.tvCarDelect));
         choosePhoto(car, R.id.iv_car, "car2.png");
         click(car.findViewById(R.id.tv_right));
-        waitFor(() -> backend.files.size() == 8);
-        assertTrue(backend.files.keySet().toString(), new ArrayList<>(backend.files.keySet()).get(7).endsWith("_carImg_car2.png"));
+        waitFor(() -> backend.files.size() == served + 8);
+        assertTrue(backend.files.keySet().toString(), new ArrayList<>(backend.files.keySet()).get(served + 7).endsWith("_carImg_car2.png"));
         assertFalse(car.isFinishing());
     }
 

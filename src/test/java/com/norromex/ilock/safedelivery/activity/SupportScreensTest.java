@@ -204,7 +204,7 @@ public class SupportScreensTest extends AppTestCase {
         assertEquals("设备连不上网络", record.get("comment").getAsString());
         String url = record.get("picture").getAsString();
         assertTrue(url, url.startsWith(backend.baseUrl + "files/") && url.endsWith("_picture_receipt.png"));
-        assertEquals(1, backend.files.size());
+        assertEquals(1, backend.files.keySet().stream().filter(name -> name.endsWith("_picture_receipt.png")).count());
     }
 
     @Test
