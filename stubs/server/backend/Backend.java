@@ -51,6 +51,11 @@ public class Backend {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final List<Runnable> afterReset = new ArrayList<>();
     private HttpServer server;
+    /**
+     * The payment service that answers a purchase (postShopping): unpaid, unless a test pays, as
+     * the buyer would; back to unpaid on each reset.
+     */
+    public boolean purchasePaid;
 
     /** Starts the server once, or returns the running one with its state seeded anew. */
     public static synchronized Backend start() {
@@ -94,6 +99,7 @@ public class Backend {
             throw new IllegalStateException(e);
         }
         files.clear();
+        purchasePaid = false;
         afterReset.forEach(Runnable::run);
     }
 

@@ -2,7 +2,7 @@
  * Part of the backend stand-in (see Backend): becoming a rider or driver. Areas and cities, the
  * identity and vehicle papers, the offline training slots, the courier's progress (identity,
  * training, device bound) and the device purchase. The stand-in takes no payment, so a purchase
- * answers unpaid.
+ * answers unpaid unless a test has paid (Backend.purchasePaid); a paid one is a buy record.
  */
 package backend;
 
@@ -79,7 +79,26 @@ class OnboardingEndpoints {
         });
         backend.on("addTrainByCourier", r -> book(r.decrypt(DeviceEndpoints.KEY)));
         backend.on("updateTrain", r -> book(r.decrypt(DeviceEndpoints.KEY)));
-        backend.on("postShopping", r -> Backend.fail("1005", "订单未支付"));
+        backend.on("postShopping", r -> backend.purchasePaid ? buy(r.json().getAsJsonObject()) : Backend.fail("1005", "订单未支付"));
+    }
+
+    /** A paid purchase: the courier's buy record, which queryBuyRecord then lists. */
+    private Map<String, Object> buy(JsonObject request) {
+        JsonObject courier = Tables.courier(backend, Tables.text(request, "courierId"));
+        if (courier == null) {
+            return Backend.fail("1005", "骑手不存在");
+        }
+        JsonArray records = Tables.array(backend, "buyRecords");
+        JsonObject record = new JsonObject();
+        record.addProperty("id", records.size() + 1);
+        record.addProperty("courier_id", Tables.text(courier, "id"));
+        record.addProperty("courier_number", Tables.text(courier, "courier_num"));
+        record.addProperty("money", Double.parseDouble(Tables.text(request, "money")));
+        record.addProperty("pay_type", Integer.parseInt(Tables.text(request, "payType")));
+        record.addProperty("order_state", 1);
+        record.addProperty("buy_time", Tables.text(request, "buyTime"));
+        records.add(record);
+        return Backend.ok(null);
     }
 
     /**

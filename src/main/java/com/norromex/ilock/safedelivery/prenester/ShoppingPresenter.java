@@ -7,7 +7,6 @@ import com.norromex.ilock.safedelivery.http.DefaultFilterSubscriber;
 import com.norromex.ilock.safedelivery.modle.ShoppingModle;
 import com.norromex.ilock.safedelivery.request.ShoppingRequest;
 import com.norromex.ilock.safedelivery.response.LoginBean;
-import com.norromex.ilock.safedelivery.utils.ToastUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -39,16 +38,9 @@ public class ShoppingPresenter implements ShoppingView {
 				.subscribe(new DefaultFilterSubscriber<LoginBean>() {
 					@Override
 					public void onNext(LoginBean data) {
-						// Only code "1004" counts as success and reaches mPoolModle. Any other
-						// code only shows the server message. Putting the constant first stops a
-						// null code from throwing.
-						if ("1004".equals(data.code)){
-							mPoolModle.onSuccess(data);
-							// The message is shown in both branches, after onSuccess in this one.
-							ToastUtils.showToastTextTime2000(data.message);
-						}else {
-							ToastUtils.showToastTextTime2000(data.message);
-						}
+						// Every code reaches mPoolModle, which tells "1004" from the others and
+						// shows the server message for them.
+						mPoolModle.onSuccess(data);
 					}
 
 					@Override
