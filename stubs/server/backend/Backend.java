@@ -53,6 +53,11 @@ public class Backend {
     /** true: the server is out of reach (no network), so every request fails with 503. */
     public volatile boolean unreachable;
     private HttpServer server;
+    /**
+     * The payment service that answers a purchase (postShopping): unpaid, unless a test pays, as
+     * the buyer would; back to unpaid on each reset.
+     */
+    public boolean purchasePaid;
 
     /** Starts the server once, or returns the running one with its state seeded anew. */
     public static synchronized Backend start() {
@@ -96,6 +101,7 @@ public class Backend {
             throw new IllegalStateException(e);
         }
         files.clear();
+        purchasePaid = false;
         afterReset.forEach(Runnable::run);
         unreachable = false;
     }
