@@ -138,7 +138,7 @@ public class WalletTest extends AppTestCase {
         assertEquals(WithdrawListActivity.class.getName(), withdrawals.getComponent().getClassName());
         assertEquals("860.00", withdrawals.getStringExtra("cash"));
         assertEquals("35.50", withdrawals.getStringExtra("commission"));
-        assertEquals("6222021234567890123", withdrawals.getStringExtra("bank_card"));
+        assertEquals("6222021234567890", withdrawals.getStringExtra("bank_card"));
         click(row(wallet.getWindow().getDecorView(), R.id.recyclerView, 1));
         assertEquals(AccountListActivity.class.getName(),
                 shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());

@@ -73,7 +73,7 @@ public class WithdrawTest extends AppTestCase {
 
     @Test
     public void cashWithinTheRulesGoesOutOpensTheResultAndShowsInTheRecords() {
-        WithdrawActivity screen = cash("6222021234567890123", "860.00");
+        WithdrawActivity screen = cash("6222021234567890", "860.00");
         assertEquals("可提现金额：￥860.00元", text(screen, R.id.tvWithdrawPrice));
         assertEquals("6222 **** **** 0123", text(screen, R.id.tvBank));
 
@@ -90,13 +90,13 @@ public class WithdrawTest extends AppTestCase {
     @Test
     public void eachCashRuleGivesItsToastAndSendsNothing() {
         assertEquals("未绑定银行卡", withdraw(cash(null, "860.00"), "100"));
-        WithdrawActivity screen = cash("6222021234567890123", "860.00");
+        WithdrawActivity screen = cash("6222021234567890", "860.00");
         assertEquals("未输入提现金额", withdraw(screen, ""));
         assertEquals("提现金额大于可用余额", withdraw(screen, "900"));
         assertEquals("单笔提现金额区间为50-1000元", withdraw(screen, "30"));
         assertEquals("合作意向金部分，暂不支持提现！", withdraw(screen, "500"));
-        assertEquals("单笔提现金额区间为50-1000元", withdraw(cash("6222021234567890123", "1500.00"), "1100"));
-        assertEquals("可用余额为0元", withdraw(cash("6222021234567890123", "0"), "100"));
+        assertEquals("单笔提现金额区间为50-1000元", withdraw(cash("6222021234567890", "1500.00"), "1100"));
+        assertEquals("可用余额为0元", withdraw(cash("6222021234567890", "0"), "100"));
 
         idleFor(300);
         assertNull(shadowOf(screen).getNextStartedActivity());
@@ -105,7 +105,7 @@ public class WithdrawTest extends AppTestCase {
 
     @Test
     public void aBalanceSpentElsewhereIsRefusedByTheServerAndTheScreenStays() {
-        WithdrawActivity screen = cash("6222021234567890123", "860.00");
+        WithdrawActivity screen = cash("6222021234567890", "860.00");
         backend.store.getAsJsonArray("couriers").get(0).getAsJsonObject().addProperty("cash", "100.00");
 
         withdraw(screen, "200");
@@ -130,7 +130,7 @@ public class WithdrawTest extends AppTestCase {
 
     @Test
     public void commissionGoesOut() {
-        WithdrawListActivity menu = menu("6222021234567890123", "860.00", "35.50");
+        WithdrawListActivity menu = menu("6222021234567890", "860.00", "35.50");
         click(menu.findViewById(R.id.ll_item2));
         WithdrawCommissionActivity screen = next(menu, WithdrawCommissionActivity.class);
         assertEquals("35.50", text(screen, R.id.et_price));
@@ -142,7 +142,7 @@ public class WithdrawTest extends AppTestCase {
 
     @Test
     public void commissionUnderTwoIsRefused() {
-        WithdrawListActivity menu = menu("6222021234567890123", "860.00", "1.99");
+        WithdrawListActivity menu = menu("6222021234567890", "860.00", "1.99");
         click(menu.findViewById(R.id.ll_item2));
         WithdrawCommissionActivity screen = next(menu, WithdrawCommissionActivity.class);
 
