@@ -260,7 +260,7 @@ public class DeliveryOrderActivity extends BaseActivity implements AMapLocationL
                 String deliverTimeSeconds = DateTimeUtils.getTimeToData(datasBeanInfos.list.get(getOrderFlag()).deliver_order_time);
                 String deliveryTimeSeconds = DateTimeUtils.getTimeInfos(datasBeanInfos.list.get(getOrderFlag()).delivery_distance);
                 if (Long.parseLong(deliveryTimeSeconds) - Long.parseLong(deliverTimeSeconds) > 0) {
-                    String hhmmss = DateTimeUtils.getHHMMSS(deliverTimeSeconds);
+                    String hhmmss = DateTimeUtils.getHHMMSS("" + (Long.parseLong(deliveryTimeSeconds) - Long.parseLong(deliverTimeSeconds)));
                     tvTitleTime.setText("请在" + StringUtils.getHH(hhmmss, 1) + "分钟之内到达收货地址");
                     tvTitleTime.setText(TextHighLight.matcherSearchContent(this, tvTitleTime.getText().toString().trim(), new String[]{"" + StringUtils.getHH(hhmmss, 1)}));
                     countDownText.setTime(StringUtils.getHH(hhmmss, 0), StringUtils.getHH(hhmmss, 1), StringUtils.getHH(hhmmss, 2));
