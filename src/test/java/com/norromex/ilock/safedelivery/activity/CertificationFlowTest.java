@@ -139,7 +139,7 @@ public class CertificationFlowTest extends AppTestCase {
         pick(0, 1);
         click(auth.findViewById(R.id.llCity));
         pick(2);
-        assertEquals("广东省,广州市", text(auth, R.id.tv_area));
+        assertEquals("深圳市,南山区", text(auth, R.id.tv_area));
         click(auth.findViewById(R.id.tv_right));
         return auth;
     }
@@ -191,7 +191,7 @@ public class CertificationFlowTest extends AppTestCase {
         assertEquals("李四", sent.get("name").getAsString());
         assertEquals(ID, sent.get("identity").getAsString());
         assertEquals("大专", sent.get("education").getAsString());
-        assertEquals("102", sent.get("moneyArea").getAsString());
+        assertEquals("440305", sent.get("moneyArea").getAsString());
         assertEquals("北京市", sent.get("city").getAsString());
         assertUploaded(sent, "identityFront", "identityBack", "identityHand", "health");
         assertTrue(applyHorsemanSent());
