@@ -75,7 +75,7 @@ public class WithdrawTest extends AppTestCase {
     public void cashWithinTheRulesGoesOutOpensTheResultAndShowsInTheRecords() {
         WithdrawActivity screen = cash("6222021234567890", "860.00");
         assertEquals("可提现金额：￥860.00元", text(screen, R.id.tvWithdrawPrice));
-        assertEquals("6222 **** **** 0123", text(screen, R.id.tvBank));
+        assertEquals("6222 **** **** 7890", text(screen, R.id.tvBank));
 
         withdraw(screen, "120");
         waitFor(screen::isFinishing);
