@@ -2,7 +2,7 @@
  * Part of the backend stand-in (see Backend): the orders: the list of an area, working or not,
  * taking and booking an order, pick-up, delivery of each drop-off and handing an order back.
  * An order is an entry of "orders" with one list item per drop-off; the courier who took or
- * booked it is its courier_id.
+ * booked it is its courier_id. Taking needs the courier's device (the sn sent) latched and charged.
  */
 package backend;
 
@@ -16,6 +16,8 @@ class OrderEndpoints {
 
     /** Metres from a drop-off within which a courier counts as arrived, unless it has a geofence. */
     private static final double NEAR = 500;
+    /** Battery percentage of the courier's device below which it may take no order. */
+    private static final double LOW_BATTERY = 20;
 
     private final Backend backend;
 
@@ -50,6 +52,12 @@ class OrderEndpoints {
             }
             if (Lookups.hasOpenOrder(backend, courierId)) {
                 return Backend.fail("-1", "有订单未结束");
+            }
+            JsonObject device = Tables.device(backend, text(request, "sn"));
+            if (device != null && !"0".equals(text(device, "romlokstate"))) {
+                return Backend.fail("-4", "设备锁未关闭");
+            } else if (device != null && Lookups.number(device, "eql") < LOW_BATTERY) {
+                return Backend.fail("-5", "设备电量过低");
             }
             order.addProperty("courier_id", courierId);
             Lookups.setAll(order, "status", Lookups.TAKEN);

@@ -292,7 +292,7 @@ public class PickOrderActivity extends BaseActivity implements AMapLocationListe
                 String receivingTimeData = DateTimeUtils.getTimeInfos(datasBeanInfos.list.get(0).receiving_distance);
                 long outTime = Long.parseLong(receivingTimeData) - Long.parseLong(takeOrderTimeData);
                 if (outTime > 0) {
-                    String mData = DateTimeUtils.getHHMMSS(takeOrderTimeData);
+                    String mData = DateTimeUtils.getHHMMSS(String.valueOf(outTime));
                     tvTitleTime.setText("请在" + StringUtils.getHH(mData, 1) + "分钟之内到达取货地址");
                     tvTitleTime.setText(TextHighLight.matcherSearchContent(this, tvTitleTime.getText().toString().trim(), new String[]{"" + StringUtils.getHH(mData, 1)}));
                     countDownText.setTime(StringUtils.getHH(mData, 0), StringUtils.getHH(mData, 1), StringUtils.getHH(mData, 2));
