@@ -10,12 +10,18 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
 import static backend.Lookups.text;
 
 class OrderEndpoints {
 
     /** Metres from a drop-off within which a courier counts as arrived, unless it has a geofence. */
     private static final double NEAR = 500;
+    /** Battery level (eql, percent) of the courier's device below which work can't change. */
+    private static final int LOW_BATTERY = 20;
 
     private final Backend backend;
 
@@ -31,8 +37,15 @@ class OrderEndpoints {
                 ? Backend.reply("2", "有未结束的订单", null) : Backend.ok(null));
         backend.on("workUnWork", Lookups.forCourier(backend, (request, courier) -> {
             boolean start = "1".equals(text(request, "type"));
+            JsonObject device = Tables.device(backend, text(request, "sn"));
+            if (device != null && device.get("eql").getAsInt() < LOW_BATTERY) {
+                return Backend.fail("-1014", "设备电量过低");
+            }
             if (!start && Lookups.hasOpenOrder(backend, text(courier, "id"))) {
                 return Backend.fail("-3", "有未完成的订单");
+            }
+            if (!start && device != null && !"0".equals(text(device, "romlokstate"))) {
+                return Backend.fail("-2", "设备锁未关闭");
             }
             courier.addProperty("work_status", start ? 1 : 0);
             return Backend.ok(null);
@@ -123,18 +136,22 @@ class OrderEndpoints {
     }
 
     /**
-     * The orders of the chosen area (the request's areaName, else the courier's running area)
-     * that wait for a courier, and the courier's own ones not yet delivered, of the tab's order
-     * type; the pick-up distance is measured from the courier's position.
+     * The orders of the chosen city (city_code) and area (the request's areaName; with neither,
+     * the courier's running area) that wait for a courier, and the courier's own ones not yet
+     * delivered, of the tab's order type; the pick-up distance is measured from the courier's
+     * position. The settings' rule "1" sorts by pick-up distance, "3" keeps orders of one drop-off
+     * and "4" those of several; a tool keeps the orders for that vehicle (or for any).
      */
     private Object areaOrders(JsonObject request) {
         String courierId = text(request, "courierId");
         JsonObject courier = Lookups.courier(backend, courierId);
         String area = text(request, "areaName");
-        if (area.isEmpty() && courier != null) {
+        String cityCode = text(request, "city_code");
+        if (area.isEmpty() && cityCode.isEmpty() && courier != null) {
             area = text(courier, "money_area_city");
         }
-        String cityCode = text(request, "city_code");
+        String rule = text(request, "rule");
+        String tool = text(request, "tool");
         String orderType = text(request, "orderType");
         String location = text(request, "location");
         JsonArray found = new JsonArray();
@@ -143,11 +160,14 @@ class OrderEndpoints {
             JsonObject first = order.getAsJsonArray("list").get(0).getAsJsonObject();
             String holder = text(order, "courier_id");
             boolean mine = !holder.isEmpty() && holder.equals(courierId);
-            boolean inArea = area.isEmpty() ? cityCode.isEmpty() || cityCode.equals(text(order, "city_code"))
-                    : area.equals(text(order, "area")) || area.equals(text(order, "city"));
+            boolean inArea = (cityCode.isEmpty() || cityCode.equals(text(order, "city_code")))
+                    && (area.isEmpty() || area.equals(text(order, "area")) || area.equals(text(order, "city")));
+            int drops = order.getAsJsonArray("list").size();
             if (Lookups.finished(order) || "1".equals(text(order, "cancelled"))
                     || !(orderType.isEmpty() || orderType.equals(text(first, "order_type")))
-                    || !(mine || holder.isEmpty() && inArea)) {
+                    || !(mine || holder.isEmpty() && inArea)
+                    || "3".equals(rule) && drops != 1 || "4".equals(rule) && drops < 2
+                    || !(tool.isEmpty() || text(order, "tool").isEmpty() || tool.equals(text(order, "tool")))) {
                 continue;
             }
             JsonObject row = Lookups.copy(order);
@@ -156,6 +176,14 @@ class OrderEndpoints {
                 Lookups.setAll(row, "receiving_distance", String.valueOf(Math.round(pickUp)));
             }
             found.add(row);
+        }
+        if ("1".equals(rule)) {
+            List<JsonElement> sorted = new ArrayList<>();
+            found.forEach(sorted::add);
+            sorted.sort(Comparator.comparingDouble(e -> Lookups.number(
+                    e.getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject(), "receiving_distance")));
+            found = new JsonArray();
+            sorted.forEach(found::add);
         }
         return Backend.ok(Lookups.page(found, text(request, "page"), text(request, "rows")));
     }

@@ -1007,14 +1007,14 @@ public class StartOrderTrkingActivity extends BaseActivity implements DrawerLayo
                         Log.i("lf001", "StartOrderTrkingActivity 开始接单检测data：" + GsonUtil.toJson(data));
                         if ("1004".equals(data.code)) {
                             // setup_flag "1" sets carType to 7 and isFlag to true for the setting
-                            // dialog. Otherwise verify_result "1" sets carType to 5. Any other
+                            // dialog. Otherwise verify_result 1 sets carType to 5. Any other
                             // combination keeps the previous carType, and isFlag is never set back
                             // to false here.
                             if ("1".equals(data.datas.setup_flag)) {
                                 carType = 7;
                                 isFlag = true;
                             } else {
-                                if ("1".equals(data.datas.verify_result)) {
+                                if (data.datas.verify_result == 1) {
                                     carType = 5;
                                 }
                             }

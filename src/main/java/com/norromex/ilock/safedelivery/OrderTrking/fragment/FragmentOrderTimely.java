@@ -317,10 +317,10 @@ public class FragmentOrderTimely extends BaseFragment implements AMapLocationLis
 
                         //如果返回码是1004
                         if ("1004".equals(data.code)) {
-                            // Cached under the "courier_type" key. The click handlers below read
-                            // the separate "courierType" key.
+                            // Cached under the "courierType" key that the click handlers below
+                            // read.
                             courier_type = data.datas.courier_type;
-                            SharedPreferencesHelper.putString("courier_type",courier_type);
+                            SharedPreferencesHelper.putString("courierType",courier_type);
                         }
 
                     }
@@ -606,12 +606,12 @@ public class FragmentOrderTimely extends BaseFragment implements AMapLocationLis
                     public void onError(Throwable e) {
                         Log.d("lf00233", "onError：" + e);
                         loadDataLayout.setStatus(14);
-                        // On error the layout offers a reload, which calls requestData.
+                        // On error the layout offers a reload, which loads the list again.
                         loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
                             @Override
                             public void onReload(View v, int status) {
                                 loadDataLayout.setStatus(10);
-                                requestData();
+                                requestOrderListData(1);
                             }
                         });
                         // Only a manual refresh reports the failure to the user and ends the

@@ -1,0 +1,114 @@
+package com.norromex.ilock.safedelivery.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norromex.ilock.safedelivery.AppTestCase;
+import com.norromex.ilock.safedelivery.R;
+import com.norromex.ilock.safedelivery.utils.SharedPreferencesHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import cn.jpush.android.api.JPushInterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LogingActivityTest extends AppTestCase {
+
+    private LogingActivity screen;
+
+    @Before
+    public void open() {
+        screen = Robolectric.buildActivity(LogingActivity.class).setup().get();
+    }
+
+    private void type(int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private String text(int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private void click(int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the latest toast, plain or with the image view of ToastUtils. */
+    static String toast() {
+        TextView custom = ShadowToast.getLatestToast().getView() == null ? null
+                : ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
+        return custom != null ? custom.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void courierLogsInWithTheSmsCode() {
+        type(R.id.et_phone, "13800138000");
+        click(R.id.tv_code);
+        waitFor(() -> text(R.id.tv_code).endsWith("s重新发送"));
+        assertEquals("已发送", toast());
+        assertFalse(screen.findViewById(R.id.tv_code).isClickable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("重新获取验证码", text(R.id.tv_code));
+
+        type(R.id.et_pwd, backend.store.getAsJsonObject("smsCodes").get("13800138000").getAsString());
+        click(R.id.tv_loging);
+        waitFor(() -> screen.isFinishing());
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TransportActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(SharedPreferencesHelper.getBoolean("isOpenApp", false));
+        assertEquals("1001", SharedPreferencesHelper.getString("courierId", ""));
+        assertEquals("QS1001", SharedPreferencesHelper.getString("account", ""));
+        assertEquals("SN20240001", SharedPreferencesHelper.getString("sn", ""));
+        assertEquals("1", SharedPreferencesHelper.getString("courierType", ""));
+        assertEquals(96, SharedPreferencesHelper.getInt("credit", 0));
+        assertEquals("1001", JPushInterface.alias);
+        assertEquals(Collections.singleton("1001"), JPushInterface.tags);
+    }
+
+    @Test
+    public void badPhoneOrCodeIsRefused() {
+        click(R.id.tv_code);
+        assertEquals("请输入手机号", toast());
+        type(R.id.et_phone, "1380013800");
+        click(R.id.tv_code);
+        assertEquals("请输入正确的手机号", toast());
+        type(R.id.et_phone, "13800138000");
+        click(R.id.tv_loging);
+        assertEquals("请输入验证码", toast());
+        type(R.id.et_pwd, "123");
+        click(R.id.tv_loging);
+        assertEquals("请输入正确的验证码", toast());
+        assertFalse(backend.store.has("smsCodes"));
+
+        type(R.id.et_pwd, "123456");
+        click(R.id.tv_loging);
+        waitFor(() -> "验证码错误".equals(toast()));
+        assertFalse(screen.isFinishing());
+        assertFalse(SharedPreferencesHelper.getBoolean("isOpenApp", false));
+    }
+
+    @Test
+    public void theAgreementsOpen() {
+        click(R.id.llCk1);
+        Intent service = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ProtocolActivity.class.getName(), service.getComponent().getClassName());
+        assertEquals("3", service.getStringExtra("TYPE"));
+        click(R.id.llCk2);
+        assertEquals("4", shadowOf(screen).getNextStartedActivity().getStringExtra("TYPE"));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+}
