@@ -28,6 +28,8 @@ public abstract class AppTestCase {
     public void startBackend() throws Exception {
         backend = Backend.start();
         RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
+        // Robolectric keeps this grant across tests: each test's app starts without it.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(false);
         Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
