@@ -3,6 +3,7 @@
  * taking and booking an order, pick-up, delivery of each drop-off and handing an order back.
  * An order is an entry of "orders" with one list item per drop-off; the courier who took or
  * booked it is its courier_id. Taking needs the courier's device (the sn sent) latched and charged.
+ * Picking up a box order needs the courier's device lock seen open for it ("lock_opened").
  */
 package backend;
 
@@ -96,6 +97,8 @@ class OrderEndpoints {
                 return Backend.reply("1", "订单已被取消", null);
             } else if (Lookups.WAITING.equals(status(order))) {
                 return Backend.reply("0", "请先输入验证码开启设备", null);
+            } else if (inBox(order) && !lockSeenOpen(order)) {
+                return Backend.reply("3", "设备锁未开启", null);
             }
             return Backend.reply("2", "设备锁已开启", null);
         });
@@ -123,6 +126,7 @@ class OrderEndpoints {
                 return Backend.fail("-6", "不是您的订单");
             }
             order.remove("courier_id");
+            order.remove("lock_opened");
             Lookups.setAll(order, "status", Lookups.WAITING);
             Lookups.setAll(order, "take_order_time", "");
             Lookups.setAll(order, "deliver_order_time", "");
@@ -139,6 +143,22 @@ class OrderEndpoints {
 
     private static String status(JsonObject order) {
         return text(order.getAsJsonArray("list").get(0).getAsJsonObject(), "status");
+    }
+
+    /** An order goes into the courier's box device unless its union type is "1" or "2", as the screens tell them apart. */
+    private static boolean inBox(JsonObject order) {
+        String union = text(order.getAsJsonArray("list").get(0).getAsJsonObject(), "union_type");
+        return !"1".equals(union) && !"2".equals(union);
+    }
+
+    /** Whether the holder's device lock has been open for the order; an open lock now is remembered on it. */
+    private boolean lockSeenOpen(JsonObject order) {
+        JsonObject courier = Lookups.courier(backend, text(order, "courier_id"));
+        JsonObject device = courier == null ? null : Tables.device(backend, text(courier, "sn"));
+        if (device != null && !"0".equals(text(device, "romlokstate"))) {
+            order.addProperty("lock_opened", "1");
+        }
+        return "1".equals(text(order, "lock_opened"));
     }
 
     /**

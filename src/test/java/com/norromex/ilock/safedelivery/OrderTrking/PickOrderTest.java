@@ -57,6 +57,7 @@ public class PickOrderTest extends AppTestCase {
     @Test
     public void theSendersCodeIsCheckedBeforeThePickUpOpens() {
         PickOrderActivity screen = open("DD80020001");
+        backend.store.getAsJsonArray("devices").get(0).getAsJsonObject().addProperty("romlokstate", "1");
         click(screen, R.id.tvQjPz);
         Dialog code = dialog();
         EditText input = code.findViewById(R.id.et_code);
@@ -73,6 +74,16 @@ public class PickOrderTest extends AppTestCase {
         Intent pickUp = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(PickUpActivity.class.getName(), component(pickUp));
         assertEquals("DD80020002", pickUp.<QueryAreaThreeOrderBeans.DatasBean>getParcelableExtra("datasBean").list.get(1).orderid);
+    }
+
+    @Test
+    public void aBoxOrderWaitsForTheDeviceLockToOpen() {
+        PickOrderActivity screen = open("DD80020001");
+        click(screen, R.id.tvQjPz);
+        ((EditText) dialog().findViewById(R.id.et_code)).setText("1234");
+        press(dialog(), R.id.tv_negative);
+        waitFor(() -> "设备锁未开启".equals(toast()));
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
     }
 
     @Test

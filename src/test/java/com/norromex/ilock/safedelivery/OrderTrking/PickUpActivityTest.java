@@ -10,8 +10,10 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.JsonObject;
 import com.norromex.ilock.safedelivery.AppTestCase;
 import com.norromex.ilock.safedelivery.R;
+import com.norromex.ilock.safedelivery.http.DataManager;
 import com.norromex.ilock.safedelivery.selectphoto.PhotoSelectActivity;
 import com.norromex.ilock.safedelivery.selectphoto.adapter.PhotoInfo;
 import com.norromex.ilock.safedelivery.utils.BroadcasUtils;
@@ -109,6 +111,11 @@ public class PickUpActivityTest extends AppTestCase {
     @Test
     public void boxOrderIsCheckedThenPhotoUploadedAndDeliveryOpens() throws Exception {
         PickUpActivity activity = start(CourierOrders.taken("DD80020001"));
+        // The pick-up screen saw the device lock open for the order; the goods are in and it is closed again.
+        JsonObject device = backend.store.getAsJsonArray("devices").get(0).getAsJsonObject();
+        device.addProperty("romlokstate", "1");
+        DataManager.getInstance().getVerifyOrderStatus("DD80020001").toBlocking().first();
+        device.addProperty("romlokstate", "0");
         chooseFromAlbum(activity);
         click(activity.findViewById(R.id.tvStartTrking));
         waitFor(activity::isFinishing);

@@ -19,6 +19,7 @@ import com.google.gson.JsonPrimitive;
 import com.norromex.ilock.safedelivery.AppTestCase;
 import com.norromex.ilock.safedelivery.OrderTrking.fragment.FragmentOrderTimely;
 import com.norromex.ilock.safedelivery.R;
+import com.norromex.ilock.safedelivery.activity.CourierSession;
 import com.norromex.ilock.safedelivery.activity.CustomerActivity;
 import com.norromex.ilock.safedelivery.activity.DeviceActivity;
 import com.norromex.ilock.safedelivery.activity.HistoryOrderActivity;
@@ -27,6 +28,7 @@ import com.norromex.ilock.safedelivery.activity.MineInfosActivity;
 import com.norromex.ilock.safedelivery.activity.MyPurseActivity;
 import com.norromex.ilock.safedelivery.activity.NotTitleWebViewActivity;
 import com.norromex.ilock.safedelivery.activity.ProtocolActivity;
+import com.norromex.ilock.safedelivery.response.QueryAreaThreeOrderBeans;
 import com.norromex.ilock.safedelivery.utils.SharedPreferencesHelper;
 
 import org.junit.Before;
@@ -43,8 +45,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import cn.jpush.android.api.JPushInterface;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -374,5 +379,44 @@ public class StartOrderTrkingActivityTest extends AppTestCase {
         assertTrue(dialogTitle().contains("合伙人"));
         click(row(list(0), 0));
         waitFor(() -> OrderTrkingInfosActivity.class.getName().equals(started()));
+    }
+
+    @Test
+    public void slidingOrTappingARowChecksForAnUnfinishedOrderAndOpensTheDetails() {
+        openAndLoad();
+        TakeOrderTest.slide(row(list(0), 0).findViewById(R.id.sb_progress));
+        waitFor(() -> shadowOf(hall).peekNextStartedActivity() != null);
+        Intent details = shadowOf(hall).getNextStartedActivity();
+        assertEquals(OrderTrkingInfosActivity.class.getName(), details.getComponent().getClassName());
+        assertTrue(details.getBooleanExtra("isCk", false));
+        assertEquals("DD80010001", details.<QueryAreaThreeOrderBeans.DatasBean>getParcelableExtra("datasBean").list.get(0).orderid);
+
+        CourierSession.taken(backend, "DD80040001", 5);
+        click(row(list(0), 0));
+        waitFor(() -> "有未结束的订单".equals(toast()));
+        assertNull(started());
+    }
+
+    @Test
+    public void theHallRefusesTakingWhileWorkIsStopped() {
+        openAndLoad();
+        click(R.id.tv_modele);
+        waitFor(() -> "开始接单".equals(label(R.id.tv_modele)));
+        click(row(list(0), 0));
+        assertEquals("请先点开始接单，进入接单状态", toast());
+        assertNull(started());
+    }
+
+    @Test
+    public void aPushReloadsTheListAndACancelOffersTheHistory() {
+        openAndLoad();
+        order(3).addProperty("cancelled", "1");
+        userWaits();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"remarkBatteryet\":\"订单已取消\",\"orderid\":\"DD80040001\"}"));
+        waitFor(() -> count(0) == 2);
+        assertEquals("订单DD80040001已取消\n您可前往历史订单查看", dialogTitle());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_negative));
+        assertEquals(HistoryOrderActivity.class.getName(), started());
     }
 }

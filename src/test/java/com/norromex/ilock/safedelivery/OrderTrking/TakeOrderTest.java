@@ -42,9 +42,12 @@ public class TakeOrderTest extends AppTestCase {
                 .putExtra("datasBean", datasBean(backend, orderid)).putExtra("isCk", slidInHall));
     }
 
-    /** Drags the slider's thumb to the end of its track and lets go, as a finger does. */
     private static void slide(OrderTrkingInfosActivity screen) {
-        SeekBar bar = screen.findViewById(R.id.sb_progress);
+        slide((SeekBar) screen.findViewById(R.id.sb_progress));
+    }
+
+    /** Drags the slider's thumb to the end of its track and lets go, as a finger does. */
+    static void slide(SeekBar bar) {
         float x = bar.getPaddingLeft() - bar.getThumbOffset() + bar.getThumb().getBounds().exactCenterX();
         long t = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
