@@ -7,10 +7,7 @@ import com.norromex.ilock.safedelivery.R;
 /**
  * Asks whether to leave the sign-up date change: negative leaves, positive stays.
  */
-public class AlterDataTimeDialog extends BaseTipsDialog {
-
-    private OnPositiveListener mPositiveListener;
-    private OnNegativeListener mNegativeListener;
+public class AlterDataTimeDialog extends BaseTipsDialog<AlterDataTimeDialog> {
 
     public AlterDataTimeDialog(Context context) {
         super(context, R.layout.dialog_alter_data_time);
@@ -26,25 +23,9 @@ public class AlterDataTimeDialog extends BaseTipsDialog {
         return this;
     }
 
-    @Override
-    void onPositive() {
-        if (mPositiveListener != null) {
-            mPositiveListener.onClick(this);
-        }
+    public interface OnPositiveListener extends Listener<AlterDataTimeDialog> {
     }
 
-    @Override
-    void onNegative() {
-        if (mNegativeListener != null) {
-            mNegativeListener.onClick(this);
-        }
-    }
-
-    public interface OnPositiveListener {
-        void onClick(AlterDataTimeDialog dialog);
-    }
-
-    public interface OnNegativeListener {
-        void onClick(AlterDataTimeDialog dialog);
+    public interface OnNegativeListener extends Listener<AlterDataTimeDialog> {
     }
 }

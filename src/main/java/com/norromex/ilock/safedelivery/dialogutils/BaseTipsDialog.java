@@ -10,10 +10,15 @@ import com.norromex.ilock.safedelivery.R;
 
 /**
  * What the centred tip dialogs of this package share: the plain no-title theme, their layout, a
- * fade when the animation is enabled, and their buttons. tv_positive and tv_negative call
- * onPositive and onNegative, tv_close dismisses; a layout holds the ones its dialog uses.
+ * fade when the animation is enabled, the title in tv_title, and their buttons. tv_positive and
+ * tv_negative call the listener their dialog was given, tv_close dismisses; a layout holds the
+ * ones its dialog uses. Each dialog's own OnPositiveListener and OnNegativeListener extend
+ * Listener with that dialog's type.
  */
-abstract class BaseTipsDialog extends Dialog {
+abstract class BaseTipsDialog<D extends BaseTipsDialog<D>> extends Dialog {
+
+    Listener<D> mPositiveListener;
+    Listener<D> mNegativeListener;
 
     BaseTipsDialog(Context context, int layoutId) {
         super(context, R.style.BoDialog);
@@ -23,9 +28,9 @@ abstract class BaseTipsDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.tv_positive) {
-                    onPositive();
+                    call(mPositiveListener);
                 } else if (v.getId() == R.id.tv_negative) {
-                    onNegative();
+                    call(mNegativeListener);
                 } else {
                     dismiss();
                 }
@@ -43,13 +48,23 @@ abstract class BaseTipsDialog extends Dialog {
         getWindow().setWindowAnimations(enable ? R.style.dialogFadeAnim : 0);
     }
 
+    @Override
+    public void setTitle(CharSequence title) {
+        setText(R.id.tv_title, title);
+    }
+
     void setText(int id, CharSequence text) {
         ((TextView) findViewById(id)).setText(text);
     }
 
-    void onPositive() {
+    @SuppressWarnings("unchecked")
+    private void call(Listener<D> listener) {
+        if (listener != null) {
+            listener.onClick((D) this);
+        }
     }
 
-    void onNegative() {
+    interface Listener<D> {
+        void onClick(D dialog);
     }
 }

@@ -7,18 +7,10 @@ import com.norromex.ilock.safedelivery.R;
 /**
  * Two-button dialog whose title is the message; each listener setter also gives its button text.
  */
-public class ColorDialog extends BaseTipsDialog {
-
-    private OnPositiveListener mPositiveListener;
-    private OnNegativeListener mNegativeListener;
+public class ColorDialog extends BaseTipsDialog<ColorDialog> {
 
     public ColorDialog(Context context) {
         super(context, R.layout.dialog_color);
-    }
-
-    @Override
-    public void setTitle(CharSequence title) {
-        setText(R.id.tv_title, title);
     }
 
     public ColorDialog setPositiveListener(CharSequence text, OnPositiveListener listener) {
@@ -33,25 +25,9 @@ public class ColorDialog extends BaseTipsDialog {
         return this;
     }
 
-    @Override
-    void onPositive() {
-        if (mPositiveListener != null) {
-            mPositiveListener.onClick(this);
-        }
+    public interface OnPositiveListener extends Listener<ColorDialog> {
     }
 
-    @Override
-    void onNegative() {
-        if (mNegativeListener != null) {
-            mNegativeListener.onClick(this);
-        }
-    }
-
-    public interface OnPositiveListener {
-        void onClick(ColorDialog dialog);
-    }
-
-    public interface OnNegativeListener {
-        void onClick(ColorDialog dialog);
+    public interface OnNegativeListener extends Listener<ColorDialog> {
     }
 }

@@ -7,10 +7,7 @@ import com.norromex.ilock.safedelivery.R;
 /**
  * Asks whether to leave the certification: positive leaves, negative stays.
  */
-public class LosserDialog extends BaseTipsDialog {
-
-    private OnPositiveListener mPositiveListener;
-    private OnNegativeListener mNegativeListener;
+public class LosserDialog extends BaseTipsDialog<LosserDialog> {
 
     public LosserDialog(Context context) {
         super(context, R.layout.dialog_losser);
@@ -26,25 +23,9 @@ public class LosserDialog extends BaseTipsDialog {
         return this;
     }
 
-    @Override
-    void onPositive() {
-        if (mPositiveListener != null) {
-            mPositiveListener.onClick(this);
-        }
+    public interface OnPositiveListener extends Listener<LosserDialog> {
     }
 
-    @Override
-    void onNegative() {
-        if (mNegativeListener != null) {
-            mNegativeListener.onClick(this);
-        }
-    }
-
-    public interface OnPositiveListener {
-        void onClick(LosserDialog dialog);
-    }
-
-    public interface OnNegativeListener {
-        void onClick(LosserDialog dialog);
+    public interface OnNegativeListener extends Listener<LosserDialog> {
     }
 }

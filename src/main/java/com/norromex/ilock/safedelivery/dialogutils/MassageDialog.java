@@ -8,18 +8,10 @@ import com.norromex.ilock.safedelivery.R;
  * Message dialog: the title is the message, with a positive and a negative button whose texts the
  * caller may set. The callers make the negative button the action and the positive one cancel.
  */
-public class MassageDialog extends BaseTipsDialog {
-
-    private OnPositiveListener mPositiveListener;
-    private OnNegativeListener mNegativeListener;
+public class MassageDialog extends BaseTipsDialog<MassageDialog> {
 
     public MassageDialog(Context context) {
         super(context, R.layout.dialog_massage);
-    }
-
-    @Override
-    public void setTitle(CharSequence title) {
-        setText(R.id.tv_title, title);
     }
 
     public MassageDialog setPositiveListener(OnPositiveListener listener) {
@@ -40,25 +32,9 @@ public class MassageDialog extends BaseTipsDialog {
         setText(R.id.tv_negative, text);
     }
 
-    @Override
-    void onPositive() {
-        if (mPositiveListener != null) {
-            mPositiveListener.onClick(this);
-        }
+    public interface OnPositiveListener extends Listener<MassageDialog> {
     }
 
-    @Override
-    void onNegative() {
-        if (mNegativeListener != null) {
-            mNegativeListener.onClick(this);
-        }
-    }
-
-    public interface OnPositiveListener {
-        void onClick(MassageDialog dialog);
-    }
-
-    public interface OnNegativeListener {
-        void onClick(MassageDialog dialog);
+    public interface OnNegativeListener extends Listener<MassageDialog> {
     }
 }

@@ -8,9 +8,7 @@ import com.norromex.ilock.safedelivery.R;
  * One-button notice showing a message. Neither the back key nor an outside touch closes it, only
  * its button (through the caller's listener).
  */
-public class NotCloseDialog extends BaseTipsDialog {
-
-    private OnNegativeListener mNegativeListener;
+public class NotCloseDialog extends BaseTipsDialog<NotCloseDialog> {
 
     public NotCloseDialog(Context context) {
         super(context, R.layout.dialog_not_close);
@@ -23,14 +21,6 @@ public class NotCloseDialog extends BaseTipsDialog {
         return this;
     }
 
-    @Override
-    void onNegative() {
-        if (mNegativeListener != null) {
-            mNegativeListener.onClick(this);
-        }
-    }
-
-    public interface OnNegativeListener {
-        void onClick(NotCloseDialog dialog);
+    public interface OnNegativeListener extends Listener<NotCloseDialog> {
     }
 }

@@ -7,9 +7,7 @@ import com.norromex.ilock.safedelivery.R;
 /**
  * One-button notice with a title and a description.
  */
-public class OrderNotDialog extends BaseTipsDialog {
-
-    private OnNegativeListener mNegativeListener;
+public class OrderNotDialog extends BaseTipsDialog<OrderNotDialog> {
 
     public OrderNotDialog(Context context) {
         super(context, R.layout.dialog_order_not);
@@ -22,14 +20,6 @@ public class OrderNotDialog extends BaseTipsDialog {
         return this;
     }
 
-    @Override
-    void onNegative() {
-        if (mNegativeListener != null) {
-            mNegativeListener.onClick(this);
-        }
-    }
-
-    public interface OnNegativeListener {
-        void onClick(OrderNotDialog dialog);
+    public interface OnNegativeListener extends Listener<OrderNotDialog> {
     }
 }

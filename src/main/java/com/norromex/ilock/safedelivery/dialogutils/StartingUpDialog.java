@@ -7,9 +7,7 @@ import com.norromex.ilock.safedelivery.R;
 /**
  * One-button result notice with a title and a description.
  */
-public class StartingUpDialog extends BaseTipsDialog {
-
-    private OnNegativeListener mNegativeListener;
+public class StartingUpDialog extends BaseTipsDialog<StartingUpDialog> {
 
     public StartingUpDialog(Context context) {
         super(context, R.layout.dialog_starting_up);
@@ -22,14 +20,6 @@ public class StartingUpDialog extends BaseTipsDialog {
         return this;
     }
 
-    @Override
-    void onNegative() {
-        if (mNegativeListener != null) {
-            mNegativeListener.onClick(this);
-        }
-    }
-
-    public interface OnNegativeListener {
-        void onClick(StartingUpDialog dialog);
+    public interface OnNegativeListener extends Listener<StartingUpDialog> {
     }
 }

@@ -7,9 +7,7 @@ import com.norromex.ilock.safedelivery.R;
 /**
  * The promotion public account: the negative button saves its picture, tv_close dismisses.
  */
-public class ThsDialog extends BaseTipsDialog {
-
-    private OnNegativeListener mNegativeListener;
+public class ThsDialog extends BaseTipsDialog<ThsDialog> {
 
     public ThsDialog(Context context) {
         super(context, R.layout.dialog_ths);
@@ -20,14 +18,6 @@ public class ThsDialog extends BaseTipsDialog {
         return this;
     }
 
-    @Override
-    void onNegative() {
-        if (mNegativeListener != null) {
-            mNegativeListener.onClick(this);
-        }
-    }
-
-    public interface OnNegativeListener {
-        void onClick(ThsDialog dialog);
+    public interface OnNegativeListener extends Listener<ThsDialog> {
     }
 }

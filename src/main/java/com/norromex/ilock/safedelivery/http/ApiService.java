@@ -278,7 +278,7 @@ public interface ApiService {
             return newRetrofit().create(ApiService.class);
         }
 
-        static Retrofit newRetrofit() {
+        public static Retrofit newRetrofit() {
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)

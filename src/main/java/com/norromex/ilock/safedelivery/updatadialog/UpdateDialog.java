@@ -44,22 +44,20 @@ public class UpdateDialog {
         return this;
     }
 
-    public UpdateDialog setNegativeButton(final View.OnClickListener listener) {
-        tvCancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                if (listener != null) {
-                    listener.onClick(v);
-                }
-            }
-        });
+    public UpdateDialog setNegativeButton(View.OnClickListener listener) {
+        tvCancel.setOnClickListener(dismissThen(listener));
         return this;
     }
 
-    public UpdateDialog setPositiveButton(String text, final View.OnClickListener listener) {
+    public UpdateDialog setPositiveButton(String text, View.OnClickListener listener) {
         tvSure.setText(text);
-        tvSure.setOnClickListener(new View.OnClickListener() {
+        tvSure.setOnClickListener(dismissThen(listener));
+        return this;
+    }
+
+    /** A button closes the dialog, then calls the caller's listener, if any. */
+    private View.OnClickListener dismissThen(final View.OnClickListener listener) {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -67,8 +65,7 @@ public class UpdateDialog {
                     listener.onClick(v);
                 }
             }
-        });
-        return this;
+        };
     }
 
     public UpdateDialog show() {

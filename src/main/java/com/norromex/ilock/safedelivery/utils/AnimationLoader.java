@@ -14,20 +14,19 @@ public class AnimationLoader {
     private static final long DURATION = 300;
 
     public static AnimationSet getInAnimation(Context context) {
-        AnimationSet in = new AnimationSet(true);
-        in.addAnimation(new ScaleAnimation(0.5f, 1.0f, 0.5f, 1.0f,
-                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f));
-        in.addAnimation(new AlphaAnimation(0.0f, 1.0f));
-        in.setDuration(DURATION);
-        return in;
+        return scaleAndFade(0.5f, 1.0f, 0.0f, 1.0f);
     }
 
     public static AnimationSet getOutAnimation(Context context) {
-        AnimationSet out = new AnimationSet(true);
-        out.addAnimation(new ScaleAnimation(1.0f, 0.5f, 1.0f, 0.5f,
+        return scaleAndFade(1.0f, 0.5f, 1.0f, 0.0f);
+    }
+
+    private static AnimationSet scaleAndFade(float fromScale, float toScale, float fromAlpha, float toAlpha) {
+        AnimationSet set = new AnimationSet(true);
+        set.addAnimation(new ScaleAnimation(fromScale, toScale, fromScale, toScale,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f));
-        out.addAnimation(new AlphaAnimation(1.0f, 0.0f));
-        out.setDuration(DURATION);
-        return out;
+        set.addAnimation(new AlphaAnimation(fromAlpha, toAlpha));
+        set.setDuration(DURATION);
+        return set;
     }
 }

@@ -1,19 +1,15 @@
 package com.norromex.ilock.safedelivery.http.photoHttp;
 
-import com.norromex.ilock.safedelivery.R;
-import com.norromex.ilock.safedelivery.activity.AxsApplication;
+import com.norromex.ilock.safedelivery.http.ApiService;
 import com.norromex.ilock.safedelivery.request.TokenRequest;
 import com.norromex.ilock.safedelivery.response.TokenResponse;
 
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 import rx.Observable;
 
 /**
- * The upload-credential token service, on the same base URL setting as ApiService.
+ * The upload-credential token service, on ApiService's Retrofit (the same base URL setting).
  */
 public class DataManagerToken {
 
@@ -25,12 +21,7 @@ public class DataManagerToken {
     private final TokenService service;
 
     private DataManagerToken() {
-        service = new Retrofit.Builder()
-                .baseUrl(AxsApplication.getContext().getString(R.string.base_url))
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .addConverterFactory(GsonConverterFactory.create())
-                .build()
-                .create(TokenService.class);
+        service = ApiService.Creator.newRetrofit().create(TokenService.class);
     }
 
     private static class SingletonHolder {
