@@ -14,8 +14,6 @@ import java.util.Map;
 
 class AccountEndpoints {
 
-    static final String KEY = "AES_KEY_PLACEHOLDER";
-
     private final Backend backend;
     private final SecureRandom random = new SecureRandom();
 
@@ -25,9 +23,9 @@ class AccountEndpoints {
 
     void register() {
         backend.on("postCode", r -> {
-            String phone = r.decrypt(KEY).get("receiver").getAsString();
+            String phone = r.decrypt(DeviceEndpoints.KEY).get("receiver").getAsString();
             String code = String.format("%06d", random.nextInt(1000000));
-            codes().addProperty(phone, code);
+            Lookups.map(backend, "smsCodes").addProperty(phone, code);
             System.out.println("backend: SMS code for " + phone + " is " + code);
             Map<String, Object> datas = new HashMap<>();
             datas.put("Code", "OK");
@@ -35,14 +33,14 @@ class AccountEndpoints {
             return Backend.ok(datas);
         });
         backend.on("postLogin", r -> {
-            JsonObject login = r.decrypt(KEY);
+            JsonObject login = r.decrypt(DeviceEndpoints.KEY);
             String phone = login.get("phone").getAsString();
-            JsonElement code = codes().get(phone);
+            JsonElement code = Lookups.map(backend, "smsCodes").get(phone);
             if (code == null || !code.getAsString().equals(login.get("code").getAsString())) {
                 return Backend.fail("1005", "验证码错误");
             }
-            codes().remove(phone);
-            JsonObject courier = courierByPhone(phone);
+            Lookups.map(backend, "smsCodes").remove(phone);
+            JsonObject courier = Lookups.find(Lookups.list(backend, "couriers"), "phone", phone);
             if (courier == null) {
                 courier = newCourier(phone);
             }
@@ -64,23 +62,6 @@ class AccountEndpoints {
             }
             return Backend.ok(datas);
         });
-    }
-
-    /** The SMS codes sent, by phone. */
-    JsonObject codes() {
-        if (!backend.store.has("smsCodes")) {
-            backend.store.add("smsCodes", new JsonObject());
-        }
-        return backend.store.getAsJsonObject("smsCodes");
-    }
-
-    JsonObject courierByPhone(String phone) {
-        for (JsonElement e : backend.store.getAsJsonArray("couriers")) {
-            if (phone.equals(e.getAsJsonObject().get("phone").getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     private JsonObject newCourier(String phone) {

@@ -69,10 +69,6 @@ public class Backend {
         return running;
     }
 
-    public static Backend get() {
-        return running;
-    }
-
     private Backend() {
         new AccountEndpoints(this).register();
         new DeviceEndpoints(this).register();
@@ -139,7 +135,7 @@ public class Backend {
                     status = 404;
                     out = ("{\"code\":\"404\",\"message\":\"no endpoint " + path + "\"}").getBytes(StandardCharsets.UTF_8);
                 } else {
-                    Request request = new Request(this, exchange, readAll(exchange.getRequestBody()));
+                    Request request = new Request(exchange, readAll(exchange.getRequestBody()));
                     Object reply;
                     synchronized (this) {
                         reply = endpoint.handle(request);

@@ -11,8 +11,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -34,8 +32,8 @@ class DeviceEndpoints {
 
     void register() {
         backend.on("postSimplecode", r -> {
-            JsonElement appKey = Tables.map(backend, "apps").get(String.valueOf(r.field("reqPlatform")));
-            JsonElement partnerKey = Tables.map(backend, "partners").get(String.valueOf(r.field("platform")));
+            JsonElement appKey = Lookups.map(backend, "apps").get(String.valueOf(r.field("reqPlatform")));
+            JsonElement partnerKey = Lookups.map(backend, "partners").get(String.valueOf(r.field("platform")));
             if (appKey == null || partnerKey == null) {
                 return Backend.fail("1005", "平台不存在");
             }
@@ -45,117 +43,113 @@ class DeviceEndpoints {
         backend.on("postLock", r -> lockState(r.json().getAsJsonObject()));
         backend.on("initMockOrder", r -> {
             JsonObject request = r.decrypt(KEY_MOCK_ORDER);
-            String sn = Tables.text(request, "sn");
-            if (Tables.device(backend, sn) == null) {
+            String sn = Lookups.textOrNull(request, "sn");
+            if (Lookups.device(backend, sn) == null) {
                 return Backend.fail("1005", "设备不存在");
             }
             JsonObject order = new JsonObject();
             order.addProperty("orderid", "MO" + System.nanoTime());
             order.addProperty("platformtype", "thapp");
             order.addProperty("sn", sn);
-            order.addProperty("transportcapty_id", Tables.text(request, "courierId"));
-            order.addProperty("transportcapty_name", Tables.text(request, "courierNum"));
-            order.addProperty("transportcapty_phnumber", Tables.text(request, "phone"));
-            order.addProperty("reqtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-            Tables.array(backend, "mockOrders").add(order);
+            order.addProperty("transportcapty_id", Lookups.textOrNull(request, "courierId"));
+            order.addProperty("transportcapty_name", Lookups.textOrNull(request, "courierNum"));
+            order.addProperty("transportcapty_phnumber", Lookups.textOrNull(request, "phone"));
+            order.addProperty("reqtime", Lookups.now());
+            Lookups.list(backend, "mockOrders").add(order);
             return Backend.ok(order);
         });
         backend.on("post4gLock", r -> {
             JsonObject request = r.decrypt(KEY_UNLOCK);
-            JsonObject device = Tables.device(backend, Tables.text(request, "sn"));
-            String orderId = Tables.text(request, "orderId");
-            if (device == null || Tables.find(Tables.array(backend, "mockOrders"), "orderid", orderId) == null) {
+            JsonObject device = Lookups.device(backend, Lookups.textOrNull(request, "sn"));
+            String orderId = Lookups.textOrNull(request, "orderId");
+            if (device == null || Lookups.find(Lookups.list(backend, "mockOrders"), "orderid", orderId) == null) {
                 return Backend.fail("1005", "设备或订单不存在");
             }
-            if (!isEmpty(Tables.text(device, "courierId"))) {
+            if (!Lookups.text(device, "courierId").isEmpty()) {
                 return Backend.fail("-1001", "该设备已绑定过");
             }
             String code = String.format("%06d", random.nextInt(1000000));
-            Tables.map(backend, "unlockCodes").addProperty(orderId, code);
-            System.out.println("backend: unlock code for " + Tables.text(request, "phone") + " is " + code);
+            Lookups.map(backend, "unlockCodes").addProperty(orderId, code);
+            System.out.println("backend: unlock code for " + Lookups.textOrNull(request, "phone") + " is " + code);
             return Backend.ok(null);
         });
         backend.on("postPhoneLock", r -> {
             JsonObject request = r.decrypt(KEY);
-            String orderId = Tables.text(request, "orderId");
-            JsonObject codes = Tables.map(backend, "unlockCodes");
-            String code = orderId == null ? null : Tables.text(codes, orderId);
-            if (code == null || !code.equals(Tables.text(request, "code"))) {
+            String orderId = Lookups.textOrNull(request, "orderId");
+            JsonObject codes = Lookups.map(backend, "unlockCodes");
+            String code = orderId == null ? null : Lookups.textOrNull(codes, orderId);
+            if (code == null || !code.equals(Lookups.textOrNull(request, "code"))) {
                 return Backend.fail("1005", "验证码错误");
             }
             codes.remove(orderId);
             return Backend.ok(null);
         });
         backend.on("quiteVerify", r -> {
-            String orderId = Tables.text(r.decrypt(KEY_UNLOCK), "orderid");
-            JsonObject order = Tables.find(Tables.array(backend, "mockOrders"), "orderid", orderId);
+            String orderId = Lookups.textOrNull(r.decrypt(KEY_UNLOCK), "orderid");
+            JsonObject order = Lookups.find(Lookups.list(backend, "mockOrders"), "orderid", orderId);
             if (order != null) {
-                Tables.array(backend, "mockOrders").remove(order);
-                Tables.map(backend, "unlockCodes").remove(orderId);
+                Lookups.list(backend, "mockOrders").remove(order);
+                Lookups.map(backend, "unlockCodes").remove(orderId);
             }
             return Backend.ok(null);
         });
         backend.on("postBindOrUnbind", r -> {
             JsonObject request = r.decrypt(KEY);
-            String courierId = Tables.text(request, "courierId");
-            JsonObject device = Tables.device(backend, Tables.text(request, "sn"));
-            JsonObject courier = Tables.courier(backend, courierId);
+            String courierId = Lookups.textOrNull(request, "courierId");
+            JsonObject device = Lookups.device(backend, Lookups.textOrNull(request, "sn"));
+            JsonObject courier = Lookups.courier(backend, courierId);
             if (device == null || courier == null) {
                 return Backend.fail("1005", "设备或骑手不存在");
             }
-            String owner = Tables.text(device, "courierId");
-            if (!isEmpty(owner) && !owner.equals(courierId)) {
+            String owner = Lookups.text(device, "courierId");
+            if (!owner.isEmpty() && !owner.equals(courierId)) {
                 return Backend.fail("-1001", "该设备已绑定过");
             }
-            JsonObject previous = Tables.device(backend, Tables.text(courier, "sn"));
+            JsonObject previous = Lookups.device(backend, Lookups.textOrNull(courier, "sn"));
             if (previous != null) {
                 previous.addProperty("courierId", "");
             }
             device.addProperty("courierId", courierId);
-            courier.addProperty("sn", Tables.text(device, "sn"));
+            courier.addProperty("sn", Lookups.textOrNull(device, "sn"));
             return Backend.ok(null);
         });
         backend.on("selfCheck", r -> {
-            JsonObject device = Tables.deviceByCipher(backend,
-                    Tables.text(r.json().getAsJsonObject(), "sn_code"), SN_KEYS);
+            JsonObject device = Lookups.deviceByCipher(backend,
+                    Lookups.textOrNull(r.json().getAsJsonObject(), "sn_code"), SN_KEYS);
             if (device == null) {
                 return Backend.fail("1005", "设备不存在");
             }
             Map<String, Object> datas = new LinkedHashMap<>();
             for (String field : new String[]{"batteryState", "rssiState", "gpsState", "wifiState",
                     "boxVersion", "channel", "batteryt"}) {
-                datas.put(field, Tables.text(device, field));
+                datas.put(field, Lookups.textOrNull(device, field));
             }
             datas.put("eql", device.get("eql").getAsInt());
-            datas.put("romlokstate", "0".equals(Tables.text(device, "romlokstate")) ? "锁定" : "未锁定");
+            datas.put("romlokstate", "0".equals(Lookups.textOrNull(device, "romlokstate")) ? "锁定" : "未锁定");
             return Backend.ok(datas);
         });
         backend.on("backEquipmentWifi", r -> {
             JsonObject wifi = r.json().getAsJsonObject().getAsJsonObject("param");
-            JsonObject device = Tables.device(backend, Tables.text(wifi, "sn_code"));
+            JsonObject device = Lookups.device(backend, Lookups.textOrNull(wifi, "sn_code"));
             if (device == null) {
                 return Backend.fail("1005", "设备不存在");
             }
-            if (Tables.text(wifi, "wifistate") != null) {
-                device.addProperty("wifiState", Tables.text(wifi, "wifistate"));
+            if (Lookups.textOrNull(wifi, "wifistate") != null) {
+                device.addProperty("wifiState", Lookups.textOrNull(wifi, "wifistate"));
             }
-            device.addProperty("wifiSsid", Tables.text(wifi, "wifisid"));
-            device.addProperty("wifiPassword", Tables.text(wifi, "wifipasswd"));
+            device.addProperty("wifiSsid", Lookups.textOrNull(wifi, "wifisid"));
+            device.addProperty("wifiPassword", Lookups.textOrNull(wifi, "wifipasswd"));
             return Backend.ok(null);
         });
     }
 
     private Map<String, Object> lockState(JsonObject request) {
-        JsonObject device = Tables.device(backend, Tables.text(request, "sn"));
+        JsonObject device = Lookups.device(backend, Lookups.textOrNull(request, "sn"));
         if (device == null) {
             return Backend.fail("1005", "设备不存在");
         }
         Map<String, Object> datas = new LinkedHashMap<>();
-        datas.put("romlokstate", Tables.text(device, "romlokstate"));
+        datas.put("romlokstate", Lookups.textOrNull(device, "romlokstate"));
         return Backend.ok(datas);
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Part of the backend stand-in (see Backend): the hall and the courier's profile: banners, the
  * courier's position and running area, courier type and phone, the applications' records
- * (role applied for, reason of a refusal, training, device purchases), customer service and the
- * app update with its APK file.
+ * (role applied for, reason of a refusal, training, device purchases) and the app update with
+ * its APK file.
  */
 package backend;
 
@@ -33,19 +33,8 @@ class HallEndpoints {
 
     void register() {
         backend.onReset(this::seed);
-        backend.on("carousel", r -> {
-            JsonArray banners = Lookups.list(backend, "banners");
-            int page = Integer.parseInt(r.field("page"));
-            int rows = Integer.parseInt(r.field("rows"));
-            Map<String, Object> datas = new LinkedHashMap<>();
-            datas.put("currentPage", page);
-            datas.put("currentResult", (page - 1) * rows);
-            datas.put("showCount", rows);
-            datas.put("totalPage", (banners.size() + rows - 1) / rows);
-            datas.put("totalResult", banners.size());
-            datas.put("rows", Lookups.page(banners, r.field("page"), r.field("rows")));
-            return Backend.ok(datas);
-        });
+        backend.on("carousel", r -> Backend.ok(Lookups.paged(Lookups.list(backend, "banners"),
+                r.field("page"), r.field("rows"))));
         backend.on("uploadPosition", Lookups.forCourier(backend, (request, courier) -> {
             courier.addProperty("position", text(request, "position"));
             return Backend.ok(null);
@@ -70,7 +59,7 @@ class HallEndpoints {
         }));
         backend.on("updatePhone", Lookups.forCourier(backend, (request, courier) -> {
             String phone = text(request, "newPhone");
-            JsonObject codes = backend.store.has("smsCodes") ? backend.store.getAsJsonObject("smsCodes") : new JsonObject();
+            JsonObject codes = Lookups.map(backend, "smsCodes");
             if (!codes.has(phone) || !text(codes, phone).equals(text(request, "code"))) {
                 return Backend.fail("1005", "验证码错误");
             } else if (Lookups.find(backend.store.getAsJsonArray("couriers"), "phone", phone) != null) {
@@ -91,7 +80,7 @@ class HallEndpoints {
             return Backend.ok(applied);
         });
         backend.on("queryNotPassReasonId", r -> {
-            JsonObject courier = Lookups.courier(backend, text(r.decrypt(AccountEndpoints.KEY), "courierId"));
+            JsonObject courier = Lookups.courier(backend, text(r.decrypt(DeviceEndpoints.KEY), "courierId"));
             return courier == null ? Backend.fail("-6", "骑手不存在") : Backend.ok(text(courier, "not_pass_reason"));
         });
         backend.on("queryOnTrainRecord", r -> {
@@ -114,12 +103,6 @@ class HallEndpoints {
             datas.put("url", SHOP_URL);
             datas.put("dataList", bought);
             return Backend.ok(datas);
-        });
-        backend.on("postCs", r -> {
-            Map<String, Object> reply = new LinkedHashMap<>();
-            reply.put("code", 1004);
-            reply.put("msg", "操作成功");
-            return reply;
         });
         backend.on("queryAppUpload", r -> Backend.ok(backend.store.get("appVersion")));
     }

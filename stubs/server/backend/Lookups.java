@@ -1,6 +1,7 @@
 /*
- * Part of the backend stand-in (see Backend): what the wallet, hall and order endpoints share:
- * couriers and orders in the store, the order states, the time format and distances.
+ * Part of the backend stand-in (see Backend): what the endpoints share: the store's tables (the
+ * arrays and maps of the seed file's tree), couriers, devices and orders in them, the order
+ * states, the time format and distances.
  */
 package backend;
 
@@ -14,7 +15,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.Locale;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -44,17 +47,39 @@ final class Lookups {
     }
 
     static JsonObject courier(Backend backend, String id) {
-        return find(backend.store.getAsJsonArray("couriers"), "id", id);
+        return find(list(backend, "couriers"), "id", id);
     }
 
     static JsonObject courierByNum(Backend backend, String courierNum) {
-        return find(backend.store.getAsJsonArray("couriers"), "courier_num", courierNum);
+        return find(list(backend, "couriers"), "courier_num", courierNum);
     }
 
-    /** The element of the array whose field has the value, or null. */
-    static JsonObject find(JsonArray array, String field, String value) {
-        for (JsonElement e : array) {
-            if (text(e.getAsJsonObject(), field).equals(value)) {
+    static JsonObject device(Backend backend, String sn) {
+        return find(list(backend, "devices"), "sn", sn);
+    }
+
+    /**
+     * The device whose sn the screens sent encrypted: each screen uses its own key for a bare sn,
+     * so the keys are tried in turn and the one that gives a known device wins.
+     */
+    static JsonObject deviceByCipher(Backend backend, String cipher, String... keys) {
+        for (String key : keys) {
+            try {
+                JsonObject device = device(backend, Request.decryptAES256(cipher, key));
+                if (device != null) {
+                    return device;
+                }
+            } catch (Exception wrongKey) {
+                // try the next key
+            }
+        }
+        return null;
+    }
+
+    /** The first row whose field has the value as text, or null. */
+    static JsonObject find(JsonArray rows, String field, String value) {
+        for (JsonElement e : rows) {
+            if (value != null && value.equals(textOrNull(e.getAsJsonObject(), field))) {
                 return e.getAsJsonObject();
             }
         }
@@ -63,8 +88,14 @@ final class Lookups {
 
     /** A field as text, "" when missing or null. */
     static String text(JsonObject object, String field) {
-        JsonElement e = object.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
+        String text = textOrNull(object, field);
+        return text == null ? "" : text;
+    }
+
+    /** A field as text; null when absent or JSON null. */
+    static String textOrNull(JsonObject row, String field) {
+        JsonElement e = row == null ? null : row.get(field);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
     static double number(JsonObject object, String field) {
@@ -85,6 +116,14 @@ final class Lookups {
         return backend.store.getAsJsonArray(key);
     }
 
+    /** The map under key, made empty when the store has none yet. */
+    static JsonObject map(Backend backend, String key) {
+        if (!backend.store.has(key)) {
+            backend.store.add(key, new JsonObject());
+        }
+        return backend.store.getAsJsonObject(key);
+    }
+
     /** One page of the list (page from 1; all rows when the sizes are not given). */
     static JsonArray page(JsonArray all, String page, String rows) {
         int size = rows == null || rows.isEmpty() ? all.size() : Integer.parseInt(rows);
@@ -94,6 +133,20 @@ final class Lookups {
             part.add(all.get(i));
         }
         return part;
+    }
+
+    /** One page of rows (pages count from 1), in the paged shape of the list replies. */
+    static Map<String, Object> paged(JsonArray all, String page, String rows) {
+        int number = Integer.parseInt(page);
+        int size = Integer.parseInt(rows);
+        Map<String, Object> datas = new LinkedHashMap<>();
+        datas.put("currentPage", number);
+        datas.put("currentResult", Math.max(0, (number - 1) * size));
+        datas.put("totalPage", (all.size() + size - 1) / size);
+        datas.put("showCount", size);
+        datas.put("totalResult", all.size());
+        datas.put("rows", page(all, page, rows));
+        return datas;
     }
 
     static JsonObject copy(JsonElement element) {

@@ -23,55 +23,55 @@ class OnboardingEndpoints {
     }
 
     void register() {
-        backend.on("queryArea", r -> Backend.ok(Tables.array(backend, "areas")));
-        backend.on("queryAllCity", r -> Backend.ok(Tables.array(backend, "cities")));
+        backend.on("queryArea", r -> Backend.ok(Lookups.list(backend, "areas")));
+        backend.on("queryAllCity", r -> Backend.ok(Lookups.list(backend, "cities")));
         backend.on("isStatus", r -> {
-            JsonObject courier = Tables.courier(backend, Tables.text(r.decrypt(DeviceEndpoints.KEY), "courierId"));
+            JsonObject courier = Lookups.courier(backend, Lookups.textOrNull(r.decrypt(DeviceEndpoints.KEY), "courierId"));
             if (courier == null) {
                 return Backend.fail("1005", "骑手不存在");
             }
             JsonObject progress = progress(courier);
             Map<String, Object> datas = new LinkedHashMap<>();
             for (String field : new String[]{"idResultRunner", "idResultDriver", "trainResult"}) {
-                String value = Tables.text(progress, field);
+                String value = Lookups.textOrNull(progress, field);
                 datas.put(field, value == null ? "" : value);
             }
-            String sn = Tables.text(courier, "sn");
+            String sn = Lookups.textOrNull(courier, "sn");
             datas.put("bindResult", sn == null || sn.isEmpty() ? "0" : "1");
             return Backend.ok(datas);
         });
         backend.on("addIdentify", r -> {
             JsonObject request = r.decrypt(DeviceEndpoints.KEY);
-            JsonObject courier = Tables.courier(backend, Tables.text(request, "courierId"));
+            JsonObject courier = Lookups.courier(backend, Lookups.textOrNull(request, "courierId"));
             if (courier == null) {
                 return Backend.fail("1005", "骑手不存在");
             }
-            Tables.array(backend, "identities").add(request);
-            progress(courier).addProperty("1".equals(Tables.text(request, "courierType"))
+            Lookups.list(backend, "identities").add(request);
+            progress(courier).addProperty("1".equals(Lookups.textOrNull(request, "courierType"))
                     ? "idResultRunner" : "idResultDriver", "2");
-            courier.addProperty("name", Tables.text(request, "name"));
+            courier.addProperty("name", Lookups.textOrNull(request, "name"));
             return Backend.ok(new JsonObject());
         });
         backend.on("completeDriver", r -> {
             JsonObject request = r.json().getAsJsonObject();
-            if (Tables.courier(backend, Tables.text(request, "courierId")) == null) {
+            if (Lookups.courier(backend, Lookups.textOrNull(request, "courierId")) == null) {
                 return Backend.fail("1005", "骑手不存在");
             }
-            Tables.array(backend, "cars").add(request);
+            Lookups.list(backend, "cars").add(request);
             return Backend.ok(null);
         });
         backend.on("queryTrainDate", r -> {
             TreeSet<String> dates = new TreeSet<>();
-            for (JsonElement e : Tables.array(backend, "trainSlots")) {
-                dates.add(Tables.text(e.getAsJsonObject(), "train_date"));
+            for (JsonElement e : Lookups.list(backend, "trainSlots")) {
+                dates.add(Lookups.textOrNull(e.getAsJsonObject(), "train_date"));
             }
             return Backend.ok(dates);
         });
         backend.on("queryTrainTime", r -> {
-            String date = Tables.text(r.json().getAsJsonObject(), "trainDate");
+            String date = Lookups.textOrNull(r.json().getAsJsonObject(), "trainDate");
             JsonArray slots = new JsonArray();
-            for (JsonElement e : Tables.array(backend, "trainSlots")) {
-                if (date != null && date.equals(Tables.text(e.getAsJsonObject(), "train_date"))) {
+            for (JsonElement e : Lookups.list(backend, "trainSlots")) {
+                if (date != null && date.equals(Lookups.textOrNull(e.getAsJsonObject(), "train_date"))) {
                     slots.add(e);
                 }
             }
@@ -84,19 +84,19 @@ class OnboardingEndpoints {
 
     /** A paid purchase: the courier's buy record, which queryBuyRecord then lists. */
     private Map<String, Object> buy(JsonObject request) {
-        JsonObject courier = Tables.courier(backend, Tables.text(request, "courierId"));
+        JsonObject courier = Lookups.courier(backend, Lookups.textOrNull(request, "courierId"));
         if (courier == null) {
             return Backend.fail("1005", "骑手不存在");
         }
-        JsonArray records = Tables.array(backend, "buyRecords");
+        JsonArray records = Lookups.list(backend, "buyRecords");
         JsonObject record = new JsonObject();
         record.addProperty("id", records.size() + 1);
-        record.addProperty("courier_id", Tables.text(courier, "id"));
-        record.addProperty("courier_number", Tables.text(courier, "courier_num"));
-        record.addProperty("money", Double.parseDouble(Tables.text(request, "money")));
-        record.addProperty("pay_type", Integer.parseInt(Tables.text(request, "payType")));
+        record.addProperty("courier_id", Lookups.textOrNull(courier, "id"));
+        record.addProperty("courier_number", Lookups.textOrNull(courier, "courier_num"));
+        record.addProperty("money", Double.parseDouble(Lookups.textOrNull(request, "money")));
+        record.addProperty("pay_type", Integer.parseInt(Lookups.textOrNull(request, "payType")));
         record.addProperty("order_state", 1);
-        record.addProperty("buy_time", Tables.text(request, "buyTime"));
+        record.addProperty("buy_time", Lookups.textOrNull(request, "buyTime"));
         records.add(record);
         return Backend.ok(null);
     }
@@ -106,29 +106,29 @@ class OnboardingEndpoints {
      * the request names it; the training then waits for its result ("2").
      */
     private Map<String, Object> book(JsonObject request) {
-        JsonObject courier = Tables.courier(backend, Tables.text(request, "courierId"));
-        JsonObject slot = Tables.find(Tables.array(backend, "trainSlots"), "id", Tables.text(request, "trainId"));
+        JsonObject courier = Lookups.courier(backend, Lookups.textOrNull(request, "courierId"));
+        JsonObject slot = Lookups.find(Lookups.list(backend, "trainSlots"), "id", Lookups.textOrNull(request, "trainId"));
         if (courier == null || slot == null) {
             return Backend.fail("1005", "骑手或培训场次不存在");
         }
         if (slot.get("train_count").getAsInt() >= slot.get("train_max").getAsInt()) {
             return Backend.fail("1010", "报名人数已满");
         }
-        JsonObject old = Tables.find(Tables.array(backend, "trainSlots"), "id", Tables.text(request, "oldTrainId"));
+        JsonObject old = Lookups.find(Lookups.list(backend, "trainSlots"), "id", Lookups.textOrNull(request, "oldTrainId"));
         if (old != null && old.get("train_count").getAsInt() > 0) {
             old.addProperty("train_count", old.get("train_count").getAsInt() - 1);
         }
         slot.addProperty("train_count", slot.get("train_count").getAsInt() + 1);
         JsonObject progress = progress(courier);
-        progress.addProperty("trainId", Tables.text(slot, "id"));
+        progress.addProperty("trainId", Lookups.textOrNull(slot, "id"));
         progress.addProperty("trainResult", "2");
         return Backend.ok(null);
     }
 
     /** The courier's progress row: idResultRunner, idResultDriver, trainResult, trainId. */
     private JsonObject progress(JsonObject courier) {
-        JsonObject all = Tables.map(backend, "courierProgress");
-        String id = Tables.text(courier, "id");
+        JsonObject all = Lookups.map(backend, "courierProgress");
+        String id = Lookups.textOrNull(courier, "id");
         if (!all.has(id)) {
             all.add(id, new JsonObject());
         }

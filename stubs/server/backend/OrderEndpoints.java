@@ -19,7 +19,7 @@ import static backend.Lookups.text;
 
 class OrderEndpoints {
 
-    /** Metres from a drop-off within which a courier counts as arrived, unless it has a geofence. */
+    /** Metres from a drop-off within which a courier counts as arrived. */
     private static final double NEAR = 500;
     /** Battery level (eql, percent) of the courier's device below which it may take no order nor change work. */
     private static final int LOW_BATTERY = 20;
@@ -38,7 +38,7 @@ class OrderEndpoints {
                 ? Backend.reply("2", "有未结束的订单", null) : Backend.ok(null));
         backend.on("workUnWork", Lookups.forCourier(backend, (request, courier) -> {
             boolean start = "1".equals(text(request, "type"));
-            JsonObject device = Tables.device(backend, text(request, "sn"));
+            JsonObject device = Lookups.device(backend, text(request, "sn"));
             if (device != null && device.get("eql").getAsInt() < LOW_BATTERY) {
                 return Backend.fail("-1014", "设备电量过低");
             }
@@ -65,7 +65,7 @@ class OrderEndpoints {
             if (Lookups.hasOpenOrder(backend, courierId)) {
                 return Backend.fail("-1", "有订单未结束");
             }
-            JsonObject device = Tables.device(backend, text(request, "sn"));
+            JsonObject device = Lookups.device(backend, text(request, "sn"));
             if (device != null && !"0".equals(text(device, "romlokstate"))) {
                 return Backend.fail("-4", "设备锁未关闭");
             } else if (device != null && Lookups.number(device, "eql") < LOW_BATTERY) {
@@ -154,7 +154,7 @@ class OrderEndpoints {
     /** Whether the holder's device lock has been open for the order; an open lock now is remembered on it. */
     private boolean lockSeenOpen(JsonObject order) {
         JsonObject courier = Lookups.courier(backend, text(order, "courier_id"));
-        JsonObject device = courier == null ? null : Tables.device(backend, text(courier, "sn"));
+        JsonObject device = courier == null ? null : Lookups.device(backend, text(courier, "sn"));
         if (device != null && !"0".equals(text(device, "romlokstate"))) {
             order.addProperty("lock_opened", "1");
         }
@@ -228,9 +228,8 @@ class OrderEndpoints {
         if (!Lookups.PICKED.equals(text(drop, "status"))) {
             return Backend.fail("-6", "订单未取货");
         }
-        double radius = text(drop, "geofence").isEmpty() ? NEAR : Lookups.number(drop, "geofence");
         double away = Lookups.metres(text(request, "origin"), text(drop, "receipt_address_ll"));
-        if (Double.isNaN(away) || away > radius) {
+        if (Double.isNaN(away) || away > NEAR) {
             return Backend.fail("-1014", "未到达指定地点区域无法结束订单");
         }
         drop.addProperty("status", Lookups.DONE);

@@ -1,6 +1,6 @@
 /*
- * Part of the backend stand-in (see Backend): one request as the app sends it, with its query or
- * form fields, its JSON body, the AES-encrypted BaseDatas{param} and multipart uploads.
+ * Part of the backend stand-in (see Backend): one request as the app sends it, with its query
+ * fields, its JSON body, the AES-encrypted BaseDatas{param} and multipart uploads.
  */
 package backend;
 
@@ -23,9 +23,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class Request {
 
-    /** One uploaded file: its part name, file name and bytes. */
+    /** One uploaded file: its file name and bytes. */
     public static class Part {
-        public String name;
         public String fileName;
         public byte[] bytes;
     }
@@ -33,21 +32,17 @@ public class Request {
     public final byte[] body;
     public final Map<String, String> fields = new HashMap<>();
     public final List<Part> parts = new ArrayList<>();
-    private final String contentType;
 
-    Request(Backend backend, HttpExchange exchange, byte[] body) throws Exception {
+    Request(HttpExchange exchange, byte[] body) throws Exception {
         this.body = body;
-        String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        this.contentType = type == null ? "" : type;
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         parseFields(exchange.getRequestURI().getRawQuery());
-        if (contentType.startsWith("application/x-www-form-urlencoded")) {
-            parseFields(new String(body, StandardCharsets.UTF_8));
-        } else if (contentType.startsWith("multipart/form-data")) {
+        if (contentType != null && contentType.startsWith("multipart/form-data")) {
             parseMultipart(contentType.substring(contentType.indexOf("boundary=") + 9));
         }
     }
 
-    /** A query or form field. */
+    /** A query field. */
     public String field(String name) {
         return fields.get(name);
     }
@@ -105,27 +100,21 @@ public class Request {
             int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
             String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
             Part part = new Part();
-            part.name = attribute(headers, "name");
-            part.fileName = attribute(headers, "filename");
+            part.fileName = fileName(headers);
             int dataStart = headerEnd + 4;
             int dataEnd = next - 2;
             part.bytes = java.util.Arrays.copyOfRange(body, dataStart, Math.max(dataStart, dataEnd));
             if (part.fileName != null) {
                 parts.add(part);
-            } else if (part.name != null) {
-                fields.put(part.name, new String(part.bytes, StandardCharsets.UTF_8));
             }
             pos = next;
         }
     }
 
-    private static String attribute(String headers, String name) {
-        String marker = " " + name + "=\"";
+    /** The file name that a part's headers give, or null. */
+    private static String fileName(String headers) {
+        String marker = " filename=\"";
         int i = headers.indexOf(marker);
-        if (i < 0) {
-            marker = ";" + name + "=\"";
-            i = headers.indexOf(marker);
-        }
         if (i < 0) {
             return null;
         }
