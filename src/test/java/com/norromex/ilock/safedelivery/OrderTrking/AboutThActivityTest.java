@@ -5,9 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -37,23 +35,18 @@ public class AboutThActivityTest extends AppTestCase {
 
     @Before
     public void open() throws Exception {
-        CourierOrders.forgetFileProviderRoots();
+        forgetFileProviderRoots();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity = Robolectric.buildActivity(AboutThActivity.class).setup().get();
     }
 
-    private void click(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void showsTheVersionAndOpensTheAgreements() {
         assertEquals("Version  1.0", ((TextView) activity.findViewById(R.id.tvVersionCode)).getText().toString());
-        click(R.id.llCk1);
+        click(activity, R.id.llCk1);
         Intent first = shadowOf(activity).getNextStartedActivity();
-        click(R.id.llCk2);
+        click(activity, R.id.llCk2);
         Intent second = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProtocolActivity.class.getName(), first.getComponent().getClassName());
         assertEquals("3", first.getStringExtra("TYPE"));
@@ -62,14 +55,14 @@ public class AboutThActivityTest extends AppTestCase {
 
     @Test
     public void sameVersionIsTheLatest() {
-        click(R.id.rlPhone);
+        click(activity, R.id.rlPhone);
         waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void newerVersionIsDownloadedAndHandedToTheInstaller() {
         backend.store.getAsJsonObject("appVersion").addProperty("current_version", "2");
-        click(R.id.rlPhone);
+        click(activity, R.id.rlPhone);
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_msg) != null);
         View offer = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("修复已知问题", ((TextView) offer.findViewById(R.id.tv_update_msg)).getText().toString());

@@ -1,14 +1,11 @@
 package com.norromex.ilock.safedelivery.OrderTrking;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -24,7 +21,6 @@ import com.norromex.ilock.safedelivery.utils.BroadcasUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import static com.norromex.ilock.safedelivery.activity.CourierSession.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,9 +40,9 @@ public class DeliveryOrderActivityTest extends AppTestCase {
     private static final String DONE = "1170956759829839872";
 
     @Before
-    public void grant() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void loggedIn() {
+        logIn();
+        grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @After
@@ -62,36 +59,13 @@ public class DeliveryOrderActivityTest extends AppTestCase {
 
     /** The screen started with the order, once the map has its first fix. */
     private static DeliveryOrderActivity start(Intent intent) {
-        DeliveryOrderActivity activity = Robolectric.buildActivity(DeliveryOrderActivity.class,
-                intent.setClass(RuntimeEnvironment.getApplication(), DeliveryOrderActivity.class)).setup().get();
+        DeliveryOrderActivity activity = start(DeliveryOrderActivity.class, intent);
         waitFor(() -> map(activity).getMyLocation() != null);
         return activity;
     }
 
     private static AMap map(DeliveryOrderActivity activity) {
         return ((MapView) activity.findViewById(R.id.map)).getMap();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean sent(String action) {
-        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if (action.equals(intent.getAction())) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static void assertAt(double lat, double lng, LatLng point) {
@@ -101,10 +75,10 @@ public class DeliveryOrderActivityTest extends AppTestCase {
 
     @Test
     public void showsTheDropOffCountdownAndRideRoute() {
-        CourierOrders.pickedUp("DD80010001");
-        CourierOrders.order(backend, "DD80010001").getAsJsonArray("list").get(0).getAsJsonObject().addProperty(
+        pickedUp(backend, "DD80010001");
+        order(backend, "DD80010001").getAsJsonArray("list").get(0).getAsJsonObject().addProperty(
                 "deliver_order_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 30000)));
-        DeliveryOrderActivity activity = start(CourierOrders.listed("DD80010001"));
+        DeliveryOrderActivity activity = start(listed("DD80010001"));
 
         assertEquals("福田区深南大道6008号", text(activity, R.id.tvAddress));
         assertEquals("预计收入  ￥ 12.50", text(activity, R.id.tvPrice));
@@ -127,21 +101,21 @@ public class DeliveryOrderActivityTest extends AppTestCase {
     @Test
     public void finishingTheLastDropOffClosesTheFlow() {
         stand("114.0405,22.5410");
-        DeliveryOrderActivity activity = start(CourierOrders.pickedUp("DD80010001"));
+        DeliveryOrderActivity activity = start(pickedUp(backend, "DD80010001"));
         click(activity.findViewById(R.id.tvQjPz));
         FinishOrderDialog confirm = (FinishOrderDialog) ShadowDialog.getLatestDialog();
         click(confirm.findViewById(R.id.tv_negative));
         waitFor(activity::isFinishing);
 
-        assertTrue(sent(BroadcasUtils.OVER_ORDER));
+        assertTrue(broadcast(BroadcasUtils.OVER_ORDER));
         assertEquals("完成订单", text(ShadowToast.getLatestToast().getView(), R.id.toast_text));
-        assertEquals(DONE, CourierOrders.status(backend, "DD80010001", 0));
+        assertEquals(DONE, status(backend, "DD80010001", 0));
     }
 
     @Test
     public void earlierDropOffMovesOnOnlyWithTheReceiverCode() {
         stand("114.0630,22.5520");
-        DeliveryOrderActivity activity = start(CourierOrders.pickedUp("DD80030001"));
+        DeliveryOrderActivity activity = start(pickedUp(backend, "DD80030001"));
         click(activity.findViewById(R.id.tvQjPz));
         OrderCodeDialog code = (OrderCodeDialog) ShadowDialog.getLatestDialog();
         EditText etCode = (EditText) code.findViewById(R.id.et_code);
@@ -155,26 +129,26 @@ public class DeliveryOrderActivityTest extends AppTestCase {
         click(code.findViewById(R.id.tv_negative));
         waitFor(() -> "福田区莲花路2005号".equals(text(activity, R.id.tvAddress)));
         assertEquals("订单编号:  DD80030002", text(activity, R.id.tvNum));
-        assertEquals(DONE, CourierOrders.status(backend, "DD80030001", 0));
-        assertEquals(PICKED, CourierOrders.status(backend, "DD80030001", 1));
+        assertEquals(DONE, status(backend, "DD80030001", 0));
+        assertEquals(PICKED, status(backend, "DD80030001", 1));
         assertFalse(activity.isFinishing());
     }
 
     @Test
     public void boxOrderEndsAfterItsOwnConfirmation() {
         stand("114.0562,22.5425");
-        DeliveryOrderActivity activity = start(CourierOrders.pickedUp("DD80020001"));
+        DeliveryOrderActivity activity = start(pickedUp(backend, "DD80020001"));
         click(activity.findViewById(R.id.tvQjPz));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof OrderOverDialog);
-        assertEquals(DONE, CourierOrders.status(backend, "DD80020001", 0));
+        assertEquals(DONE, status(backend, "DD80020001", 0));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_negative));
         assertTrue(activity.isFinishing());
-        assertTrue(sent(BroadcasUtils.OVER_ORDER));
+        assertTrue(broadcast(BroadcasUtils.OVER_ORDER));
     }
 
     @Test
     public void notNearTheDropOffShowsItsDialog() {
-        DeliveryOrderActivity activity = start(CourierOrders.pickedUp("DD80010001"));
+        DeliveryOrderActivity activity = start(pickedUp(backend, "DD80010001"));
         click(activity.findViewById(R.id.tvQjPz));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_negative));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof OrderNotDialog);
@@ -182,13 +156,13 @@ public class DeliveryOrderActivityTest extends AppTestCase {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("无法结束订单", text(dialog, R.id.tv_title));
         assertEquals("未到达指定地点区域无法结束订单", text(dialog, R.id.tv_desc));
-        assertEquals(PICKED, CourierOrders.status(backend, "DD80010001", 0));
+        assertEquals(PICKED, status(backend, "DD80010001", 0));
         assertFalse(activity.isFinishing());
     }
 
     @Test
     public void callAndNavigationAskFirst() {
-        DeliveryOrderActivity activity = start(CourierOrders.pickedUp("DD80010001"));
+        DeliveryOrderActivity activity = start(pickedUp(backend, "DD80010001"));
         click(activity.findViewById(R.id.ivPhone));
         View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("拨打电话：13700000001", text(ask, R.id.tv_title));
@@ -204,7 +178,7 @@ public class DeliveryOrderActivityTest extends AppTestCase {
 
     @Test
     public void menuOffersRoadFeedbackAndTheServiceNumber() {
-        DeliveryOrderActivity activity = start(CourierOrders.pickedUp("DD80010001"));
+        DeliveryOrderActivity activity = start(pickedUp(backend, "DD80010001"));
         click(activity.findViewById(R.id.rl_right));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView rows = menu.getContentView().findViewById(R.id.popRecyclerView);

@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,8 +26,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import static com.norromex.ilock.safedelivery.activity.CourierSession.*;
 import static org.junit.Assert.*;
@@ -46,27 +43,16 @@ public class SettingsAndOldHomeTest extends AppTestCase {
                 .putExtra("money_area_name", "深圳市").putExtra("money_area_city", "福田区"));
     }
 
-    /** The views of that type in the tree, in order. */
-    private static <T> List<T> all(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            all(((ViewGroup) view).getChildAt(i), type, found);
-        }
-        return found;
-    }
-
     @Test
     public void theWorkAreaPickedIsSavedAndShown() {
         SettingInfosActivity screen = settings();
         assertEquals("13800138000", text(screen, R.id.tvPhone));
         assertEquals("福田区", text(screen, R.id.tvArea));
         click(screen, R.id.rl_address);
-        waitFor(() -> dialog() != null && all(dialog().getWindow().getDecorView(), ListView.class, new ArrayList<>()).size() == 2);
+        waitFor(() -> dialog() != null && find(dialog().getWindow().getDecorView(), ListView.class).size() == 2);
         View picker = dialog().getWindow().getDecorView();
-        all(picker, ListView.class, new ArrayList<>()).get(1).performItemClick(null, 1, 1);
-        click(all(picker, TextView.class, new ArrayList<>()).stream().filter(v -> "确认".contentEquals(v.getText())).findFirst().get());
+        find(picker, ListView.class).get(1).performItemClick(null, 1, 1);
+        click(find(picker, TextView.class).stream().filter(v -> "确认".contentEquals(v.getText())).findFirst().get());
         waitFor(() -> "设置成功".equals(toast()));
         assertEquals("440305", courier(backend).get("money_area").getAsString());
         assertEquals("南山区", SharedPreferencesHelper.getString("money_area_city", ""));

@@ -3,7 +3,6 @@ package com.norromex.ilock.safedelivery.OrderTrking;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -37,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -134,27 +132,12 @@ public class StartOrderTrkingActivityTest extends AppTestCase {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private String label(int id) {
         return text(hall.getWindow().getDecorView(), id);
     }
 
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void click(int id) {
         click(hall.findViewById(id));
-    }
-
-    private static String toast() {
-        View view = ShadowToast.getLatestToast().getView();
-        TextView custom = view == null ? null : view.findViewById(R.id.toast_text);
-        return custom != null ? custom.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** The title of the latest dialog; null for one without (the loading dialog). */
@@ -163,30 +146,9 @@ public class StartOrderTrkingActivityTest extends AppTestCase {
         return title == null ? null : title.getText().toString();
     }
 
-    /** The shown text view with the text, in the view or below it. */
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The 3 s within which the list refuses a second refresh. */
     private static void userWaits() {
         idleFor(3100);
-    }
-
-    private String started() {
-        Intent next = shadowOf(hall).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
     }
 
     @Test
@@ -350,9 +312,9 @@ public class StartOrderTrkingActivityTest extends AppTestCase {
         assertFalse(cached.exists());
 
         click(R.id.ll_mineStatus);
-        assertEquals(MineInfosActivity.class.getName(), started());
+        assertEquals(MineInfosActivity.class.getName(), component(nextStarted()));
         click(R.id.rl_right);
-        assertEquals(MassageActivity.class.getName(), started());
+        assertEquals(MassageActivity.class.getName(), component(nextStarted()));
     }
 
     @Test
@@ -378,7 +340,7 @@ public class StartOrderTrkingActivityTest extends AppTestCase {
         click(row(list(0), 1));
         assertTrue(dialogTitle().contains("合伙人"));
         click(row(list(0), 0));
-        waitFor(() -> OrderTrkingInfosActivity.class.getName().equals(started()));
+        waitFor(() -> OrderTrkingInfosActivity.class.getName().equals(component(nextStarted())));
     }
 
     @Test
@@ -394,7 +356,7 @@ public class StartOrderTrkingActivityTest extends AppTestCase {
         CourierSession.taken(backend, "DD80040001", 5);
         click(row(list(0), 0));
         waitFor(() -> "有未结束的订单".equals(toast()));
-        assertNull(started());
+        assertNull(component(nextStarted()));
     }
 
     @Test
@@ -404,7 +366,7 @@ public class StartOrderTrkingActivityTest extends AppTestCase {
         waitFor(() -> "开始接单".equals(label(R.id.tv_modele)));
         click(row(list(0), 0));
         assertEquals("请先点开始接单，进入接单状态", toast());
-        assertNull(started());
+        assertNull(component(nextStarted()));
     }
 
     @Test
@@ -417,6 +379,6 @@ public class StartOrderTrkingActivityTest extends AppTestCase {
         waitFor(() -> count(0) == 2);
         assertEquals("订单DD80040001已取消\n您可前往历史订单查看", dialogTitle());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_negative));
-        assertEquals(HistoryOrderActivity.class.getName(), started());
+        assertEquals(HistoryOrderActivity.class.getName(), component(nextStarted()));
     }
 }

@@ -1,15 +1,12 @@
 package com.norromex.ilock.safedelivery.activity;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,25 +15,15 @@ import com.google.gson.JsonObject;
 import com.norromex.ilock.safedelivery.AppTestCase;
 import com.norromex.ilock.safedelivery.R;
 import com.norromex.ilock.safedelivery.request.AddIdentifyRequest;
-import com.norromex.ilock.safedelivery.selectphoto.adapter.PhotoInfo;
 import com.norromex.ilock.safedelivery.utils.BroadcasUtils;
 import com.norromex.ilock.safedelivery.utils.SharedPreferencesHelper;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,34 +44,6 @@ public class CertificationFlowTest extends AppTestCase {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
-    }
-
-    static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** The screen the activity starts next, once it has been started. */
-    static Intent next(Activity activity) {
-        ShadowActivity shadow = shadowOf(activity);
-        waitFor(() -> shadow.peekNextStartedActivity() != null);
-        return shadow.getNextStartedActivity();
-    }
-
     /** Waits for the options picker, taps the given item of each level and confirms. */
     static void pick(int... items) {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -99,32 +58,6 @@ public class CertificationFlowTest extends AppTestCase {
                 click(view);
             }
         }
-    }
-
-    static <V> ArrayList<V> find(View view, Class<V> type) {
-        ArrayList<V> found = new ArrayList<>();
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(find(((ViewGroup) view).getChildAt(i), type));
-            }
-        }
-        return found;
-    }
-
-    /** Taps the slot, chooses the album and hands back a picture, as the album picker does. */
-    static void choosePhoto(Activity activity, int slot, String name) throws Exception {
-        File file = new File(activity.getFilesDir(), name);
-        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", file);
-        click(activity.findViewById(slot));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo));
-        ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).clearNextStartedActivities();
-        assertEquals(1, album.intent.getIntExtra("photo_max_size", 0));
-        ArrayList<PhotoInfo> chosen = new ArrayList<>(Collections.singletonList(new PhotoInfo(file.getAbsolutePath())));
-        shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra("photo_select_result", chosen));
     }
 
     /** Fills the first step and goes on to the ID photos. */
@@ -150,7 +83,7 @@ public class CertificationFlowTest extends AppTestCase {
         choosePhoto(card, R.id.iv_fm_card, "back.png");
         choosePhoto(card, R.id.iv_sc_card, "hand.png");
         click(card.findViewById(R.id.tv_right));
-        HealthActivity health = start(HealthActivity.class, next(card));
+        HealthActivity health = start(HealthActivity.class, awaitStarted());
         choosePhoto(health, R.id.iv_health, "health.png");
         click(health.findViewById(R.id.tv_right));
         return health;
@@ -169,19 +102,10 @@ public class CertificationFlowTest extends AppTestCase {
         }
     }
 
-    boolean applyHorsemanSent() {
-        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if (BroadcasUtils.APPLY_HORSEMAN.equals(sent.getAction())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void riderCertificationSendsEverythingGathered() throws Exception {
         AuthenticationActivity auth = authenticate("1");
-        CardActivity card = start(CardActivity.class, next(auth));
+        CardActivity card = start(CardActivity.class, awaitStarted());
         HealthActivity health = cardAndHealth(card);
         waitFor(health::isFinishing);
         assertTrue(card.isFinishing() && auth.isFinishing());
@@ -194,7 +118,7 @@ public class CertificationFlowTest extends AppTestCase {
         assertEquals("440305", sent.get("moneyArea").getAsString());
         assertEquals("北京市", sent.get("city").getAsString());
         assertUploaded(sent, "identityFront", "identityBack", "identityHand", "health");
-        assertTrue(applyHorsemanSent());
+        assertTrue(broadcast(BroadcasUtils.APPLY_HORSEMAN));
         assertEquals("2", backend.store.getAsJsonObject("courierProgress").getAsJsonObject("1001").get("idResultRunner").getAsString());
     }
 
@@ -220,8 +144,8 @@ public class CertificationFlowTest extends AppTestCase {
     @Test
     public void driverCertificationAddsTheVehicle() throws Exception {
         AuthenticationActivity auth = authenticate("2");
-        HealthActivity health = cardAndHealth(start(CardActivity.class, next(auth)));
-        CarDevierActivity car = start(CarDevierActivity.class, next(health));
+        HealthActivity health = cardAndHealth(start(CardActivity.class, awaitStarted()));
+        CarDevierActivity car = start(CarDevierActivity.class, awaitStarted());
         fillVehicle(car);
         click(car.findViewById(R.id.tv_right));
         waitFor(car::isFinishing);
@@ -232,7 +156,7 @@ public class CertificationFlowTest extends AppTestCase {
         assertEquals("D440305", sent.get("driverNum").getAsString());
         assertUploaded(sent, "identityFront", "health", "runFront", "runBack", "driverFront", "carImg");
         assertTrue(health.isFinishing() && auth.isFinishing());
-        assertTrue(applyHorsemanSent());
+        assertTrue(broadcast(BroadcasUtils.APPLY_HORSEMAN));
     }
 
     /** Plate prefix from the dialog, the numbers and the four photos. */
@@ -308,7 +232,7 @@ public class CertificationFlowTest extends AppTestCase {
         assertEquals("请输入驾驶证号码", toast());
         type(infos, R.id.et_name, "D440305");
         click(infos.findViewById(R.id.tv_right));
-        AddIdentifyRequest request = (AddIdentifyRequest) next(infos).getSerializableExtra("AddIdentifyRequest");
+        AddIdentifyRequest request = (AddIdentifyRequest) awaitStarted().getSerializableExtra("AddIdentifyRequest");
         assertEquals("B12345", request.carNum);
         assertEquals("D440305", request.driverNum);
     }
@@ -317,11 +241,11 @@ public class CertificationFlowTest extends AppTestCase {
     public void applyDriverRowsOpenTheirSteps() {
         ApplyDriverActivity apply = start(ApplyDriverActivity.class, new Intent());
         click(apply.findViewById(R.id.rl_foundation));
-        Intent certification = next(apply);
+        Intent certification = awaitStarted();
         assertEquals(AuthenticationActivity.class.getName(), certification.getComponent().getClassName());
         assertEquals("2", certification.getStringExtra("apply_name"));
         click(apply.findViewById(R.id.rl_equid));
-        assertEquals(BandDeviceActivity.class.getName(), next(apply).getComponent().getClassName());
+        assertEquals(BandDeviceActivity.class.getName(), awaitStarted().getComponent().getClassName());
         click(apply.findViewById(R.id.rl_train));
         Dialog message = ((DialogFragment) apply.getSupportFragmentManager().findFragmentByTag("LosserLockDialog")).getDialog();
         assertEquals("来和妲己玩耍把", ((TextView) message.findViewById(R.id.tvMassage)).getText().toString());

@@ -1,33 +1,26 @@
 package com.norromex.ilock.safedelivery.activity;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.norromex.ilock.safedelivery.AppTestCase;
-import com.norromex.ilock.safedelivery.R;
+import com.norromex.ilock.safedelivery.http.DataManager;
+import com.norromex.ilock.safedelivery.request.QueryAreaOrderRequest;
+import com.norromex.ilock.safedelivery.request.TakePhotoRequest;
 import com.norromex.ilock.safedelivery.response.QueryAreaThreeOrderBeans;
+import com.norromex.ilock.safedelivery.response.TrainSuccessBeans;
 import com.norromex.ilock.safedelivery.utils.SharedPreferencesHelper;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import com.norromex.ilock.safedelivery.utils.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import backend.Backend;
 
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
 
-/** Courier 1001 of the seed logged in as the log-in screen leaves it, its orders, and what a screen shows. */
+/** Courier 1001 of the seed logged in as the log-in screen leaves it, and its orders. */
 public final class CourierSession {
 
     public static void logIn() {
@@ -40,17 +33,20 @@ public final class CourierSession {
         SharedPreferencesHelper.putInt("credit", 96);
     }
 
-    public static void grant(String... permissions) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
-    }
-
+    /** The order in the backend's store that holds the drop-off. */
     public static JsonObject order(Backend backend, String orderid) {
         for (JsonElement e : backend.store.getAsJsonArray("orders")) {
-            if (e.toString().contains("\"orderid\":\"" + orderid + "\"")) {
-                return e.getAsJsonObject();
+            for (JsonElement drop : e.getAsJsonObject().getAsJsonArray("list")) {
+                if (orderid.equals(drop.getAsJsonObject().get("orderid").getAsString())) {
+                    return e.getAsJsonObject();
+                }
             }
         }
         throw new AssertionError(orderid);
+    }
+
+    public static String status(Backend backend, String orderid, int drop) {
+        return order(backend, orderid).getAsJsonArray("list").get(drop).getAsJsonObject().get("status").getAsString();
     }
 
     /** Marks the order taken by courier 1001 that many minutes ago, as takeOrder leaves it. */
@@ -64,6 +60,14 @@ public final class CourierSession {
         }
     }
 
+    /** Marks the order taken and picked up (its photo sent through the backend); the intent as the list hands it on. */
+    public static Intent pickedUp(Backend backend, String orderid) {
+        taken(backend, orderid, 0);
+        assertEquals("1004", ((TrainSuccessBeans) DataManager.getInstance().takePhoto(
+                new TakePhotoRequest("1001", "photo", orderid, "1")).toBlocking().first()).code);
+        return listed(orderid);
+    }
+
     public static String holder(Backend backend, String orderid) {
         JsonElement courier = order(backend, orderid).get("courier_id");
         return courier == null ? "" : courier.getAsString();
@@ -74,67 +78,22 @@ public final class CourierSession {
         return new Gson().fromJson(order(backend, orderid), QueryAreaThreeOrderBeans.DatasBean.class);
     }
 
+    /** The intent with the order as the hall's list (queryAreaOrder) hands it to the next screen ("datasBean"). */
+    public static Intent listed(String orderid) {
+        QueryAreaThreeOrderBeans list = (QueryAreaThreeOrderBeans) DataManager.getInstance().queryAreaOrder(
+                new QueryAreaOrderRequest("1001", "", "1", "", "", "", "1", "100", "", "", "", "1")).toBlocking().first();
+        for (QueryAreaThreeOrderBeans.DatasBean row : list.datas) {
+            if (row.list.get(0).orderid.equals(orderid)) {
+                for (QueryAreaThreeOrderBeans.DatasBean.ListBean drop : row.list) {
+                    drop.workTime = StringUtils.formTime(StringUtils.formaGl(drop.receiving_distance), drop.delivery_distance);
+                }
+                return new Intent().putExtra("datasBean", row);
+            }
+        }
+        throw new AssertionError(orderid + " not listed");
+    }
+
     public static JsonObject courier(Backend backend) {
         return backend.store.getAsJsonArray("couriers").get(0).getAsJsonObject();
-    }
-
-    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
-    }
-
-    public static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static void click(Activity activity, int id) {
-        click(activity.findViewById(id));
-    }
-
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    public static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the latest toast, a plain one or the custom-view one of ToastUtils. */
-    public static String toast() {
-        View view = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
-        TextView custom = view == null ? null : (TextView) view.findViewById(R.id.toast_text);
-        return custom != null ? custom.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
-    public static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    public static void press(Dialog dialog, int id) {
-        click(dialog.findViewById(id));
-    }
-
-    public static boolean broadcast(String action) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(sent -> action.equals(sent.getAction()));
-    }
-
-    /** The next screen started, waiting for a server reply. */
-    public static Intent awaitStarted() {
-        AppTestCase.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return nextStarted();
-    }
-
-    /** The title of the next dialog of that type, waiting for a server reply. */
-    public static String awaitDialog(Class<? extends Dialog> type) {
-        AppTestCase.waitFor(() -> type.isInstance(dialog()));
-        return text(dialog(), R.id.tv_title);
-    }
-
-    public static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    public static String component(Intent intent) {
-        return intent == null ? null : intent.getComponent().getClassName();
     }
 }

@@ -14,9 +14,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.norromex.ilock.safedelivery.AppTestCase;
@@ -62,15 +60,6 @@ public class DeviceScreensTest extends AppTestCase {
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).isShown();
     }
@@ -83,27 +72,8 @@ public class DeviceScreensTest extends AppTestCase {
         });
     }
 
-    private static String imageToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
-    }
-
     private static DeviceActivity startDevice() {
         return Robolectric.buildActivity(DeviceActivity.class).setup().get();
-    }
-
-    private static View viewWithText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -118,8 +88,8 @@ public class DeviceScreensTest extends AppTestCase {
         assertEquals("未连接WiFi", text(activity, R.id.tvWifiState));
         RecyclerView rows = activity.findViewById(R.id.deviceRecyclerView);
         assertEquals(4, rows.getAdapter().getItemCount());
-        assertTrue(viewWithText(rows, "锁定状态") != null && viewWithText(rows, "锁定") != null);
-        assertTrue(viewWithText(rows, "卫星信号") != null);
+        assertTrue(findText(rows, "锁定状态") != null && findText(rows, "锁定") != null);
+        assertTrue(findText(rows, "卫星信号") != null);
 
         View ring = activity.findViewById(R.id.roundProgressBar);
         Canvas canvas = new Canvas(Bitmap.createBitmap(ring.getWidth(), ring.getHeight(), Bitmap.Config.ARGB_8888));
@@ -147,11 +117,11 @@ public class DeviceScreensTest extends AppTestCase {
         backend.unreachable = true;
         DeviceActivity activity = startDevice();
         View root = activity.findViewById(R.id.LoadDataLayout);
-        waitFor(() -> viewWithText(root, "网络异常，请检查网络后重试") != null);
+        waitFor(() -> findText(root, "网络异常，请检查网络后重试") != null);
         assertFalse(shown(activity, R.id.tvDeviceName));
 
         backend.unreachable = false;
-        viewWithText(root, "重新加载").performClick();
+        findText(root, "重新加载").performClick();
         waitShown(activity, R.id.tvDeviceName);
         assertEquals("钛盒T1", text(activity, R.id.tvDeviceName));
     }
@@ -186,7 +156,7 @@ public class DeviceScreensTest extends AppTestCase {
         waitShown(activity, R.id.ll_success);
 
         assertFalse(shown(activity, R.id.ll_lose));
-        assertEquals("连接成功", imageToast());
+        assertEquals("连接成功", toast());
         assertEquals("Home", device.get("wifiSsid").getAsString());
         assertEquals("secret88", device.get("wifiPassword").getAsString());
         click(activity, R.id.tv_wifi_success);
@@ -202,7 +172,7 @@ public class DeviceScreensTest extends AppTestCase {
 
         click(activity, R.id.tv_connect_wifi);
         waitShown(activity, R.id.ll_lose);
-        assertEquals("连接失败", imageToast());
+        assertEquals("连接失败", toast());
         assertFalse(shown(activity, R.id.ll_success));
 
         click(activity, R.id.sb);

@@ -2,8 +2,6 @@ package com.norromex.ilock.safedelivery.activity;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.norromex.ilock.safedelivery.AppTestCase;
 import com.norromex.ilock.safedelivery.R;
@@ -12,7 +10,6 @@ import com.norromex.ilock.safedelivery.utils.SharedPreferencesHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -34,38 +31,18 @@ public class LogingActivityTest extends AppTestCase {
         screen = Robolectric.buildActivity(LogingActivity.class).setup().get();
     }
 
-    private void type(int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private String text(int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private void click(int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The text of the latest toast, plain or with the image view of ToastUtils. */
-    static String toast() {
-        TextView custom = ShadowToast.getLatestToast().getView() == null ? null
-                : ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
-        return custom != null ? custom.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
     public void courierLogsInWithTheSmsCode() {
-        type(R.id.et_phone, "13800138000");
-        click(R.id.tv_code);
-        waitFor(() -> text(R.id.tv_code).endsWith("s重新发送"));
+        type(screen, R.id.et_phone, "13800138000");
+        click(screen, R.id.tv_code);
+        waitFor(() -> text(screen, R.id.tv_code).endsWith("s重新发送"));
         assertEquals("已发送", toast());
         assertFalse(screen.findViewById(R.id.tv_code).isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        assertEquals("重新获取验证码", text(R.id.tv_code));
+        assertEquals("重新获取验证码", text(screen, R.id.tv_code));
 
-        type(R.id.et_pwd, backend.store.getAsJsonObject("smsCodes").get("13800138000").getAsString());
-        click(R.id.tv_loging);
+        type(screen, R.id.et_pwd, backend.store.getAsJsonObject("smsCodes").get("13800138000").getAsString());
+        click(screen, R.id.tv_loging);
         waitFor(() -> screen.isFinishing());
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(TransportActivity.class.getName(), next.getComponent().getClassName());
@@ -81,21 +58,21 @@ public class LogingActivityTest extends AppTestCase {
 
     @Test
     public void badPhoneOrCodeIsRefused() {
-        click(R.id.tv_code);
+        click(screen, R.id.tv_code);
         assertEquals("请输入手机号", toast());
-        type(R.id.et_phone, "1380013800");
-        click(R.id.tv_code);
+        type(screen, R.id.et_phone, "1380013800");
+        click(screen, R.id.tv_code);
         assertEquals("请输入正确的手机号", toast());
-        type(R.id.et_phone, "13800138000");
-        click(R.id.tv_loging);
+        type(screen, R.id.et_phone, "13800138000");
+        click(screen, R.id.tv_loging);
         assertEquals("请输入验证码", toast());
-        type(R.id.et_pwd, "123");
-        click(R.id.tv_loging);
+        type(screen, R.id.et_pwd, "123");
+        click(screen, R.id.tv_loging);
         assertEquals("请输入正确的验证码", toast());
         assertFalse(backend.store.has("smsCodes"));
 
-        type(R.id.et_pwd, "123456");
-        click(R.id.tv_loging);
+        type(screen, R.id.et_pwd, "123456");
+        click(screen, R.id.tv_loging);
         waitFor(() -> "验证码错误".equals(toast()));
         assertFalse(screen.isFinishing());
         assertFalse(SharedPreferencesHelper.getBoolean("isOpenApp", false));
@@ -103,11 +80,11 @@ public class LogingActivityTest extends AppTestCase {
 
     @Test
     public void theAgreementsOpen() {
-        click(R.id.llCk1);
+        click(screen, R.id.llCk1);
         Intent service = shadowOf(screen).getNextStartedActivity();
         assertEquals(ProtocolActivity.class.getName(), service.getComponent().getClassName());
         assertEquals("3", service.getStringExtra("TYPE"));
-        click(R.id.llCk2);
+        click(screen, R.id.llCk2);
         assertEquals("4", shadowOf(screen).getNextStartedActivity().getStringExtra("TYPE"));
         assertNull(shadowOf(screen).getNextStartedActivity());
     }

@@ -21,8 +21,6 @@ import java.util.List;
 import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
-import static com.norromex.ilock.safedelivery.activity.CertificationFlowTest.click;
-import static com.norromex.ilock.safedelivery.activity.CertificationFlowTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

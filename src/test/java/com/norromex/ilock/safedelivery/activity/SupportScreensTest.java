@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -29,7 +28,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,20 +53,6 @@ public class SupportScreensTest extends AppTestCase {
         SharedPreferencesHelper.putString("sn", "SN20240001");
     }
 
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen))
-                .setup().get();
-    }
-
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static RecyclerView list(Activity activity, int id) {
         return (RecyclerView) activity.findViewById(id);
     }
@@ -87,10 +71,6 @@ public class SupportScreensTest extends AppTestCase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;
-    }
-
-    private static String imageToast() {
-        return text(ShadowToast.getLatestToast().getView(), R.id.toast_text);
     }
 
     private JsonArray table(String name) {
@@ -289,23 +269,9 @@ public class SupportScreensTest extends AppTestCase {
         SharedPreferencesHelper.putString("account", "QS9999");
         AppraiseActivity activity = start(AppraiseActivity.class, new Intent().putExtra("appraise", 0.0));
         LoadDataLayout state = activity.findViewById(R.id.LoadDataLayout);
-        waitFor(() -> hasText(state, "暂无数据"));
+        waitFor(() -> (findText(state, "暂无数据") != null));
         assertFalse(activity.findViewById(R.id.appraiseRecrclerView).isShown());
-        assertFalse(hasText(state, "重新加载"));
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView) {
-            return view.isShown() && text.equals(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        assertFalse((findText(state, "重新加载") != null));
     }
 
     @Test
@@ -353,7 +319,7 @@ public class SupportScreensTest extends AppTestCase {
         click(activity.findViewById(R.id.rl_read));
         assertEquals("确定将全部消息标为已读吗？", text(shownDialog().getWindow().getDecorView(), R.id.tv_title));
         confirm();
-        waitFor(() -> ShadowToast.getLatestToast() != null && "标记成功".equals(imageToast()));
+        waitFor(() -> ShadowToast.getLatestToast() != null && "标记成功".equals(toast()));
         assertEquals(View.GONE, row(rows, 0).findViewById(R.id.tv_state).getVisibility());
         for (int i = 0; i < 3; i++) {
             assertEquals(1, table("alarms").get(i).getAsJsonObject().get("read_state").getAsInt());
@@ -373,7 +339,7 @@ public class SupportScreensTest extends AppTestCase {
         click(activity.findViewById(R.id.tvbootomDelect));
         confirm();
         waitFor(() -> count(activity, R.id.massageRecyclerView) == 2);
-        assertEquals("删除成功", imageToast());
+        assertEquals("删除成功", toast());
         assertEquals("[A1, A3]", alarmIds());
         assertEquals("设备离线超过30分钟", text(row(rows, 1), R.id.tvDesc));
 
@@ -382,7 +348,7 @@ public class SupportScreensTest extends AppTestCase {
         confirm();
         waitFor(() -> count(activity, R.id.massageRecyclerView) == 0);
         assertEquals(0, table("alarms").size());
-        assertTrue(hasText(activity.findViewById(R.id.LoadDataLayout), "暂无数据"));
+        assertTrue((findText(activity.findViewById(R.id.LoadDataLayout), "暂无数据") != null));
     }
 
     @Test
@@ -399,7 +365,7 @@ public class SupportScreensTest extends AppTestCase {
         assertEquals("确定删除选中的消息吗？", text(shownDialog().getWindow().getDecorView(), R.id.tv_title));
         confirm();
         waitFor(() -> count(activity, R.id.massageRecyclerView) == 2);
-        assertEquals("删除成功", imageToast());
+        assertEquals("删除成功", toast());
         assertEquals("[A1, A3]", alarmIds());
     }
 

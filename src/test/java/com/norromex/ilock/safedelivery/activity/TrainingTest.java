@@ -13,12 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import static com.norromex.ilock.safedelivery.activity.CertificationFlowTest.click;
-import static com.norromex.ilock.safedelivery.activity.CertificationFlowTest.next;
 import static com.norromex.ilock.safedelivery.activity.CertificationFlowTest.pick;
-import static com.norromex.ilock.safedelivery.activity.CertificationFlowTest.start;
-import static com.norromex.ilock.safedelivery.activity.CertificationFlowTest.text;
-import static com.norromex.ilock.safedelivery.activity.CertificationFlowTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -57,7 +52,7 @@ public class TrainingTest extends AppTestCase {
         TrainActivity train = start(TrainActivity.class, new Intent().putExtra("apply_name", "1"));
         assertEquals("报名", text(train, R.id.tv_commint));
         choose(train, 0, 0);
-        Intent done = next(train);
+        Intent done = awaitStarted();
         assertTrue(train.isFinishing());
         ActivityController<TrainSuccessActivity> success = Robolectric.buildActivity(TrainSuccessActivity.class, done).setup();
         assertEquals("报名成功", text(success.get(), R.id.tv_success_state));
@@ -66,14 +61,14 @@ public class TrainingTest extends AppTestCase {
         assertEquals(2, booked("T1"));
 
         click(success.get().findViewById(R.id.tv_right));
-        TrainActivity again = start(TrainActivity.class, next(success.get()));
+        TrainActivity again = start(TrainActivity.class, awaitStarted());
         assertEquals("确认修改", text(again, R.id.tv_commint));
         assertEquals("2024-06-03", text(again, R.id.tv_data));
         click(again.findViewById(R.id.tv_commint));
         assertEquals("您已报名该时间!请从新选择", toast());
 
         choose(again, 1, 0);
-        Intent changed = next(again);
+        Intent changed = awaitStarted();
         assertEquals("1", changed.getStringExtra("alter_time"));
         success.newIntent(changed);
         assertEquals("修改成功", text(success.get(), R.id.tv_success_state));

@@ -26,7 +26,6 @@ import com.norromex.ilock.safedelivery.zxinglibrary.android.CaptureActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,26 +57,8 @@ public class UnlockFlowTest extends AppTestCase {
                 + "&seedgtime=2024-05-01%2010:00:00&platform=tihe";
     }
 
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen))
-                .setup().get();
-    }
-
     private static Intent flow(String orderId) {
         return new Intent().putExtra("SN", SN).putExtra("orderId", orderId);
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String imageToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
     /** The next screen started, once the replies have come. */
@@ -110,10 +91,6 @@ public class UnlockFlowTest extends AppTestCase {
     /** The latch as a person leaves it: "0" closed. */
     private void lock(String state) {
         device(SN).addProperty("romlokstate", state);
-    }
-
-    private static void grantCamera() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
     @Test
@@ -215,7 +192,7 @@ public class UnlockFlowTest extends AppTestCase {
 
         click(bind.findViewById(R.id.tv_loging));
         started(bind, UnblankingSuccessActivity.class);
-        assertEquals("绑定成功", imageToast());
+        assertEquals("绑定成功", toast());
         assertEquals(SN, SharedPreferencesHelper.getString("sn", ""));
         assertEquals("1001", device(SN).get("courierId").getAsString());
     }
@@ -225,11 +202,11 @@ public class UnlockFlowTest extends AppTestCase {
         SharedPreferencesHelper.putString("sn", "SN20240001");
         BandDeviceActivity bind = start(BandDeviceActivity.class, new Intent());
         click(bind.findViewById(R.id.tv_loging));
-        assertEquals("请输入正确的设备编号", imageToast());
+        assertEquals("请输入正确的设备编号", toast());
 
         ((TextView) bind.findViewById(R.id.tv_sn)).setText("SN20249999");
         click(bind.findViewById(R.id.tv_loging));
-        waitFor(() -> "绑定失败".equals(imageToast()));
+        waitFor(() -> "绑定失败".equals(toast()));
         assertNull(shadowOf(bind).getNextStartedActivity());
         assertEquals("SN20240001", SharedPreferencesHelper.getString("sn", ""));
     }
@@ -240,7 +217,7 @@ public class UnlockFlowTest extends AppTestCase {
         click(bind.findViewById(R.id.ll_xy));
         assertEquals("5", started(bind, ProtocolActivity.class).getStringExtra("TYPE"));
 
-        grantCamera();
+        grant(Manifest.permission.CAMERA);
         click(bind.findViewById(R.id.tv_camera));
         Intent scan = started(bind, CaptureActivity.class);
         shadowOf(bind).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", qr(SN)));
@@ -284,7 +261,7 @@ public class UnlockFlowTest extends AppTestCase {
         click(startingUp.findViewById(R.id.tv_next));
         assertEquals("请勾选确认已开机", ShadowToast.getTextOfLatestToast());
 
-        grantCamera();
+        grant(Manifest.permission.CAMERA);
         click(startingUp.findViewById(R.id.ll_left));
         click(startingUp.findViewById(R.id.tv_next));
         Intent scan = started(startingUp, CaptureActivity.class);

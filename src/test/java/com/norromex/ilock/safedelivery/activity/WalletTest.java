@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -79,36 +78,12 @@ public class WalletTest extends AppTestCase {
         backend.store.getAsJsonArray("orders").add(order);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static View row(View root, int recyclerId, int position) {
         return ((RecyclerView) root.findViewById(recyclerId)).getChildAt(position);
     }
 
     private static View page(ViewPager pager, int position) {
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the clock until the running number shows the figure; gives the figures it showed. */
@@ -160,9 +135,9 @@ public class WalletTest extends AppTestCase {
         backend.store.add("withdrawRecords", new JsonArray());
         AccountListActivity records = Robolectric.buildActivity(AccountListActivity.class).setup().get();
         View root = records.findViewById(R.id.LoadDataLayout);
-        waitFor(() -> findText(root, "暂无数据") != null && findText(root, "暂无数据").isShown());
+        waitFor(() -> findText(root, "暂无数据") != null);
 
-        assertEquals(View.GONE, findText(root, "重新加载").getVisibility());
+        assertNull(findText(root, "重新加载"));
         assertEquals(View.GONE, records.findViewById(R.id.accountRecyclerView).getVisibility());
     }
 

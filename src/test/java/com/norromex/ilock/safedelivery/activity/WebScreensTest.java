@@ -3,31 +3,19 @@ package com.norromex.ilock.safedelivery.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.norromex.ilock.safedelivery.AppTestCase;
 import com.norromex.ilock.safedelivery.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WebScreensTest extends AppTestCase {
 
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen))
-                .setup().get();
-    }
-
     private static String loadedUrl(Activity activity) {
         return shadowOf((WebView) activity.findViewById(R.id.web_View)).getLastLoadedUrl();
-    }
-
-    private static String title(Activity activity) {
-        return ((TextView) activity.findViewById(R.id.tv_modele)).getText().toString();
     }
 
     @Test
@@ -40,7 +28,7 @@ public class WebScreensTest extends AppTestCase {
         };
         for (String[] agreement : agreements) {
             ProtocolActivity activity = start(ProtocolActivity.class, new Intent().putExtra("TYPE", agreement[0]));
-            assertEquals(agreement[1], title(activity));
+            assertEquals(agreement[1], text(activity, R.id.tv_modele));
             assertEquals(agreement[2], loadedUrl(activity));
         }
     }
@@ -49,7 +37,7 @@ public class WebScreensTest extends AppTestCase {
     public void webScreensOpenTheUrlAndTitleTheyAreHanded() {
         CommonWebViewActivity common = start(CommonWebViewActivity.class, new Intent()
                 .putExtra("web_title_name", "新人活动").putExtra("web_ulr", "https://courier.example/banner/1"));
-        assertEquals("新人活动", title(common));
+        assertEquals("新人活动", text(common, R.id.tv_modele));
         assertEquals("https://courier.example/banner/1", loadedUrl(common));
 
         NotTitleWebViewActivity plain = start(NotTitleWebViewActivity.class, new Intent()

@@ -3,9 +3,7 @@ package com.norromex.ilock.safedelivery.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -53,15 +51,6 @@ public class WithdrawTest extends AppTestCase {
         WithdrawListActivity menu = menu(card, cash, "35.50");
         click(menu.findViewById(R.id.ll_item1));
         return next(menu, WithdrawActivity.class);
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Types the amount and asks for it; gives the toast that answers. */
