@@ -1,6 +1,7 @@
 /*
  * Stand-in for ConvenientBanner (com.bigkoo.convenientbanner.ConvenientBanner), which the registry
- * does not serve: a ViewPager of pages made by the holders, one per item, with a row of page dots.
+ * does not serve: a ViewPager of pages made by the holders, one per item, with a centred row of page
+ * dots (the only alignment the app asks for).
  * startTurning moves to the next page at a fixed interval (from the last page back to the first only
  * when it can loop) until stopTurning; a tap on a page reports its position.
  */
@@ -27,7 +28,7 @@ import java.util.List;
 public class ConvenientBanner<T> extends RelativeLayout {
 
     public enum PageIndicatorAlign {
-        ALIGN_PARENT_LEFT, ALIGN_PARENT_RIGHT, CENTER_HORIZONTAL
+        CENTER_HORIZONTAL
     }
 
     private final ViewPager viewPager;
@@ -62,10 +63,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
         }
     };
 
-    public ConvenientBanner(Context context) {
-        this(context, null);
-    }
-
     public ConvenientBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewPager = new ViewPager(context);
@@ -75,9 +72,9 @@ public class ConvenientBanner<T> extends RelativeLayout {
         pointsLayout.setGravity(Gravity.CENTER_VERTICAL);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(ALIGN_PARENT_BOTTOM);
+        params.addRule(CENTER_HORIZONTAL);
         params.bottomMargin = dp(10);
         addView(pointsLayout, params);
-        setPageIndicatorAlign(PageIndicatorAlign.CENTER_HORIZONTAL);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -88,25 +85,25 @@ public class ConvenientBanner<T> extends RelativeLayout {
 
     public ConvenientBanner setPages(CBViewHolderCreator<? extends Holder<T>> holderCreator, List<T> datas) {
         this.holderCreator = holderCreator;
-        this.data = datas == null ? new ArrayList<T>() : datas;
+        this.data = datas;
         viewPager.setAdapter(new BannerPagerAdapter());
-        buildPoints();
         return this;
     }
 
-    /** Dot images: [0] for the other pages, [1] for the current one. */
+    /** Dot images: [0] for the other pages, [1] for the current one; one dot per page set. */
     public ConvenientBanner setPageIndicator(int[] pageIndicatorIds) {
         this.pageIndicatorIds = pageIndicatorIds;
-        buildPoints();
+        pointsLayout.removeAllViews();
+        for (int i = 0; i < data.size(); i++) {
+            ImageView point = new ImageView(getContext());
+            point.setPadding(dp(5), 0, dp(5), 0);
+            pointsLayout.addView(point);
+        }
+        updatePoints(viewPager.getCurrentItem());
         return this;
     }
 
     public ConvenientBanner setPageIndicatorAlign(PageIndicatorAlign align) {
-        LayoutParams params = (LayoutParams) pointsLayout.getLayoutParams();
-        params.addRule(ALIGN_PARENT_LEFT, align == PageIndicatorAlign.ALIGN_PARENT_LEFT ? TRUE : 0);
-        params.addRule(ALIGN_PARENT_RIGHT, align == PageIndicatorAlign.ALIGN_PARENT_RIGHT ? TRUE : 0);
-        params.addRule(CENTER_HORIZONTAL, align == PageIndicatorAlign.CENTER_HORIZONTAL ? TRUE : 0);
-        pointsLayout.setLayoutParams(params);
         return this;
     }
 
@@ -138,33 +135,14 @@ public class ConvenientBanner<T> extends RelativeLayout {
         removeCallbacks(turnTask);
     }
 
-    public int getCurrentItem() {
-        return viewPager.getCurrentItem();
-    }
-
     @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(turnTask);
         super.onDetachedFromWindow();
     }
 
-    private void buildPoints() {
-        pointsLayout.removeAllViews();
-        if (pageIndicatorIds == null || pageIndicatorIds.length < 2) {
-            return;
-        }
-        for (int i = 0; i < data.size(); i++) {
-            ImageView point = new ImageView(getContext());
-            point.setPadding(dp(5), 0, dp(5), 0);
-            pointsLayout.addView(point);
-        }
-        updatePoints(viewPager.getCurrentItem());
-    }
-
+    /** Before setPageIndicator there are no dots to update. */
     private void updatePoints(int current) {
-        if (pageIndicatorIds == null || pageIndicatorIds.length < 2) {
-            return;
-        }
         for (int i = 0; i < pointsLayout.getChildCount(); i++) {
             ((ImageView) pointsLayout.getChildAt(i)).setImageResource(pageIndicatorIds[i == current ? 1 : 0]);
         }

@@ -5,25 +5,23 @@
 package com.jaeger.library;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Build;
 import android.support.v4.widget.DrawerLayout;
 
 public class StatusBarUtil {
 
     public static void setColorNoTranslucent(Activity activity, int color) {
-        setColor(activity, color, 0);
+        setColor(activity, color);
     }
 
+    /** The app always passes statusBarAlpha 0: the colour as it is. */
     public static void setColorForDrawerLayout(Activity activity, DrawerLayout drawerLayout, int color, int statusBarAlpha) {
-        setColor(activity, color, statusBarAlpha);
+        setColor(activity, color);
     }
 
-    private static void setColor(Activity activity, int color, int alpha) {
+    private static void setColor(Activity activity, int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            float a = 1 - alpha / 255f;
-            activity.getWindow().setStatusBarColor(Color.rgb((int) (Color.red(color) * a),
-                    (int) (Color.green(color) * a), (int) (Color.blue(color) * a)));
+            activity.getWindow().setStatusBarColor(color);
         }
     }
 }

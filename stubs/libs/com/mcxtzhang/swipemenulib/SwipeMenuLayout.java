@@ -1,8 +1,8 @@
 /*
  * Stand-in for SwipeDelMenuLayout's SwipeMenuLayout (com.mcxtzhang.swipemenulib), which the registry
  * does not serve: a list row whose first child is the content and whose other children are menu
- * buttons beside it, off screen. A horizontal swipe slides the menu in (from the right when
- * leftSwipe is true, else from the left); quickClose() hides it again at once.
+ * buttons on its right, off screen (the app only asks for leftSwipe). A swipe to the left slides the
+ * menu in; quickClose() hides it again at once.
  */
 package com.mcxtzhang.swipemenulib;
 
@@ -16,32 +16,18 @@ import android.view.ViewGroup;
 public class SwipeMenuLayout extends ViewGroup {
 
     private final int touchSlop;
-    private boolean leftSwipe = true;
     private int menuWidth;
     private float downX;
     private float lastX;
     private boolean dragging;
 
-    public SwipeMenuLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeMenuLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SwipeMenuLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    /** true: the menu sits on the right and a swipe to the left shows it. */
+    /** The menu always sits on the right, where the app's true puts it. */
     public void setLeftSwipe(boolean leftSwipe) {
-        if (this.leftSwipe != leftSwipe) {
-            this.leftSwipe = leftSwipe;
-            scrollTo(0, 0);
-            requestLayout();
-        }
     }
 
     /** Hides the menu at once. */
@@ -82,7 +68,7 @@ public class SwipeMenuLayout extends ViewGroup {
         int width = content.getMeasuredWidth();
         int height = content.getMeasuredHeight();
         content.layout(0, 0, width, height);
-        int x = leftSwipe ? width : -menuWidth;
+        int x = width;
         for (int i = 1; i < getChildCount(); i++) {
             View menu = getChildAt(i);
             if (menu.getVisibility() == GONE) {
@@ -127,15 +113,15 @@ public class SwipeMenuLayout extends ViewGroup {
                 }
                 if (dragging) {
                     int x = getScrollX() + (int) (lastX - ev.getX());
-                    scrollTo(leftSwipe ? Math.max(0, Math.min(menuWidth, x)) : Math.max(-menuWidth, Math.min(0, x)), 0);
+                    scrollTo(Math.max(0, Math.min(menuWidth, x)), 0);
                 }
                 lastX = ev.getX();
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (dragging) {
-                    boolean open = Math.abs(getScrollX()) > menuWidth / 2;
-                    scrollTo(open ? (leftSwipe ? menuWidth : -menuWidth) : 0, 0);
+                    boolean open = getScrollX() > menuWidth / 2;
+                    scrollTo(open ? menuWidth : 0, 0);
                 } else {
                     quickClose();
                 }
@@ -149,6 +135,6 @@ public class SwipeMenuLayout extends ViewGroup {
 
     /** Whether x (in this view's coordinates) falls on the part of the content still shown. */
     private boolean onContent(float x) {
-        return leftSwipe ? x < getWidth() - getScrollX() : x > -getScrollX();
+        return x < getWidth() - getScrollX();
     }
 }

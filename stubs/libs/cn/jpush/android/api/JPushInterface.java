@@ -2,7 +2,8 @@
  * Stand-in for JPush's JPushInterface (cn.jpush.android.api), which the registry does not serve:
  * there is no push service here. It records the alias and tags the app sets (read by tests), answers
  * from the system whether notifications are on, and opens the app's notification settings. The
- * ACTION_ and EXTRA_ names are those of the broadcasts in which a push reaches the app's receiver.
+ * ACTION_ and EXTRA_ names are those of the broadcasts in which a push reaches the app's receiver
+ * (the ones the tests send).
  */
 package cn.jpush.android.api;
 
@@ -13,42 +14,28 @@ import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.app.NotificationManagerCompat;
 
-import java.util.Collections;
-import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class JPushInterface {
 
     public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
-    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
     public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
     public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
-    public static final String ACTION_RICHPUSH_CALLBACK = "cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK";
-    public static final String ACTION_CONNECTION_CHANGE = "cn.jpush.android.intent.CONNECTION";
 
     public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
-    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
-    public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
-    public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
-    public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
-    public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
-    /** The alias last set, and the sequence number it was set with. */
+    /** The alias last set. */
     public static String alias;
-    public static int aliasSequence;
-    /** The tags last set, and the sequence number they were set with. */
-    public static Set<String> tags = Collections.emptySet();
-    public static int tagsSequence;
+    /** The tags last set. */
+    public static Set<String> tags;
 
     public static void setAlias(Context context, int sequence, String alias) {
         JPushInterface.alias = alias;
-        aliasSequence = sequence;
     }
 
     public static void setTags(Context context, int sequence, Set<String> tags) {
-        JPushInterface.tags = Collections.unmodifiableSet(new LinkedHashSet<>(tags));
-        tagsSequence = sequence;
+        JPushInterface.tags = tags;
     }
 
     /** 1 when the app may show notifications, 0 when they are turned off. */

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the AMap SDK (location): one position fix. The stand-in client fills it from the
- * settings it reads (see AMapLocationClient); error code 0 means a valid fix.
+ * Stand-in for the AMap SDK (location): one position fix, always valid (error code 0). The
+ * stand-in client fills it from the settings it reads (see AMapLocationClient); it knows no
+ * province, district, street or codes.
  */
 package com.amap.api.location;
 
@@ -10,34 +11,24 @@ public class AMapLocation extends Location {
 
     public static final int LOCATION_SUCCESS = 0;
 
-    int errorCode = LOCATION_SUCCESS;
-    String errorInfo = "success";
-    int locationType = 1;
-    String address = "";
-    String country = "";
-    String province = "";
-    String city = "";
-    String district = "";
-    String street = "";
-    String streetNum = "";
-    String cityCode = "";
-    String adCode = "";
-    String aoiName = "";
+    String address;
+    String country;
+    String city;
 
     public AMapLocation(String provider) {
         super(provider);
     }
 
     public int getErrorCode() {
-        return errorCode;
+        return LOCATION_SUCCESS;
     }
 
     public String getErrorInfo() {
-        return errorInfo;
+        return "success";
     }
 
     public int getLocationType() {
-        return locationType;
+        return 1;
     }
 
     public String getAddress() {
@@ -49,7 +40,7 @@ public class AMapLocation extends Location {
     }
 
     public String getProvince() {
-        return province;
+        return "";
     }
 
     public String getCity() {
@@ -57,26 +48,26 @@ public class AMapLocation extends Location {
     }
 
     public String getDistrict() {
-        return district;
+        return "";
     }
 
     public String getStreet() {
-        return street;
+        return "";
     }
 
     public String getStreetNum() {
-        return streetNum;
+        return "";
     }
 
     public String getCityCode() {
-        return cityCode;
+        return "";
     }
 
     public String getAdCode() {
-        return adCode;
+        return "";
     }
 
     public String getAoiName() {
-        return aoiName;
+        return "";
     }
 }

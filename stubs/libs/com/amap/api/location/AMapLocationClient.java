@@ -2,7 +2,7 @@
  * Stand-in for the AMap SDK (location): the location client. There is no GPS or network here:
  * after startLocation it reports, on the main thread, the position given by the system properties
  * "amap.latitude" / "amap.longitude" (default 22.543, 114.057, Shenzhen) and the city given by
- * "amap.city" (default 深圳市), "amap.address" for the address (default: the city). It reports once
+ * "amap.city" (default 深圳市), which is also its address. It reports once
  * when the option says so, otherwise at the option's interval until stopLocation.
  */
 package com.amap.api.location;
@@ -30,7 +30,7 @@ public class AMapLocationClient {
                 handler.postDelayed(this, option.getInterval());
             }
             if (listener != null) {
-                listener.onLocationChanged(currentFix(option.isNeedAddress()));
+                listener.onLocationChanged(currentFix());
             }
         }
     };
@@ -65,17 +65,15 @@ public class AMapLocationClient {
     /**
      * The position that the settings give now.
      */
-    private static AMapLocation currentFix(boolean needAddress) {
+    private static AMapLocation currentFix() {
         AMapLocation location = new AMapLocation("lbs");
         location.setLatitude(Double.parseDouble(System.getProperty("amap.latitude", "22.543")));
         location.setLongitude(Double.parseDouble(System.getProperty("amap.longitude", "114.057")));
         location.setAccuracy(10f);
         location.setTime(System.currentTimeMillis());
-        if (needAddress) {
-            location.country = "中国";
-            location.city = System.getProperty("amap.city", "深圳市");
-            location.address = System.getProperty("amap.address", location.city);
-        }
+        location.country = "中国";
+        location.city = System.getProperty("amap.city", "深圳市");
+        location.address = location.city;
         return location;
     }
 }

@@ -1,8 +1,9 @@
 /*
- * Stand-in for the AMap SDK (maps): the map behind a MapView. It keeps its markers, lines, camera,
- * controls, location style and listeners, and has getters so that they can be read back. With
- * my-location enabled it locates itself like the location client does (same settings) and tells its
- * OnMyLocationChangeListener on the main thread.
+ * Stand-in for the AMap SDK (maps): the map behind a MapView. It keeps its markers, lines and
+ * camera, with getters so that they can be read back. With my-location enabled it locates itself
+ * once like the location client does (same settings), centres on the fix when the location style
+ * says so, and tells its OnMyLocationChangeListener on the main thread. Nothing is drawn, so no
+ * marker is ever tapped.
  */
 package com.amap.api.maps;
 
@@ -27,9 +28,6 @@ import java.util.List;
 
 public class AMap {
 
-    private static final float MIN_ZOOM = 3f;
-    private static final float MAX_ZOOM = 20f;
-
     public interface OnMyLocationChangeListener {
         void onMyLocationChange(Location location);
     }
@@ -44,11 +42,8 @@ public class AMap {
     private final List<Polyline> polylines = new ArrayList<>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 10f);
     private MyLocationStyle myLocationStyle;
-    private boolean myLocationEnabled;
     private Location myLocation;
-    private AMapLocationClient locator;
     private OnMyLocationChangeListener onMyLocationChangeListener;
-    private OnMarkerClickListener onMarkerClickListener;
 
     AMap(Context context) {
         this.context = context;
@@ -65,7 +60,7 @@ public class AMap {
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(options, polylines);
+        Polyline polyline = new Polyline(options);
         polylines.add(polyline);
         return polyline;
     }
@@ -77,9 +72,7 @@ public class AMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        LatLng target = update.target != null ? update.target : cameraPosition.target;
-        float zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, update.zoom));
-        cameraPosition = new CameraPosition(target, zoom);
+        cameraPosition = new CameraPosition(update.target, update.zoom);
     }
 
     /** There is nothing to animate: the camera goes straight to the end of the move. */
@@ -96,32 +89,23 @@ public class AMap {
         centreOnMyLocation();
     }
 
+    /** The app only ever turns it on, once per map. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-        if (enabled && locator == null) {
-            AMapLocationClientOption option = new AMapLocationClientOption();
-            option.setOnceLocation(true);
-            locator = new AMapLocationClient(context);
-            locator.setLocationOption(option);
-            locator.setLocationListener(new AMapLocationListener() {
-                @Override
-                public void onLocationChanged(AMapLocation location) {
-                    locator = null;
-                    if (!myLocationEnabled) {
-                        return;
-                    }
-                    myLocation = location;
-                    centreOnMyLocation();
-                    if (onMyLocationChangeListener != null) {
-                        onMyLocationChangeListener.onMyLocationChange(location);
-                    }
+        AMapLocationClientOption option = new AMapLocationClientOption();
+        option.setOnceLocation(true);
+        AMapLocationClient locator = new AMapLocationClient(context);
+        locator.setLocationOption(option);
+        locator.setLocationListener(new AMapLocationListener() {
+            @Override
+            public void onLocationChanged(AMapLocation location) {
+                myLocation = location;
+                centreOnMyLocation();
+                if (onMyLocationChangeListener != null) {
+                    onMyLocationChangeListener.onMyLocationChange(location);
                 }
-            });
-            locator.startLocation();
-        } else if (!enabled && locator != null) {
-            locator.onDestroy();
-            locator = null;
-        }
+            }
+        });
+        locator.startLocation();
     }
 
     public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {
@@ -129,12 +113,10 @@ public class AMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        this.onMarkerClickListener = listener;
     }
 
     private void centreOnMyLocation() {
-        if (myLocationEnabled && myLocation != null && myLocationStyle != null
-                && myLocationStyle.getMyLocationType() == MyLocationStyle.LOCATION_TYPE_LOCATE) {
+        if (myLocation != null && myLocationStyle.getMyLocationType() == MyLocationStyle.LOCATION_TYPE_LOCATE) {
             cameraPosition = new CameraPosition(new LatLng(myLocation.getLatitude(), myLocation.getLongitude()), cameraPosition.zoom);
         }
     }
@@ -149,24 +131,8 @@ public class AMap {
         return Collections.unmodifiableList(polylines);
     }
 
-    public MyLocationStyle getMyLocationStyle() {
-        return myLocationStyle;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
     /** The map's last own fix, or null before the first. */
     public Location getMyLocation() {
         return myLocation;
-    }
-
-    public OnMyLocationChangeListener getOnMyLocationChangeListener() {
-        return onMyLocationChangeListener;
-    }
-
-    public OnMarkerClickListener getOnMarkerClickListener() {
-        return onMarkerClickListener;
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Android-PickerView's PickerOptions (com.bigkoo.pickerview.configure), which the
- * registry does not serve: what OptionsPickerBuilder sets, read by OptionsPickerView.
+ * registry does not serve: what OptionsPickerBuilder sets, read by OptionsPickerView. The app sets
+ * every one of them but the cancel text and the colour of unselected items.
  */
 package com.bigkoo.pickerview.configure;
 
@@ -12,19 +13,19 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 public class PickerOptions {
     public Context context;
     public OnOptionsSelectListener optionsSelectListener;
-    public String textContentConfirm = "确定";
+    public String textContentConfirm;
     public String textContentCancel = "取消";
-    public String textContentTitle = "";
-    public int textSizeTitle = 18;
-    public int textSizeContent = 18;
-    public int bgColorTitle = Color.parseColor("#F5F5F5");
-    public int bgColorWheel = Color.WHITE;
-    public int textColorTitle = Color.BLACK;
-    public int textColorCancel = Color.parseColor("#1E88E5");
-    public int textColorConfirm = Color.parseColor("#1E88E5");
-    public int textColorCenter = Color.BLACK;
+    public String textContentTitle;
+    public int textSizeTitle;
+    public int textSizeContent;
+    public int bgColorTitle;
+    public int bgColorWheel;
+    public int textColorTitle;
+    public int textColorCancel;
+    public int textColorConfirm;
+    public int textColorCenter;
     public int textColorOut = Color.parseColor("#A8A8A8");
-    public int dividerColor = Color.parseColor("#D5D5D5");
+    public int dividerColor;
     public int option1;
     public int option2;
 }

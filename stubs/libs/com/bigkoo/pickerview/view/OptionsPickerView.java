@@ -2,7 +2,8 @@
  * Stand-in for Android-PickerView's OptionsPickerView (com.bigkoo.pickerview.view), which the
  * registry does not serve: a bottom dialog with a title bar (cancel, title, confirm) and one list per
  * level. Tapping an item selects it (a first-level choice resets the second level to its first
- * item); confirm closes the dialog and reports the selected indexes. An item's text is
+ * item); confirm closes the dialog and reports the selected indexes to the builder's listener. The
+ * app sets the lists once, before show(). An item's text is
  * IPickerViewData.getPickerViewText(), else toString().
  */
 package com.bigkoo.pickerview.view;
@@ -30,12 +31,11 @@ import java.util.List;
 public class OptionsPickerView {
 
     private final PickerOptions options;
-    private List<?> items1 = Collections.emptyList();
+    private List<?> items1;
     private List<? extends List<?>> items2;
     private int option1;
     private int option2;
     private Dialog dialog;
-    private TextView submitView;
     private ListView wheel1;
     private ListView wheel2;
 
@@ -52,17 +52,12 @@ public class OptionsPickerView {
 
     /** Two levels: options2Items.get(i) lists the second-level items under first-level item i. */
     public void setPicker(List<?> options1Items, List<? extends List<?>> options2Items) {
-        items1 = options1Items == null ? Collections.emptyList() : options1Items;
+        items1 = options1Items;
         items2 = options2Items;
-        dialog = null;
         setSelectOptions(option1, option2);
     }
 
-    public void setSelectOptions(int option1) {
-        setSelectOptions(option1, 0);
-    }
-
-    public void setSelectOptions(int option1, int option2) {
+    private void setSelectOptions(int option1, int option2) {
         this.option1 = clamp(option1, items1.size());
         this.option2 = clamp(option2, secondLevel().size());
         if (dialog != null) {
@@ -76,23 +71,6 @@ public class OptionsPickerView {
         }
         refresh();
         dialog.show();
-    }
-
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
-
-    public void dismiss() {
-        if (dialog != null) {
-            dialog.dismiss();
-        }
-    }
-
-    /** Reports the selected indexes to the listener, as the confirm button does. */
-    public void returnData() {
-        if (options.optionsSelectListener != null) {
-            options.optionsSelectListener.onOptionsSelect(option1, option2, 0, submitView);
-        }
     }
 
     private List<?> secondLevel() {
@@ -133,22 +111,22 @@ public class OptionsPickerView {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                dialog.dismiss();
             }
         });
         TextView title = textView(context, options.textContentTitle, options.textColorTitle, options.textSizeTitle);
-        submitView = textView(context, options.textContentConfirm, options.textColorConfirm, 17);
-        submitView.setPadding(padding, 0, padding, 0);
-        submitView.setOnClickListener(new View.OnClickListener() {
+        TextView submit = textView(context, options.textContentConfirm, options.textColorConfirm, 17);
+        submit.setPadding(padding, 0, padding, 0);
+        submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
-                returnData();
+                dialog.dismiss();
+                options.optionsSelectListener.onOptionsSelect(option1, option2, 0, v);
             }
         });
         titleBar.addView(cancel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         titleBar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        titleBar.addView(submitView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        titleBar.addView(submit, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(context, 44)));
 
         View divider = new View(context);
@@ -164,7 +142,6 @@ public class OptionsPickerView {
             }
         }, false);
         wheels.addView(wheel1, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
-        wheel2 = null;
         if (items2 != null) {
             wheel2 = wheel(context, new AdapterView.OnItemClickListener() {
                 @Override
@@ -181,10 +158,8 @@ public class OptionsPickerView {
         d.setContentView(root);
         d.setCanceledOnTouchOutside(true);
         Window window = d.getWindow();
-        if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+        window.setGravity(Gravity.BOTTOM);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         return d;
     }
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the AMap SDK (maps): makes marker icons (see BitmapDescriptor).
+ * Stand-in for the AMap SDK (maps): makes marker icons, which draw nothing (see BitmapDescriptor).
  */
 package com.amap.api.maps.model;
 
@@ -15,14 +15,14 @@ public final class BitmapDescriptorFactory {
     }
 
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(resourceId, null, -1f);
+        return new BitmapDescriptor();
     }
 
     public static BitmapDescriptor fromView(View view) {
-        return new BitmapDescriptor(0, view, -1f);
+        return new BitmapDescriptor();
     }
 
     public static BitmapDescriptor defaultMarker(float hue) {
-        return new BitmapDescriptor(0, null, hue);
+        return new BitmapDescriptor();
     }
 }

@@ -1,5 +1,6 @@
 /*
  * Stand-in for the AMap SDK (maps): a marker that a map holds (AMap.addMarker) until remove().
+ * Nothing is drawn, so showing or hiding it changes nothing.
  */
 package com.amap.api.maps.model;
 
@@ -9,41 +10,18 @@ public final class Marker {
 
     private final MarkerOptions options;
     private final List<Marker> owner;
-    private boolean visible;
 
     /** Made by AMap.addMarker; owner is the map's list of markers. */
     public Marker(MarkerOptions options, List<Marker> owner) {
         this.options = options;
         this.owner = owner;
-        this.visible = options.isVisible();
-    }
-
-    public MarkerOptions getOptions() {
-        return options;
-    }
-
-    public LatLng getPosition() {
-        return options.getPosition();
-    }
-
-    public String getTitle() {
-        return options.getTitle();
     }
 
     public String getSnippet() {
         return options.getSnippet();
     }
 
-    public BitmapDescriptor getIcon() {
-        return options.getIcon();
-    }
-
     public void setVisible(boolean visible) {
-        this.visible = visible;
-    }
-
-    public boolean isVisible() {
-        return visible;
     }
 
     public void remove() {

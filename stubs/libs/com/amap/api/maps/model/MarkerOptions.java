@@ -1,23 +1,18 @@
 /*
- * Stand-in for the AMap SDK (maps): what a marker is made of.
+ * Stand-in for the AMap SDK (maps): what a marker is made of. Nothing is drawn, so only the snippet
+ * is kept, to be read back.
  */
 package com.amap.api.maps.model;
 
 public final class MarkerOptions {
 
-    private LatLng position;
-    private String title;
     private String snippet;
-    private BitmapDescriptor icon;
-    private boolean visible = true;
 
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 
@@ -27,32 +22,14 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     public MarkerOptions visible(boolean visible) {
-        this.visible = visible;
         return this;
-    }
-
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public String getSnippet() {
         return snippet;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
-    public boolean isVisible() {
-        return visible;
     }
 }

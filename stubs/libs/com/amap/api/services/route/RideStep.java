@@ -10,26 +10,12 @@ import java.util.List;
 public class RideStep {
 
     private final List<LatLonPoint> polyline;
-    private final float distance;
-    private final float duration;
 
-    RideStep(List<LatLonPoint> polyline, float distance, float duration) {
+    RideStep(List<LatLonPoint> polyline) {
         this.polyline = polyline;
-        this.distance = distance;
-        this.duration = duration;
     }
 
     public List<LatLonPoint> getPolyline() {
         return polyline;
-    }
-
-    /** Metres. */
-    public float getDistance() {
-        return distance;
-    }
-
-    /** Seconds. */
-    public float getDuration() {
-        return duration;
     }
 }

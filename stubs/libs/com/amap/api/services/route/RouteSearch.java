@@ -1,8 +1,7 @@
 /*
  * Stand-in for the AMap SDK (route search). There is no route server here: a ride query is
  * answered on the main thread with code 1000 and one path straight from the start point to the end
- * point; its distance is the great-circle distance between them and its duration that distance at
- * riding speed.
+ * point.
  */
 package com.amap.api.services.route;
 
@@ -18,9 +17,6 @@ import java.util.Collections;
 public class RouteSearch {
 
     private static final int CODE_SUCCESS = 1000;
-    private static final double EARTH_RADIUS_M = 6371000d;
-    /** About 15 km/h. */
-    private static final double RIDE_SPEED_M_PER_S = 15000d / 3600d;
 
     public interface OnRouteSearchListener {
         void onBusRouteSearched(BusRouteResult result, int errorCode);
@@ -44,11 +40,9 @@ public class RouteSearch {
 
     public static class RideRouteQuery {
         private final FromAndTo fromAndTo;
-        private final int mode;
 
         public RideRouteQuery(FromAndTo fromAndTo, int mode) {
             this.fromAndTo = fromAndTo;
-            this.mode = mode;
         }
     }
 
@@ -65,29 +59,14 @@ public class RouteSearch {
     public void calculateRideRouteAsyn(RideRouteQuery query) {
         LatLonPoint from = query.fromAndTo.from;
         LatLonPoint to = query.fromAndTo.to;
-        float distance = (float) distance(from, to);
-        long duration = Math.round(distance / RIDE_SPEED_M_PER_S);
-        RideStep step = new RideStep(Arrays.asList(from, to), distance, duration);
-        RidePath path = new RidePath(Collections.singletonList(step), distance, duration);
+        RideStep step = new RideStep(Arrays.asList(from, to));
+        RidePath path = new RidePath(Collections.singletonList(step));
         final RideRouteResult result = new RideRouteResult(Collections.singletonList(path), from, to);
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onRideRouteSearched(result, CODE_SUCCESS);
-                }
+                listener.onRideRouteSearched(result, CODE_SUCCESS);
             }
         });
-    }
-
-    /** Haversine distance in metres. */
-    private static double distance(LatLonPoint a, LatLonPoint b) {
-        double lat1 = Math.toRadians(a.getLatitude());
-        double lat2 = Math.toRadians(b.getLatitude());
-        double dLat = lat2 - lat1;
-        double dLng = Math.toRadians(b.getLongitude() - a.getLongitude());
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 2 * EARTH_RADIUS_M * Math.asin(Math.min(1d, Math.sqrt(h)));
     }
 }

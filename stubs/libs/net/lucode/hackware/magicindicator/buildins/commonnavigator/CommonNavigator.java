@@ -2,7 +2,8 @@
  * Stand-in for MagicIndicator's CommonNavigator (net.lucode.hackware.magicindicator.buildins
  * .commonnavigator), which the registry does not serve: a row of the adapter's title views over its
  * indicator. In adjust mode the titles share the width evenly; otherwise they keep their own width
- * and the row scrolls. It marks the selected title and moves the indicator as the pager moves.
+ * and the row scrolls. It marks the selected title and moves the indicator as the pager moves. The
+ * app sets its mode and adapter before it is attached to the MagicIndicator, which builds it.
  */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
@@ -27,7 +28,6 @@ public class CommonNavigator extends FrameLayout {
 
     private CommonNavigatorAdapter adapter;
     private boolean adjustMode;
-    private boolean attached;
     private HorizontalScrollView scrollView;
     private LinearLayout titleContainer;
     private IPagerIndicator indicator;
@@ -39,45 +39,30 @@ public class CommonNavigator extends FrameLayout {
 
     public void setAdjustMode(boolean adjustMode) {
         this.adjustMode = adjustMode;
-        if (attached) {
-            build();
-        }
     }
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
         this.adapter = adapter;
-        if (attached) {
-            build();
-        }
     }
 
     /** Called by MagicIndicator.setNavigator: builds the titles and the indicator. */
     public void onAttachToMagicIndicator() {
-        attached = true;
         build();
     }
 
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (titleContainer == null) {
-            return;
-        }
         int count = titleContainer.getChildCount();
         if (positionOffset > 0 && position + 1 < count) {
             title(position).onLeave(position, count, positionOffset);
             title(position + 1).onEnter(position + 1, count, positionOffset);
         }
-        if (indicator != null) {
-            indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
-        }
+        indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     public void onPageSelected(int position) {
         currentIndex = position;
-        if (titleContainer == null) {
-            return;
-        }
         select();
-        if (scrollView != null && position < titleContainer.getChildCount()) {
+        if (scrollView != null) {
             View title = titleContainer.getChildAt(position);
             scrollView.smoothScrollTo(title.getLeft() - (scrollView.getWidth() - title.getWidth()) / 2, 0);
         }
@@ -88,24 +73,17 @@ public class CommonNavigator extends FrameLayout {
     }
 
     private void build() {
-        removeAllViews();
-        scrollView = null;
         Context context = getContext();
         FrameLayout frame = new FrameLayout(context);
         titleContainer = new LinearLayout(context);
         titleContainer.setOrientation(LinearLayout.HORIZONTAL);
-        indicator = null;
-        if (adapter != null) {
-            indicator = adapter.getIndicator(context);
-            if (indicator instanceof View) {
-                frame.addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            }
-            for (int i = 0; i < adapter.getCount(); i++) {
-                View title = (View) adapter.getTitleView(context, i);
-                titleContainer.addView(title, adjustMode
-                        ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f)
-                        : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            }
+        indicator = adapter.getIndicator(context);
+        frame.addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View title = (View) adapter.getTitleView(context, i);
+            titleContainer.addView(title, adjustMode
+                    ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f)
+                    : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         if (adjustMode) {
             frame.addView(titleContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -129,17 +107,12 @@ public class CommonNavigator extends FrameLayout {
                 title(i).onDeselected(i, count);
             }
         }
-        if (indicator != null) {
-            indicator.onPageSelected(currentIndex);
-        }
+        indicator.onPageSelected(currentIndex);
     }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        if (indicator == null || titleContainer == null) {
-            return;
-        }
         List<Rect> titleBounds = new ArrayList<>();
         List<Rect> contentBounds = new ArrayList<>();
         for (int i = 0; i < titleContainer.getChildCount(); i++) {
@@ -151,14 +124,9 @@ public class CommonNavigator extends FrameLayout {
         indicator.onPositionDataProvide(titleBounds, contentBounds);
     }
 
-    /** The bounds of a title's text, centred in the title; the whole title when it shows no text. */
+    /** The bounds of a title's text, centred in the title (the app's titles are text in a badge frame). */
     private static Rect textBounds(View title, Rect bounds) {
-        View inner = title instanceof BadgePagerTitleView
-                ? (View) ((BadgePagerTitleView) title).getInnerPagerTitleView() : title;
-        if (!(inner instanceof TextView)) {
-            return bounds;
-        }
-        TextView text = (TextView) inner;
+        TextView text = (TextView) ((BadgePagerTitleView) title).getInnerPagerTitleView();
         int width = (int) text.getPaint().measureText(text.getText().toString());
         int center = bounds.centerX();
         return new Rect(center - width / 2, bounds.top, center + width / 2, bounds.bottom);

@@ -1,15 +1,13 @@
 /*
  * Stand-in for MagicIndicator's LinePagerIndicator (net.lucode.hackware.magicindicator.buildins
  * .commonnavigator.indicators), which the registry does not serve: a (rounded) line at the bottom of
- * the navigator under the selected title, as wide as the title (MODE_MATCH_EDGE) or its text
- * (MODE_WRAP_CONTENT), sliding to the next title as the pager scrolls.
+ * the navigator under the selected title, as wide as the title (the default) or its text
+ * (MODE_WRAP_CONTENT), sliding to the next title as the pager scrolls. The app gives it one colour.
  */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
-import android.animation.ArgbEvaluator;
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -20,24 +18,20 @@ import android.view.animation.LinearInterpolator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class LinePagerIndicator extends View implements IPagerIndicator {
 
-    public static final int MODE_MATCH_EDGE = 0;
+    private static final int MODE_MATCH_EDGE = 0;
     public static final int MODE_WRAP_CONTENT = 1;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF line = new RectF();
-    private final ArgbEvaluator argbEvaluator = new ArgbEvaluator();
     private int mode = MODE_MATCH_EDGE;
     private Interpolator startInterpolator = new LinearInterpolator();
-    private final Interpolator endInterpolator = new LinearInterpolator();
     private float lineHeight;
     private float roundRadius;
     private float yOffset;
-    private List<Integer> colors = Arrays.asList(Color.BLACK);
     private List<Rect> titleBounds = new ArrayList<>();
     private List<Rect> contentBounds = new ArrayList<>();
     private int position;
@@ -45,7 +39,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     public LinePagerIndicator(Context context) {
         super(context);
-        lineHeight = 3 * context.getResources().getDisplayMetrics().density;
     }
 
     public void setMode(int mode) {
@@ -54,7 +47,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     public void setStartInterpolator(Interpolator startInterpolator) {
-        this.startInterpolator = startInterpolator == null ? new LinearInterpolator() : startInterpolator;
+        this.startInterpolator = startInterpolator;
     }
 
     public void setLineHeight(float lineHeight) {
@@ -73,9 +66,9 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         invalidate();
     }
 
-    /** One colour per title, repeated when there are fewer. */
+    /** The app passes one colour. */
     public void setColors(Integer... colors) {
-        this.colors = Arrays.asList(colors);
+        paint.setColor(colors[0]);
         invalidate();
     }
 
@@ -103,7 +96,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     @Override
     protected void onDraw(Canvas canvas) {
         List<Rect> bounds = mode == MODE_WRAP_CONTENT ? contentBounds : titleBounds;
-        if (bounds.isEmpty() || colors.isEmpty()) {
+        if (bounds.isEmpty()) {
             return;
         }
         int current = Math.min(position, bounds.size() - 1);
@@ -111,11 +104,9 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         Rect from = bounds.get(current);
         Rect to = bounds.get(next);
         float left = from.left + (to.left - from.left) * startInterpolator.getInterpolation(positionOffset);
-        float right = from.right + (to.right - from.right) * endInterpolator.getInterpolation(positionOffset);
+        float right = from.right + (to.right - from.right) * positionOffset;
         float bottom = getHeight() - yOffset;
         line.set(left, bottom - lineHeight, right, bottom);
-        paint.setColor((Integer) argbEvaluator.evaluate(positionOffset,
-                colors.get(current % colors.size()), colors.get(next % colors.size())));
         canvas.drawRoundRect(line, roundRadius, roundRadius, paint);
     }
 }

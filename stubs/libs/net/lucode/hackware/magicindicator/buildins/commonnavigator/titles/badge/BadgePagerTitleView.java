@@ -1,7 +1,7 @@
 /*
  * Stand-in for MagicIndicator's BadgePagerTitleView (net.lucode.hackware.magicindicator.buildins
  * .commonnavigator.titles.badge), which the registry does not serve: a frame around an inner title
- * (room for a badge), passing the title events on to it.
+ * (room for a badge), passing the title events on to it. The app gives each one its title once.
  */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge;
 
@@ -20,13 +20,8 @@ public class BadgePagerTitleView extends FrameLayout implements IPagerTitleView 
     }
 
     public void setInnerPagerTitleView(IPagerTitleView innerPagerTitleView) {
-        if (this.innerPagerTitleView != null) {
-            removeView((View) this.innerPagerTitleView);
-        }
         this.innerPagerTitleView = innerPagerTitleView;
-        if (innerPagerTitleView != null) {
-            addView((View) innerPagerTitleView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
+        addView((View) innerPagerTitleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public IPagerTitleView getInnerPagerTitleView() {
@@ -35,29 +30,21 @@ public class BadgePagerTitleView extends FrameLayout implements IPagerTitleView 
 
     @Override
     public void onSelected(int index, int totalCount) {
-        if (innerPagerTitleView != null) {
-            innerPagerTitleView.onSelected(index, totalCount);
-        }
+        innerPagerTitleView.onSelected(index, totalCount);
     }
 
     @Override
     public void onDeselected(int index, int totalCount) {
-        if (innerPagerTitleView != null) {
-            innerPagerTitleView.onDeselected(index, totalCount);
-        }
+        innerPagerTitleView.onDeselected(index, totalCount);
     }
 
     @Override
     public void onLeave(int index, int totalCount, float leavePercent) {
-        if (innerPagerTitleView != null) {
-            innerPagerTitleView.onLeave(index, totalCount, leavePercent);
-        }
+        innerPagerTitleView.onLeave(index, totalCount, leavePercent);
     }
 
     @Override
     public void onEnter(int index, int totalCount, float enterPercent) {
-        if (innerPagerTitleView != null) {
-            innerPagerTitleView.onEnter(index, totalCount, enterPercent);
-        }
+        innerPagerTitleView.onEnter(index, totalCount, enterPercent);
     }
 }
