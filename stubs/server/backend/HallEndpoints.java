@@ -76,7 +76,8 @@ class HallEndpoints {
             }
             Map<String, Object> applied = new LinkedHashMap<>();
             applied.put("code", "1004");
-            applied.put("datas", !text(courier, "runner").isEmpty() ? "1" : !text(courier, "driver").isEmpty() ? "2" : "");
+            JsonObject progress = Lookups.map(backend, "courierProgress").getAsJsonObject(text(courier, "id"));
+            applied.put("datas", !text(progress, "idResultRunner").isEmpty() ? "1" : !text(progress, "idResultDriver").isEmpty() ? "2" : "");
             return Backend.ok(applied);
         });
         backend.on("queryNotPassReasonId", r -> {

@@ -14,8 +14,12 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -208,6 +212,25 @@ final class Lookups {
             }
         }
         return true;
+    }
+
+    /** The delivered orders of the courier (by courier_num), the latest first. */
+    static List<JsonObject> finishedOrders(Backend backend, String courierNum) {
+        JsonObject courier = courierByNum(backend, courierNum);
+        List<JsonObject> done = new ArrayList<>();
+        for (JsonElement e : list(backend, "orders")) {
+            JsonObject order = e.getAsJsonObject();
+            if (courier != null && text(courier, "id").equals(text(order, "courier_id")) && finished(order)) {
+                done.add(order);
+            }
+        }
+        done.sort(Collections.reverseOrder(Comparator.comparing(Lookups::lastOver)));
+        return done;
+    }
+
+    private static String lastOver(JsonObject order) {
+        JsonArray list = order.getAsJsonArray("list");
+        return text(list.get(list.size() - 1).getAsJsonObject(), "over_date");
     }
 
     /** Whether the courier holds a taken order that is not delivered yet. */

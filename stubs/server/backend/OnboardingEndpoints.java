@@ -103,7 +103,8 @@ class OnboardingEndpoints {
 
     /**
      * Books the courier on a training slot ("1010" when it is full), giving up the old one when
-     * the request names it; the training then waits for its result ("2").
+     * the request names it; the training then waits for its result ("2"), and the courier's
+     * training record (queryOnTrainRecord) names the slot booked.
      */
     private Map<String, Object> book(JsonObject request) {
         JsonObject courier = Lookups.courier(backend, Lookups.textOrNull(request, "courierId"));
@@ -122,6 +123,18 @@ class OnboardingEndpoints {
         JsonObject progress = progress(courier);
         progress.addProperty("trainId", Lookups.textOrNull(slot, "id"));
         progress.addProperty("trainResult", "2");
+        JsonArray records = Lookups.list(backend, "trainRecords");
+        JsonObject record = Lookups.find(records, "courier_id", Lookups.textOrNull(courier, "id"));
+        if (record == null) {
+            record = new JsonObject();
+            record.addProperty("id", String.valueOf(records.size() + 1));
+            record.addProperty("courier_id", Lookups.textOrNull(courier, "id"));
+            records.add(record);
+        }
+        record.addProperty("train_id", Lookups.textOrNull(slot, "id"));
+        for (String field : new String[]{"train_date", "train_time_start", "train_time_end", "train_address"}) {
+            record.add(field, slot.get(field));
+        }
         return Backend.ok(null);
     }
 

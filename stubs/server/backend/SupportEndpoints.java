@@ -40,14 +40,11 @@ class SupportEndpoints {
             return Backend.ok(null);
         });
         backend.on("queryOrder", r -> {
-            String courierNum = Lookups.textOrNull(r.decrypt(KEY_ORDERS), "courierNum");
-            JsonArray orders = new JsonArray();
-            for (JsonElement e : Lookups.list(backend, "historyOrders")) {
-                if (courierNum != null && courierNum.equals(Lookups.textOrNull(e.getAsJsonObject(), "courierNum"))) {
-                    orders.add(e);
-                }
+            JsonArray drops = new JsonArray();
+            for (JsonObject order : Lookups.finishedOrders(backend, Lookups.textOrNull(r.decrypt(KEY_ORDERS), "courierNum"))) {
+                drops.addAll(order.getAsJsonArray("list"));
             }
-            return Backend.ok(orders);
+            return Backend.ok(drops);
         });
         backend.on("queryAlarmInfo", r -> {
             JsonObject request = r.json().getAsJsonObject();

@@ -16,7 +16,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.awt.image.BufferedImage;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -147,15 +146,7 @@ class WalletEndpoints {
 
     /** The courier's three latest delivered orders. */
     private Object history(String courierNum) {
-        JsonObject courier = Lookups.courierByNum(backend, courierNum);
-        List<JsonObject> done = new ArrayList<>();
-        for (JsonElement e : Lookups.list(backend, "orders")) {
-            JsonObject order = e.getAsJsonObject();
-            if (courier != null && text(courier, "id").equals(text(order, "courier_id")) && Lookups.finished(order)) {
-                done.add(order);
-            }
-        }
-        done.sort(Collections.reverseOrder((a, b) -> lastOver(a).compareTo(lastOver(b))));
+        List<JsonObject> done = Lookups.finishedOrders(backend, courierNum);
         JsonArray rows = new JsonArray();
         for (JsonObject order : done.subList(0, Math.min(3, done.size()))) {
             double price = 0;
@@ -169,11 +160,6 @@ class WalletEndpoints {
             rows.add(row);
         }
         return Backend.ok(rows);
-    }
-
-    private static String lastOver(JsonObject order) {
-        JsonArray list = order.getAsJsonArray("list");
-        return text(list.get(list.size() - 1).getAsJsonObject(), "over_date");
     }
 
     /** The deposit payment as a QR code (PNG, Base64) made from the request; code "1009". */

@@ -12,6 +12,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.norromex.ilock.safedelivery.AppTestCase;
 import com.norromex.ilock.safedelivery.R;
+import com.norromex.ilock.safedelivery.activity.AppraiseActivity;
 import com.norromex.ilock.safedelivery.dialogutils.FinishOrderDialog;
 import com.norromex.ilock.safedelivery.dialogutils.OrderCodeDialog;
 import com.norromex.ilock.safedelivery.dialogutils.OrderNotDialog;
@@ -110,6 +111,9 @@ public class DeliveryOrderActivityTest extends AppTestCase {
         assertTrue(broadcast(BroadcasUtils.OVER_ORDER));
         assertEquals("完成订单", text(ShadowToast.getLatestToast().getView(), R.id.toast_text));
         assertEquals(DONE, status(backend, "DD80010001", 0));
+
+        AppraiseActivity rated = start(AppraiseActivity.class, new Intent().putExtra("appraise", 9.0));
+        waitFor(() -> findText(rated.getWindow().getDecorView(), "订单编号：DD80010001") != null);
     }
 
     @Test

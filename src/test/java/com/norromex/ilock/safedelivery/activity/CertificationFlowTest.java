@@ -14,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norromex.ilock.safedelivery.AppTestCase;
 import com.norromex.ilock.safedelivery.R;
+import com.norromex.ilock.safedelivery.dialogutils.NotCloseDialog;
 import com.norromex.ilock.safedelivery.request.AddIdentifyRequest;
 import com.norromex.ilock.safedelivery.utils.BroadcasUtils;
 import com.norromex.ilock.safedelivery.utils.SharedPreferencesHelper;
@@ -102,8 +103,21 @@ public class CertificationFlowTest extends AppTestCase {
         }
     }
 
+    /** Courier 1001 as a new one, with no application on record. */
+    void asNewCourier() {
+        backend.store.getAsJsonObject("courierProgress").add("1001", new JsonObject());
+        CourierSession.courier(backend).remove("runner");
+    }
+
+    /** The home's rider or driver button, and the notice it answers with. */
+    static String applyFromHome(int button) {
+        click(start(TransportActivity.class, new Intent()).findViewById(button));
+        return awaitDialog(NotCloseDialog.class);
+    }
+
     @Test
     public void riderCertificationSendsEverythingGathered() throws Exception {
+        asNewCourier();
         AuthenticationActivity auth = authenticate("1");
         CardActivity card = start(CardActivity.class, awaitStarted());
         HealthActivity health = cardAndHealth(card);
@@ -120,6 +134,7 @@ public class CertificationFlowTest extends AppTestCase {
         assertUploaded(sent, "identityFront", "identityBack", "identityHand", "health");
         assertTrue(broadcast(BroadcasUtils.APPLY_HORSEMAN));
         assertEquals("2", backend.store.getAsJsonObject("courierProgress").getAsJsonObject("1001").get("idResultRunner").getAsString());
+        assertEquals("您已申请过骑手认证了", applyFromHome(R.id.rlSJ));
     }
 
     @Test
@@ -143,6 +158,7 @@ public class CertificationFlowTest extends AppTestCase {
 
     @Test
     public void driverCertificationAddsTheVehicle() throws Exception {
+        asNewCourier();
         AuthenticationActivity auth = authenticate("2");
         HealthActivity health = cardAndHealth(start(CardActivity.class, awaitStarted()));
         CarDevierActivity car = start(CarDevierActivity.class, awaitStarted());
@@ -157,6 +173,7 @@ public class CertificationFlowTest extends AppTestCase {
         assertUploaded(sent, "identityFront", "health", "runFront", "runBack", "driverFront", "carImg");
         assertTrue(health.isFinishing() && auth.isFinishing());
         assertTrue(broadcast(BroadcasUtils.APPLY_HORSEMAN));
+        assertEquals("您已申请过司机认证了", applyFromHome(R.id.rlQS));
     }
 
     /** Plate prefix from the dialog, the numbers and the four photos. */

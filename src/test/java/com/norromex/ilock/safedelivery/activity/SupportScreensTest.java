@@ -257,10 +257,10 @@ public class SupportScreensTest extends AppTestCase {
         star.setAccessible(true);
         assertEquals(4.5f, star.getFloat(activity.ratingBar), 0f);
 
-        waitFor(() -> count(activity, R.id.appraiseRecrclerView) == 2);
+        waitFor(() -> count(activity, R.id.appraiseRecrclerView) == 1);
         View first = row(list(activity, R.id.appraiseRecrclerView), 0);
-        assertEquals("订单编号：D20240501001", text(first, R.id.tvNumber));
-        assertEquals("完成时间：2024-05-01", text(first, R.id.tvTime));
+        assertEquals("订单编号：DD70010001", text(first, R.id.tvNumber));
+        assertEquals("完成时间：2024-05-20 18:10:00", text(first, R.id.tvTime));
         assertTrue(activity.findViewById(R.id.appraiseRecrclerView).isShown());
     }
 

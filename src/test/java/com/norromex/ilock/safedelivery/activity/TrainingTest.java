@@ -47,18 +47,33 @@ public class TrainingTest extends AppTestCase {
         throw new AssertionError(slot);
     }
 
+    /** The apply screen's training row, once the courier is booked: the result screen of the booking. */
+    static ActivityController<TrainSuccessActivity> trainingRow(ApplyHorsemanActivity apply) {
+        waitFor(() -> "待审核".equals(text(apply, R.id.tv_train_state)));
+        click(apply.findViewById(R.id.rl_train));
+        return Robolectric.buildActivity(TrainSuccessActivity.class, awaitStarted()).setup();
+    }
+
     @Test
     public void signUpThenChooseAgainMovesTheBooking() {
-        TrainActivity train = start(TrainActivity.class, new Intent().putExtra("apply_name", "1"));
+        backend.store.getAsJsonObject("courierProgress").add("1001", new JsonObject());
+        backend.store.getAsJsonArray("trainRecords").remove(0);
+        ApplyHorsemanActivity apply = start(ApplyHorsemanActivity.class, new Intent().putExtra("apply_name", "1"));
+        waitFor(() -> !text(apply, R.id.tv_equid_state).isEmpty());
+        click(apply.findViewById(R.id.rl_train));
+        TrainActivity train = start(TrainActivity.class, awaitStarted());
         assertEquals("报名", text(train, R.id.tv_commint));
         choose(train, 0, 0);
         Intent done = awaitStarted();
         assertTrue(train.isFinishing());
-        ActivityController<TrainSuccessActivity> success = Robolectric.buildActivity(TrainSuccessActivity.class, done).setup();
-        assertEquals("报名成功", text(success.get(), R.id.tv_success_state));
-        assertEquals("2024-06-03  09:00-11:00", text(success.get(), R.id.tv_time));
-        assertEquals("深圳市南山区科技园培训中心", text(success.get(), R.id.tv_address));
+        ActivityController<TrainSuccessActivity> signedUp = Robolectric.buildActivity(TrainSuccessActivity.class, done).setup();
+        assertEquals("报名成功", text(signedUp.get(), R.id.tv_success_state));
+        assertEquals("2024-06-03  09:00-11:00", text(signedUp.get(), R.id.tv_time));
         assertEquals(2, booked("T1"));
+
+        ActivityController<TrainSuccessActivity> success = trainingRow(apply);
+        assertEquals("2024-06-03  09:00~11:00", text(success.get(), R.id.tv_time));
+        assertEquals("深圳市南山区科技园培训中心", text(success.get(), R.id.tv_address));
 
         click(success.get().findViewById(R.id.tv_right));
         TrainActivity again = start(TrainActivity.class, awaitStarted());
@@ -73,10 +88,12 @@ public class TrainingTest extends AppTestCase {
         success.newIntent(changed);
         assertEquals("修改成功", text(success.get(), R.id.tv_success_state));
         assertEquals("2024-06-05  09:00-11:00", text(success.get(), R.id.tv_time));
-        assertEquals("深圳市福田区车公庙培训中心", text(success.get(), R.id.tv_address));
         assertEquals(1, booked("T1"));
         assertEquals(1, booked("T3"));
-        assertEquals("T3", backend.store.getAsJsonObject("courierProgress").getAsJsonObject("1001").get("trainId").getAsString());
+
+        ActivityController<TrainSuccessActivity> moved = trainingRow(apply);
+        assertEquals("2024-06-05  09:00~11:00", text(moved.get(), R.id.tv_time));
+        assertEquals("深圳市福田区车公庙培训中心", text(moved.get(), R.id.tv_address));
     }
 
     @Test
