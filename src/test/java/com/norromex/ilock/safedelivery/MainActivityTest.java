@@ -61,6 +61,7 @@ public class MainActivityTest extends AppTestCase {
     public void theDeviceTabShowsFirstWithTheBadgeOnTab2() {
         MainActivity activity = start();
         assertTrue(shownFragment(activity) instanceof DeviceFragment);
+        assertTrue(activity.findViewById(R.id.roundProgressBar).isShown());
         ViewGroup tabs = activity.findViewById(R.id.indicator);
         assertEquals(4, tabs.getChildCount());
         TextView badge = tabs.getChildAt(2).findViewById(R.id.iv_notice_point);

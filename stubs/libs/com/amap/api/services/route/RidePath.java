@@ -8,19 +8,12 @@ import java.util.List;
 public class RidePath {
 
     private final List<RideStep> steps;
-    private final float distance;
 
-    RidePath(List<RideStep> steps, float distance) {
+    RidePath(List<RideStep> steps) {
         this.steps = steps;
-        this.distance = distance;
     }
 
     public List<RideStep> getSteps() {
         return steps;
-    }
-
-    /** Metres. */
-    public float getDistance() {
-        return distance;
     }
 }

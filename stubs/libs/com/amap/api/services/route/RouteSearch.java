@@ -1,7 +1,7 @@
 /*
  * Stand-in for the AMap SDK (route search). There is no route server here: a ride query is
  * answered on the main thread with code 1000 and one path straight from the start point to the end
- * point, its distance the great-circle distance between them.
+ * point.
  */
 package com.amap.api.services.route;
 
@@ -17,7 +17,6 @@ import java.util.Collections;
 public class RouteSearch {
 
     private static final int CODE_SUCCESS = 1000;
-    private static final double EARTH_RADIUS_M = 6371000d;
 
     public interface OnRouteSearchListener {
         void onBusRouteSearched(BusRouteResult result, int errorCode);
@@ -61,7 +60,7 @@ public class RouteSearch {
         LatLonPoint from = query.fromAndTo.from;
         LatLonPoint to = query.fromAndTo.to;
         RideStep step = new RideStep(Arrays.asList(from, to));
-        RidePath path = new RidePath(Collections.singletonList(step), (float) distance(from, to));
+        RidePath path = new RidePath(Collections.singletonList(step));
         final RideRouteResult result = new RideRouteResult(Collections.singletonList(path), from, to);
         handler.post(new Runnable() {
             @Override
@@ -69,15 +68,5 @@ public class RouteSearch {
                 listener.onRideRouteSearched(result, CODE_SUCCESS);
             }
         });
-    }
-
-    /** Haversine distance in metres. */
-    private static double distance(LatLonPoint a, LatLonPoint b) {
-        double lat1 = Math.toRadians(a.getLatitude());
-        double lat2 = Math.toRadians(b.getLatitude());
-        double dLng = Math.toRadians(b.getLongitude() - a.getLongitude());
-        double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2)
-                + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
-        return 2 * EARTH_RADIUS_M * Math.asin(Math.min(1d, Math.sqrt(h)));
     }
 }

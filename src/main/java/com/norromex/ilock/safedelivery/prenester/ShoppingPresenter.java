@@ -7,6 +7,7 @@ import com.norromex.ilock.safedelivery.http.DefaultFilterSubscriber;
 import com.norromex.ilock.safedelivery.modle.ShoppingModle;
 import com.norromex.ilock.safedelivery.request.ShoppingRequest;
 import com.norromex.ilock.safedelivery.response.LoginBean;
+import com.norromex.ilock.safedelivery.utils.ToastUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -39,8 +40,16 @@ public class ShoppingPresenter implements ShoppingView {
 					@Override
 					public void onNext(LoginBean data) {
 						// Every code reaches mPoolModle, which tells "1004" from the others and
-						// shows the server message for them.
-						mPoolModle.onSuccess(data);
+						// dismisses its loading dialog. Putting the constant first stops a null
+						// code from throwing.
+						if ("1004".equals(data.code)){
+							mPoolModle.onSuccess(data);
+							// The message is shown in both branches, after onSuccess in this one.
+							ToastUtils.showToastTextTime2000(data.message);
+						}else {
+							ToastUtils.showToastTextTime2000(data.message);
+							mPoolModle.onSuccess(data);
+						}
 					}
 
 					@Override

@@ -55,15 +55,13 @@ public class ToastUtils {
 		ImageView toast_image = (ImageView) view.findViewById(R.id.toast_image);
 		toast_image.setBackgroundResource(id);
 		textView.setText(text);
-		// If showTextToast created the shared toast first, it keeps its default position, since
-		// gravity is set only on creation here.
-		if (toast == null) {
-			toast = new Toast(AxsApplication.getContext());
-			toast.setGravity(Gravity.CENTER, 0, 0);
-			toast.setDuration(Toast.LENGTH_SHORT);
+		if (customToast == null) {
+			customToast = new Toast(AxsApplication.getContext());
+			customToast.setGravity(Gravity.CENTER, 0, 0);
+			customToast.setDuration(Toast.LENGTH_SHORT);
 		}
-		toast.setView(view);
-		toast.show();
+		customToast.setView(view);
+		customToast.show();
 	}
 
 	/**
@@ -101,18 +99,18 @@ public class ToastUtils {
 		toast_image.setBackgroundResource(id);
 		textView.setText(msg);
 
-		if (toast == null) {
-			toast = new Toast(AxsApplication.getContext());
-			toast.setGravity(Gravity.CENTER, 0, 0);
-			toast.setDuration(Toast.LENGTH_SHORT);
+		if (customToast == null) {
+			customToast = new Toast(AxsApplication.getContext());
+			customToast.setGravity(Gravity.CENTER, 0, 0);
+			customToast.setDuration(Toast.LENGTH_SHORT);
 		}
-		toast.setView(view);
-		toast.show();
-		// The timer cancels whatever the shared toast shows at that moment, including a message
+		customToast.setView(view);
+		customToast.show();
+		// The timer cancels whatever the custom toast shows at that moment, including a message
 		// from a later call.
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				toast.cancel();
+				customToast.cancel();
 
 			}
 		}, ms);

@@ -1,6 +1,7 @@
 package com.norromex.ilock.safedelivery.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -11,10 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.norromex.ilock.safedelivery.R;
+
 /**
  * 加载状态容器：包住布局里写在它里面的内容，按状态显示内容、加载中、空数据或出错。
  * 空数据和出错时有“重新加载”按钮，点了回调 OnReloadListener.onReload(按钮, 当前状态)。
- * 没设状态前是加载中。
+ * 没设状态前是布局里 ldl_status 给的状态，没给就是加载中。
  */
 public class LoadDataLayout extends FrameLayout {
     public static final int LOADING = 10;
@@ -23,7 +26,7 @@ public class LoadDataLayout extends FrameLayout {
     public static final int ERROR = 13;
     public static final int NO_NETWORK = 14;
 
-    private int mStatus = LOADING;
+    private int mStatus;
     private LinearLayout mLoadingView;
     private LinearLayout mMessageView;
     private TextView mTvMessage;
@@ -44,6 +47,9 @@ public class LoadDataLayout extends FrameLayout {
 
     public LoadDataLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LoadDataLayout);
+        mStatus = a.getInt(R.styleable.LoadDataLayout_ldl_status, LOADING);
+        a.recycle();
         int padding = dp(8);
 
         mLoadingView = newCenterColumn(context);

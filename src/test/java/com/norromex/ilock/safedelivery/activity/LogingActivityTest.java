@@ -71,7 +71,10 @@ public class LogingActivityTest extends AppTestCase {
         assertEquals("请输入正确的验证码", toast());
         assertFalse(backend.store.has("smsCodes"));
 
-        type(screen, R.id.et_pwd, "123456");
+        click(screen, R.id.tv_code);
+        waitFor(() -> backend.store.has("smsCodes"));
+        String sent = backend.store.getAsJsonObject("smsCodes").get("13800138000").getAsString();
+        type(screen, R.id.et_pwd, sent.equals("123456") ? "654321" : "123456");
         click(screen, R.id.tv_loging);
         waitFor(() -> "验证码错误".equals(toast()));
         assertFalse(screen.isFinishing());

@@ -251,7 +251,7 @@ public class WalletTest extends AppTestCase {
         backend.purchasePaid = true;
         click(order.findViewById(R.id.tvPay));
         waitFor(order::isFinishing);
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("支付成功"));
         assertEquals(bought + 1, backend.store.getAsJsonArray("buyRecords").size());
     }
 

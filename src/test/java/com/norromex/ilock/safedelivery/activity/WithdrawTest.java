@@ -129,18 +129,6 @@ public class WithdrawTest extends AppTestCase {
         next(screen, WithdrawSuccessAndLoserActivity.class);
     }
 
-    @Test
-    public void commissionUnderTwoIsRefused() {
-        WithdrawListActivity menu = menu("6222021234567890", "860.00", "1.99");
-        click(menu.findViewById(R.id.ll_item2));
-        WithdrawCommissionActivity screen = next(menu, WithdrawCommissionActivity.class);
-
-        click(screen.findViewById(R.id.tv_loging));
-        assertEquals("金额不足2元不能提现", ShadowToast.getTextOfLatestToast());
-        idleFor(300);
-        assertFalse(screen.isFinishing());
-    }
-
     private static BandBankActivity fill(Activity withdrawal, String card, String phone) {
         click(withdrawal.findViewById(R.id.ll_band_bank));
         BandBankActivity bank = next(withdrawal, BandBankActivity.class);
@@ -163,6 +151,23 @@ public class WithdrawTest extends AppTestCase {
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, 1,
                 shadowOf(bank).getResultIntent());
         assertEquals("6225 **** **** 5678", text(screen, R.id.tvBank));
+    }
+
+    @Test
+    public void commissionUnderTwoIsRefusedAfterACardIsBound() {
+        WithdrawListActivity menu = menu(null, "860.00", "1.50");
+        click(menu.findViewById(R.id.ll_item2));
+        WithdrawCommissionActivity screen = next(menu, WithdrawCommissionActivity.class);
+        BandBankActivity bank = fill(screen, "6225880012345678", "13912345678");
+        waitFor(bank::isFinishing);
+        assertEquals("绑定成功", toast());
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, 1,
+                shadowOf(bank).getResultIntent());
+
+        click(screen.findViewById(R.id.tv_loging));
+        assertEquals("金额不足2元不能提现", toast());
+        idleFor(300);
+        assertFalse(screen.isFinishing());
     }
 
     @Test
