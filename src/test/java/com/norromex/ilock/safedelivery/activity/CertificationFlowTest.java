@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.norromex.ilock.safedelivery.AppTestCase;
 import com.norromex.ilock.safedelivery.R;
 import com.norromex.ilock.safedelivery.dialogutils.NotCloseDialog;
+import com.norromex.ilock.safedelivery.dialogutils.StartingUpDialog;
 import com.norromex.ilock.safedelivery.request.AddIdentifyRequest;
 import com.norromex.ilock.safedelivery.utils.BroadcasUtils;
 import com.norromex.ilock.safedelivery.utils.SharedPreferencesHelper;
@@ -211,16 +212,17 @@ public class CertificationFlowTest extends AppTestCase {
 
     @Test
     public void aSecondSubmitUploadsThePhotosNowChosen() throws Exception {
-        SharedPreferencesHelper.putString("courierId", "9999");
         CarDevierActivity car = start(CarDevierActivity.class, new Intent().putExtra("TYPE", "2"));
         fillVehicle(car);
         int served = backend.files.size();
         click(car.findViewById(R.id.tv_right));
-        waitFor(() -> backend.files.size() == served + 4);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof StartingUpDialog);
+        Dialog first = ShadowDialog.getLatestDialog();
         click(car.findViewById(R.id.tvCarDelect));
         choosePhoto(car, R.id.iv_car, "car2.png");
         click(car.findViewById(R.id.tv_right));
-        waitFor(() -> backend.files.size() == served + 8);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof StartingUpDialog && ShadowDialog.getLatestDialog() != first);
+        assertEquals(served + 8, backend.files.size());
         assertTrue(backend.files.keySet().toString(), new ArrayList<>(backend.files.keySet()).get(served + 7).endsWith("_carImg_car2.png"));
         assertFalse(car.isFinishing());
     }
