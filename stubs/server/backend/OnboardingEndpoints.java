@@ -120,9 +120,7 @@ class OnboardingEndpoints {
             old.addProperty("train_count", old.get("train_count").getAsInt() - 1);
         }
         slot.addProperty("train_count", slot.get("train_count").getAsInt() + 1);
-        JsonObject progress = progress(courier);
-        progress.addProperty("trainId", Lookups.textOrNull(slot, "id"));
-        progress.addProperty("trainResult", "2");
+        progress(courier).addProperty("trainResult", "2");
         JsonArray records = Lookups.list(backend, "trainRecords");
         JsonObject record = Lookups.find(records, "courier_id", Lookups.textOrNull(courier, "id"));
         if (record == null) {
@@ -138,7 +136,7 @@ class OnboardingEndpoints {
         return Backend.ok(null);
     }
 
-    /** The courier's progress row: idResultRunner, idResultDriver, trainResult, trainId. */
+    /** The courier's progress row: idResultRunner, idResultDriver, trainResult. */
     private JsonObject progress(JsonObject courier) {
         JsonObject all = Lookups.map(backend, "courierProgress");
         String id = Lookups.textOrNull(courier, "id");
