@@ -49,6 +49,8 @@ public class Backend {
     /** Uploaded and served files by name. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    /** A test's own reply for a path (e.g. a failure code), in place of its endpoint, until the next reset. */
+    public final Map<String, Endpoint> replies = new HashMap<>();
     private final List<Runnable> afterReset = new ArrayList<>();
     /** true: the server is out of reach (no network), so every request fails with 503. */
     public volatile boolean unreachable;
@@ -97,6 +99,7 @@ public class Backend {
             throw new IllegalStateException(e);
         }
         files.clear();
+        replies.clear();
         purchasePaid = false;
         afterReset.forEach(Runnable::run);
         unreachable = false;
@@ -130,7 +133,7 @@ public class Backend {
                 out = files.get(path.substring(6));
                 type = "application/octet-stream";
             } else {
-                Endpoint endpoint = endpoints.get(path);
+                Endpoint endpoint = replies.getOrDefault(path, endpoints.get(path));
                 if (endpoint == null) {
                     status = 404;
                     out = ("{\"code\":\"404\",\"message\":\"no endpoint " + path + "\"}").getBytes(StandardCharsets.UTF_8);
