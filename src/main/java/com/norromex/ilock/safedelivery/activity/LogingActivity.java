@@ -122,6 +122,7 @@ public class LogingActivity extends BaseActivity {
         // The keypad's key values and its grid are read from VirtualKeyboardView, not built here.
         valueList = virtualKeyboardView.getValueList();  // 获取键盘的数字内容
         gridView = virtualKeyboardView.getGridView();
+        gridView.setOnItemClickListener(onItemClickListener);
     }
 
     /**
@@ -547,7 +548,7 @@ public class LogingActivity extends BaseActivity {
                     etPhone.setText(numbers.toString());
                     tv_bootom_numbers.setText(numbers.toString());
 
-                    etPhone.setSelection(index + 1);  //使用插入方式就不会触发光标到前面的问题
+                    etPhone.setSelection(Math.min(index + 1, etPhone.length()));  //使用插入方式就不会触发光标到前面的问题
 
                 } else {  // 验证码输入框获得焦点
                     String amount = etPwd.getText().toString().trim();
@@ -558,7 +559,7 @@ public class LogingActivity extends BaseActivity {
                     etPwd.setText(numbers.toString());
                     tv_bootom_numbers.setText(numbers.toString());
 
-                    etPwd.setSelection(index + 1);  //使用插入方式就不会触发光标到前面的问题
+                    etPwd.setSelection(Math.min(index + 1, etPwd.length()));  //使用插入方式就不会触发光标到前面的问题
                 }
             } else {
                 if (position == 9) {
@@ -581,7 +582,7 @@ public class LogingActivity extends BaseActivity {
                             etPhone.setText(newString);
                             tv_bootom_numbers.setText(newString);
 
-                            etPhone.setSelection(deletPosotion);
+                            etPhone.setSelection(Math.max(deletPosotion, 0));
                         }
                     } else {
                         String amount = etPwd.getText().toString().trim();
@@ -593,7 +594,7 @@ public class LogingActivity extends BaseActivity {
                             etPwd.setText(newString);
                             tv_bootom_numbers.setText(newString);
 
-                            etPwd.setSelection(deletPosotion);
+                            etPwd.setSelection(Math.max(deletPosotion, 0));
                         }
                     }
                 }

@@ -2,10 +2,13 @@ package com.norromex.ilock.safedelivery.activity;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
 
 import com.norromex.ilock.safedelivery.AppTestCase;
 import com.norromex.ilock.safedelivery.R;
 import com.norromex.ilock.safedelivery.utils.SharedPreferencesHelper;
+import com.norromex.ilock.safedelivery.widget.VirtualKeyboardView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +82,23 @@ public class LogingActivityTest extends AppTestCase {
         waitFor(() -> "验证码错误".equals(toast()));
         assertFalse(screen.isFinishing());
         assertFalse(SharedPreferencesHelper.getBoolean("isOpenApp", false));
+    }
+
+    @Test
+    public void theKeypadTypesIntoTheFocusedField() {
+        GridView keys = ((VirtualKeyboardView) screen.findViewById(R.id.virtualKeyboardView)).getGridView();
+        EditText phone = screen.findViewById(R.id.et_phone);
+        phone.requestFocus();
+        keys.performItemClick(null, 0, 0);
+        keys.performItemClick(null, 10, 10);
+        assertEquals("10", text(screen, R.id.et_phone));
+        phone.setSelection(0);
+        keys.performItemClick(null, 11, 11); // delete, with nothing before the cursor
+        assertEquals("10", text(screen, R.id.et_phone));
+        type(screen, R.id.et_phone, "13800138000");
+        phone.setSelection(11);
+        keys.performItemClick(null, 4, 4); // a twelfth digit
+        assertEquals("13800138000", text(screen, R.id.et_phone));
     }
 
     @Test
