@@ -283,7 +283,9 @@ public class TransportActivity extends BaseActivity implements DrawerLayoutLeftA
                 .subscribe(new DefaultFilterSubscriber<BannerBeans>() {
                     @Override
                     public void onNext(BannerBeans data) {
-                        if ("1004".equals(data.code)) {
+                        // An empty list keeps the shown pages and rowList as they were, so page i
+                        // still maps to row i.
+                        if ("1004".equals(data.code) && data.datas.rows.size() > 0) {
                             rowList = data.datas.rows;
 
                             // Looping and the page dots are turned on only for two or more images;

@@ -15,12 +15,17 @@ import com.norromex.ilock.safedelivery.AppTestCase;
 import com.norromex.ilock.safedelivery.R;
 import com.norromex.ilock.safedelivery.dialogutils.NotCloseDialog;
 import com.norromex.ilock.safedelivery.utils.SharedPreferencesHelper;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import backend.Backend;
 
 import static com.norromex.ilock.safedelivery.activity.CourierSession.*;
 import static org.junit.Assert.*;
@@ -72,6 +77,25 @@ public class TransportTest extends AppTestCase {
         assertEquals(DeviceActivity.class.getName(), component(awaitStarted()));
         click(screen, R.id.ll_mineStatus);
         assertEquals(MineInfosActivity.class.getName(), component(nextStarted()));
+    }
+
+    @Test
+    public void aRefreshWithNoBannersLeavesTheShownPagesTappable() {
+        TransportActivity screen = start(TransportActivity.class, new Intent());
+        ViewPager banner = (ViewPager) ((ViewGroup) screen.findViewById(R.id.fund_convenientBanner)).getChildAt(0);
+        waitFor(() -> banner.getAdapter() != null);
+        boolean[] served = new boolean[1];
+        backend.replies.put("carousel", request -> {
+            served[0] = true;
+            return Backend.ok(Collections.singletonMap("rows", new ArrayList<>()));
+        });
+        ((SmartRefreshLayout) screen.findViewById(R.id.SmartRefreshLayout)).autoRefresh();
+        waitFor(() -> served[0]);
+        idleFor(500);
+        banner.measure(0, 0);
+        banner.layout(0, 0, 600, 300);
+        click(banner.getChildAt(0));
+        assertNull(nextStarted());
     }
 
     @Test
