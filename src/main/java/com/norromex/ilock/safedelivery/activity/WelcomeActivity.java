@@ -42,6 +42,7 @@ public class WelcomeActivity extends BaseActivity {
     private String isAllBandPhone;
     private String phone;
     private File newApkFile;
+    private CompositeSubscription mCompositeSubscription = new CompositeSubscription();
 
     private static final int REQUEST_CODE_UNKNOWN_APP = 1;
 
@@ -77,8 +78,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void requestUpLoadData() {
-        CompositeSubscription compositeSubscription = new CompositeSubscription();
-        compositeSubscription.add(DataManager.getInstance().queryAppUpload()
+        mCompositeSubscription.add(DataManager.getInstance().queryAppUpload()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultFilterSubscriber<UpdataBeans>() {
@@ -273,6 +273,13 @@ public class WelcomeActivity extends BaseActivity {
         if (requestCode == REQUEST_CODE_UNKNOWN_APP) {
             installApp(newApkFile);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCompositeSubscription.unsubscribe();
+        handler.removeCallbacksAndMessages(null);
     }
 
 }
