@@ -185,6 +185,9 @@ public class AuthenticationActivity extends BaseActivity {
                             }
                             showDataInfos();
                             logingDialog.dismiss();
+                        } else {
+                            logingDialog.dismiss();
+                            ToastUtils.showToastTextTime2000(data.message);
                         }
                     }
 
@@ -350,6 +353,9 @@ public class AuthenticationActivity extends BaseActivity {
                                 ToastUtils.showToastTextTime2000(getString(R.string.no_result));
                             }
 
+                        } else {
+                            logingDialog.dismiss();
+                            ToastUtils.showToastTextTime2000(data.message);
                         }
 
                     }

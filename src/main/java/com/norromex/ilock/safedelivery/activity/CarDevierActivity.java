@@ -560,9 +560,10 @@ public class CarDevierActivity extends BaseActivity {
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultFilterSubscriber<CardBeans>() {
                     @Override
                     public void onNext(CardBeans data) {
-                        // Only code "1004" is acted on. The four returned URLs are checked in the
+                        // Code "1004" is acted on. The four returned URLs are checked in the
                         // same order as the upload, and the first empty one is reported. Both
-                        // requests are filled only when all four are present.
+                        // requests are filled only when all four are present. Any other code
+                        // shows the reply's message.
                         if ("1004".equals(data.code)) {
                             if (TextUtils.isEmpty(data.datas.runFront)) {
                                 ToastUtils.showToastTextTime2000("行驶证正面照片上传失败!请从新上传");
@@ -596,6 +597,9 @@ public class CarDevierActivity extends BaseActivity {
                                     requestCommintData();
                                 }
                             }
+                        } else {
+                            logingDialog.dismiss();
+                            ToastUtils.showToastTextTime2000(data.message);
                         }
                     }
 
@@ -633,6 +637,9 @@ public class CarDevierActivity extends BaseActivity {
                             // out, and it closes this page.
                             showStartingOkDialog();
                             logingDialog.dismiss();
+                        } else {
+                            logingDialog.dismiss();
+                            ToastUtils.showToastTextTime2000(data.message);
                         }
 
                     }
@@ -681,6 +688,9 @@ public class CarDevierActivity extends BaseActivity {
                     // sent.
                     AxsApplication.getInstance().remove_Activity();
                     logingDialog.dismiss();
+                } else {
+                    logingDialog.dismiss();
+                    ToastUtils.showToastTextTime2000(mPoolBean.message);
                 }
 
             }

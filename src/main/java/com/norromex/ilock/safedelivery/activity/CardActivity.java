@@ -110,6 +110,7 @@ public class CardActivity extends BaseActivity {
 
     private ImageWatcherHelper iwHelper;
     private AddIdentifyRequest addIdentifyRequest;
+    private CompositeSubscription mCompositeSubscription = new CompositeSubscription();
 
     @Override
     public int generateContentLayoutId() {
@@ -240,8 +241,7 @@ public class CardActivity extends BaseActivity {
         }
         // Only the list of parts is handed to uploadImage.
         List<MultipartBody.Part> parts = builder.build().parts();
-        CompositeSubscription compositeSubscription = new CompositeSubscription();
-        compositeSubscription.add(DataManager.getInstance().uploadImage(parts)
+        mCompositeSubscription.add(DataManager.getInstance().uploadImage(parts)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultFilterSubscriber<CardBeans>() {
@@ -253,14 +253,17 @@ public class CardActivity extends BaseActivity {
                         if ("1004".equals(data.code)) {
                             if (TextUtils.isEmpty(data.datas.identityFront)) {
                                 ToastUtils.showToastTextTime2000("正面照片上传失败!请从新上传");
+                                logingDialog.dismiss();
                                 return;
                             }
                             if (TextUtils.isEmpty(data.datas.identityBack)) {
                                 ToastUtils.showToastTextTime2000("反面照片上传失败!请从新上传");
+                                logingDialog.dismiss();
                                 return;
                             }
                             if (TextUtils.isEmpty(data.datas.identityHand)) {
                                 ToastUtils.showToastTextTime2000("手持身份证照片上传失败!请从新上传");
+                                logingDialog.dismiss();
                                 return;
                             }
                             addIdentifyRequest.identityFront = data.datas.identityFront;
@@ -274,6 +277,9 @@ public class CardActivity extends BaseActivity {
                             startActivity(intent);
                             logingDialog.dismiss();
                             ToastUtils.showToastImageTime(R.mipmap.album_ic_done_white, "上传成功", 3000);
+                        } else {
+                            logingDialog.dismiss();
+                            ToastUtils.showToastTextTime2000(data.message);
                         }
                     }
 
@@ -286,6 +292,12 @@ public class CardActivity extends BaseActivity {
                     }
 
                 }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCompositeSubscription.unsubscribe();
     }
 
     // 查看大图

@@ -163,7 +163,8 @@ public class HealthActivity extends BaseActivity
             selectURL.clear();
             selectURL.add(ivJkzCardUrl);
         }
-        // This dialog is dismissed by onError below, or by the callbacks in requestCommintData.
+        // This dialog is dismissed by the callbacks below, or for a rider by those in
+        // requestCommintData.
         logingDialog = DialogUtils.createLogingDialog(this, getResources().getString(R.string.loading));
         logingDialog.show();
         // 创建 RequestBody，用于封装 构建RequestBody
@@ -192,6 +193,7 @@ public class HealthActivity extends BaseActivity
                                 if ("1004".equals(data.code)) {
                                     if(TextUtils.isEmpty(data.datas.health)){
                                         ToastUtils.showToastTextTime2000("健康证照片上传失败!请从新上传");
+                                        logingDialog.dismiss();
                                     }else {
                                         addIdentifyRequest.health = data.datas.health;
                                         // Riders ("1") submit now. Otherwise the request, now
@@ -202,10 +204,14 @@ public class HealthActivity extends BaseActivity
                                             Intent intent = new Intent(HealthActivity.this,CarDevierActivity.class);
                                             intent.putExtra("AddIdentifyRequest",addIdentifyRequest);
                                             startActivity(intent);
+                                            logingDialog.dismiss();
                                         }
 
                                     }
 
+                                } else {
+                                    logingDialog.dismiss();
+                                    ToastUtils.showToastTextTime2000(data.message);
                                 }
                             }
                             @Override
@@ -225,7 +231,7 @@ public class HealthActivity extends BaseActivity
             @Override
             public void onSuccess(AddIdentifyBeans mPoolBean) {
                 // Only code "1004" sends the broadcast, shows the success toast and closes the
-                // screen; any other code leaves the dialog showing.
+                // screen; any other code shows the reply's message.
                 if ("1004".equals(mPoolBean.code)){
                     Intent intent = new Intent();
                     intent.setAction(BroadcasUtils.APPLY_HORSEMAN);
@@ -233,6 +239,9 @@ public class HealthActivity extends BaseActivity
                     logingDialog.dismiss();
                     ToastUtils.showToastImageTime(R.mipmap.album_ic_done_white,"提交成功",3000);
                     AxsApplication.getInstance().remove_Activity();
+                } else {
+                    logingDialog.dismiss();
+                    ToastUtils.showToastTextTime2000(mPoolBean.message);
                 }
             }
 

@@ -22,10 +22,14 @@ import com.norromex.ilock.safedelivery.utils.SharedPreferencesHelper;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -136,6 +140,79 @@ public class CertificationFlowTest extends AppTestCase {
         assertTrue(broadcast(BroadcasUtils.APPLY_HORSEMAN));
         assertEquals("2", backend.store.getAsJsonObject("courierProgress").getAsJsonObject("1001").get("idResultRunner").getAsString());
         assertEquals("您已申请过骑手认证了", applyFromHome(R.id.rlSJ));
+    }
+
+    /** The toast left once the reply has closed the loading dialog just shown. */
+    static String afterLoading() {
+        Dialog loading = dialog();
+        waitFor(() -> !loading.isShowing());
+        return toast();
+    }
+
+    void refuse(String path, String message) {
+        backend.replies.clear();
+        backend.replies.put(path, request -> Backend.fail("1001", message));
+    }
+
+    @Test
+    public void refusedListsUploadsAndSubmitsCloseTheLoadingDialog() throws Exception {
+        AuthenticationActivity auth = start(AuthenticationActivity.class, new Intent().putExtra("apply_name", "1"));
+        refuse("queryArea", "区域失败");
+        click(auth.findViewById(R.id.ll_area));
+        assertEquals("区域失败", afterLoading());
+        refuse("queryAllCity", "城市失败");
+        click(auth.findViewById(R.id.llCity));
+        assertEquals("城市失败", afterLoading());
+
+        Intent step = new Intent().putExtra("apply_name", "1").putExtra("AddIdentifyRequest", new AddIdentifyRequest());
+        CardActivity card = start(CardActivity.class, step);
+        choosePhoto(card, R.id.iv_zm_card, "front.png");
+        choosePhoto(card, R.id.iv_fm_card, "back.png");
+        choosePhoto(card, R.id.iv_sc_card, "hand.png");
+        refuse("uploadImage", "证件失败");
+        click(card.findViewById(R.id.tv_right));
+        assertEquals("证件失败", afterLoading());
+
+        HealthActivity health = start(HealthActivity.class, step);
+        choosePhoto(health, R.id.iv_health, "health.png");
+        refuse("uploadImage", "健康证失败");
+        click(health.findViewById(R.id.tv_right));
+        assertEquals("健康证失败", afterLoading());
+        refuse("addIdentify", "提交失败");
+        click(health.findViewById(R.id.tv_right));
+        assertEquals("提交失败", afterLoading());
+
+        CarDevierActivity car = start(CarDevierActivity.class, new Intent().putExtra("TYPE", "2"));
+        fillVehicle(car);
+        refuse("uploadImage", "车辆失败");
+        click(car.findViewById(R.id.tv_right));
+        assertEquals("车辆失败", afterLoading());
+        refuse("completeDriver", "完善失败");
+        click(car.findViewById(R.id.tv_right));
+        assertEquals("完善失败", afterLoading());
+    }
+
+    @Test
+    public void theDriverHealthStepClosesItsDialogAndALeftIdStepOpensNothing() throws Exception {
+        HealthActivity health = start(HealthActivity.class, new Intent().putExtra("apply_name", "2")
+                .putExtra("AddIdentifyRequest", new AddIdentifyRequest()));
+        choosePhoto(health, R.id.iv_health, "health.png");
+        click(health.findViewById(R.id.tv_right));
+        Dialog loading = dialog();
+        assertEquals(CarDevierActivity.class.getName(), component(awaitStarted()));
+        assertFalse(loading.isShowing());
+
+        ActivityController<CardActivity> card = Robolectric.buildActivity(CardActivity.class, new Intent()
+                .putExtra("apply_name", "1").putExtra("AddIdentifyRequest", new AddIdentifyRequest())).setup();
+        choosePhoto(card.get(), R.id.iv_zm_card, "front.png");
+        choosePhoto(card.get(), R.id.iv_fm_card, "back.png");
+        choosePhoto(card.get(), R.id.iv_sc_card, "hand.png");
+        int served = backend.files.size();
+        card.get().findViewById(R.id.tv_right).performClick();
+        card.pause().stop().destroy();
+        waitFor(() -> backend.files.size() == served + 3);
+        idleFor(500);
+        assertNull(nextStarted());
     }
 
     @Test
