@@ -76,7 +76,7 @@ public class TrainActivity extends BaseActivity {
     private List<AddressInfosBean> addressInfosBeans = new ArrayList<>();
     /**
      * Index of the chosen date in dataInfosBeans. It starts at 0 and is used to preselect the date
-     * picker and to build the time query.
+     * picker.
      */
     private int isDataPositionSlect;
 
@@ -334,11 +334,11 @@ public class TrainActivity extends BaseActivity {
     private void requestTimeInfos() {
         CompositeSubscription compositeSubscription = new CompositeSubscription();
 
-        // After the date picker has been used, the date is read from its last index. Otherwise
-        // dateInfo keeps the date parsed from px_time in initView, which lets edit mode query
-        // times without opening the date picker.
+        // After the date list has been loaded, the date is the one shown, which a cancelled
+        // picker leaves as it was. Otherwise dateInfo keeps the date parsed from px_time in
+        // initView, which lets edit mode query times without opening the date picker.
         if (dataInfosBeans.size() > 0) {
-            dateInfo = dataInfosBeans.get(isDataPositionSlect).name;
+            dateInfo = tvData.getText().toString().trim();
         }
         Log.i("lf001", "查询报名时间上行参数：" + dateInfo);
         compositeSubscription.add(DataManager.getInstance().queryTrainTime(new TimesRequest(dateInfo))
@@ -359,6 +359,9 @@ public class TrainActivity extends BaseActivity {
                             }
                             showTimeInfos();
                             logingDialog.dismiss();
+                        } else {
+                            logingDialog.dismiss();
+                            ToastUtils.showToastTextTime2000(data.message);
                         }
                     }
 
@@ -393,6 +396,9 @@ public class TrainActivity extends BaseActivity {
                                 ToastUtils.showToastTextTime2000("暂无数据...");
                             }
                             logingDialog.dismiss();
+                        } else {
+                            logingDialog.dismiss();
+                            ToastUtils.showToastTextTime2000(data.message);
                         }
                     }
 

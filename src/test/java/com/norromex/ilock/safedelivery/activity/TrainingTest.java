@@ -1,6 +1,7 @@
 package com.norromex.ilock.safedelivery.activity;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.norromex.ilock.safedelivery.AppTestCase;
@@ -13,6 +14,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import backend.Backend;
+
+import static com.norromex.ilock.safedelivery.activity.CertificationFlowTest.afterLoading;
 import static com.norromex.ilock.safedelivery.activity.CertificationFlowTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -103,6 +107,26 @@ public class TrainingTest extends AppTestCase {
         waitFor(() -> "报名人数已满!请另选时间".equals(toast()));
         assertFalse(train.isFinishing());
         assertEquals(20, booked("T2"));
+    }
+
+    @Test
+    public void editingAsksTimesForTheShownDateAndRefusedQueriesCloseTheDialog() {
+        TrainActivity train = start(TrainActivity.class, new Intent().putExtra("apply_name", "1")
+                .putExtra("alter_time", "1").putExtra("px_time", "2024-06-05  09:00-11:00"));
+        backend.replies.put("queryTrainDate", request -> Backend.fail("1001", "日期失败"));
+        click(train.findViewById(R.id.ll_data));
+        assertEquals("日期失败", afterLoading());
+        backend.replies.put("queryTrainTime", request -> Backend.fail("1001", "时间失败"));
+        click(train.findViewById(R.id.ll_time));
+        assertEquals("时间失败", afterLoading());
+
+        backend.replies.clear();
+        click(train.findViewById(R.id.ll_data));
+        waitFor(() -> !find(dialog().getWindow().getDecorView(), ListView.class).isEmpty());
+        click(findText(dialog().getWindow().getDecorView(), "取消"));
+        click(train.findViewById(R.id.ll_time));
+        pick(0);
+        assertEquals("深圳市福田区车公庙培训中心", text(train, R.id.tv_address));
     }
 
     @Test
