@@ -202,6 +202,9 @@ public class OrderTrkingActivity extends BaseActivity implements DrawerLayoutLef
                 // user returns.
                 mDrawerLayout.closeDrawer(Gravity.START);
                 break;
+            case R.id.tv_start_order:
+                checkPermission();
+                break;
 
         }
     }

@@ -410,6 +410,8 @@ public class SettingInfosActivity extends BaseActivity {
                                 logingDialog.dismiss();
                                 ToastUtils.showToastTextTime2000(getString(R.string.no_result));
                             }
+                        } else {
+                            logingDialog.dismiss();
                         }
                     }
 

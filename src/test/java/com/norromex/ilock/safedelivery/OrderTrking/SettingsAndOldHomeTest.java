@@ -1,6 +1,7 @@
 package com.norromex.ilock.safedelivery.OrderTrking;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -26,6 +27,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+
+import backend.Backend;
 
 import static com.norromex.ilock.safedelivery.activity.CourierSession.*;
 import static org.junit.Assert.*;
@@ -57,6 +60,15 @@ public class SettingsAndOldHomeTest extends AppTestCase {
         assertEquals("440305", courier(backend).get("money_area").getAsString());
         assertEquals("南山区", SharedPreferencesHelper.getString("money_area_city", ""));
         assertEquals("深圳市", text(screen, R.id.tvArea));
+    }
+
+    @Test
+    public void aFailedAreaQueryClosesItsLoadingDialog() {
+        backend.replies.put("queryArea", request -> Backend.fail("1001", "失败"));
+        SettingInfosActivity screen = settings();
+        click(screen, R.id.rl_address);
+        Dialog loading = dialog();
+        waitFor(() -> !loading.isShowing());
     }
 
     /** The host's insertImage(path) needs ImageDecoder, which legacy graphics lack: decode as API 28 did. */
@@ -111,5 +123,10 @@ public class SettingsAndOldHomeTest extends AppTestCase {
         assertEquals(StartOrderTrkingActivity.class.getName(), component(awaitStarted()));
         assertEquals(1, courier(backend).get("work_status").getAsInt());
         assertEquals(View.VISIBLE, ((View) screen.findViewById(R.id.tv_start_order).getParent()).getVisibility());
+        // work stopped since: the button starts it again
+        courier(backend).addProperty("work_status", 0);
+        click(screen, R.id.tv_start_order);
+        assertEquals(StartOrderTrkingActivity.class.getName(), component(awaitStarted()));
+        assertEquals(1, courier(backend).get("work_status").getAsInt());
     }
 }
