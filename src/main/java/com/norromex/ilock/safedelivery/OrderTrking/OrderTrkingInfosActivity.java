@@ -148,6 +148,7 @@ public class OrderTrkingInfosActivity extends BaseActivity implements AMapLocati
     private RouteSearch mRouteSearch;
     private ViewPoiOverlay poiOverlay;
     private Dialog logingDialog;
+    private CompositeSubscription compositeSubscription = new CompositeSubscription();
     /**
      * This is the start zoom used when the first fix centres the camera. scaleLargeMap overwrites
      * it with the camera's current zoom.
@@ -528,6 +529,7 @@ public class OrderTrkingInfosActivity extends BaseActivity implements AMapLocati
         if (mMapView != null) {
             mMapView.onDestroy();
         }
+        compositeSubscription.unsubscribe();
     }
 
     @Override
@@ -539,10 +541,10 @@ public class OrderTrkingInfosActivity extends BaseActivity implements AMapLocati
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_zoom_large://放大
-                scaleLargeMap(1);
+                scaleLargeMap(0);
                 break;
             case R.id.btn_zoom_small://缩小
-                scaleLargeMap(0);
+                scaleLargeMap(1);
                 break;
             case R.id.ivDw://自定位按钮
                 aMap.setMyLocationStyle(myLocationStyle.myLocationType(1));
@@ -595,7 +597,6 @@ public class OrderTrkingInfosActivity extends BaseActivity implements AMapLocati
         String courierNum = SharedPreferencesHelper.getString("account", "");
         String phone = SharedPreferencesHelper.getString("Phone", "");
         String sn = SharedPreferencesHelper.getString("sn", "");
-        CompositeSubscription compositeSubscription = new CompositeSubscription();
         compositeSubscription.add(DataManager.getInstance().appointOrder(new AppointOrderRequest(courier_id, name, courierNum, phone, datasBean.list.get(0).orderid, sn))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -640,7 +641,6 @@ public class OrderTrkingInfosActivity extends BaseActivity implements AMapLocati
         String courierType = SharedPreferencesHelper.getString("courierType", "");
         Log.i("lf001", "OrderTrkingInfosActivity requestTakeOrderData：" + "courier_id" + courier_id + "name" + name + "courierNum" + courierNum + "phone" + phone + "sn" + "datasBeanInfos" + GsonUtil.toJson(datasBeanInfos));
         Log.i("orderTrking", datasBeanInfos.list.get(0).orderid + "");
-        CompositeSubscription compositeSubscription = new CompositeSubscription();
         compositeSubscription.add(DataManager.getInstance().takeOrder(new TakeOrderRequest(courier_id, name, courierNum, phone, courierType, datasBeanInfos.list.get(0).orderid, sn,
                 datasBeanInfos.list.get(0).receiving_distance, StringUtils.formTime2(datasBeanInfos.list.get(0).receiving_distance), StringUtils.formTime2(datasBeanInfos.list.get(0).delivery_distance), totalDistance + "", "1", datasBeanInfos.list.get(0).union_type, datasBeanInfos.list.get(0).order_type))
                 .subscribeOn(Schedulers.io())

@@ -20,6 +20,8 @@ import com.norromex.ilock.safedelivery.utils.SharedPreferencesHelper;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Objects;
@@ -73,6 +75,28 @@ public class TakeOrderTest extends AppTestCase {
         assertTrue(broadcast(BroadcasUtils.OVER_ORDER));
         assertEquals("1001", holder(backend, "DD80020001"));
         assertTrue(order(backend, "DD80020001").toString().contains("\"status\":\"1170957550468726784\""));
+    }
+
+    @Test
+    public void theZoomButtonsZoomInAndOut() {
+        OrderTrkingInfosActivity screen = open("DD80010001", false);
+        AMap map = ((MapView) screen.findViewById(R.id.map)).getMap();
+        waitFor(() -> map.getCameraPosition().zoom == 15f);
+        click(screen, R.id.btn_zoom_large);
+        assertEquals(16f, map.getCameraPosition().zoom, 0f);
+        click(screen, R.id.btn_zoom_small);
+        assertEquals(15f, map.getCameraPosition().zoom, 0f);
+    }
+
+    @Test
+    public void leavingWhileTheTakeIsAnsweredOpensNothing() {
+        ActivityController<OrderTrkingInfosActivity> screen = Robolectric.buildActivity(OrderTrkingInfosActivity.class, new Intent()
+                .putExtra("datasBean", datasBean(backend, "DD80010001")).putExtra("isCk", false)).setup();
+        slide(screen.get());
+        screen.destroy();
+        waitFor(() -> "1001".equals(holder(backend, "DD80010001")));
+        idleFor(500);
+        assertNull(nextStarted());
     }
 
     @Test
