@@ -221,7 +221,7 @@ public class StartOrderTrkingActivity extends BaseActivity implements DrawerLayo
             String str = intent.getStringExtra("str");
             if (!TextUtils.isEmpty(str)) {
                 PushBean mPushBean = GsonUtil.getResponse(str, PushBean.class);
-                Logger.d("jiguang", "接收极光消息" + str + GsonUtil.toJson(mPushBean) + mPushBean.remarkBatteryet);
+                Logger.d("jiguang", "接收极光消息" + str + GsonUtil.toJson(mPushBean) + (mPushBean != null ? mPushBean.remarkBatteryet : null));
                 if (mPushBean != null && mPushBean.remarkBatteryet != null && mPushBean.remarkBatteryet.contains("取消")) {
                     //刷新订单
                     ((FragmentOrderTimely) mFragments.get(isFilPosition)).requestOrderListData(0);
@@ -427,7 +427,9 @@ public class StartOrderTrkingActivity extends BaseActivity implements DrawerLayo
                 // Request code 1 must match case 1 in onActivityResult, or the picked city is
                 // ignored.
                 startActivityForResult(intent, 1);
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 break;
         }
     }

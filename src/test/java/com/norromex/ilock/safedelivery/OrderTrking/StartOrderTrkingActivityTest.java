@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import backend.Backend;
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
@@ -214,6 +215,32 @@ public class StartOrderTrkingActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aTripJustOverFiveKilometresIsNotEstimatedShorter() {
+        order(0).getAsJsonArray("list").get(0).getAsJsonObject().addProperty("delivery_distance", "4800");
+        openAndLoad();
+        assertEquals("预计50分钟以内完成", text(row(list(0), 0), R.id.tvTime));
+    }
+
+    @Test
+    public void withoutADeviceTheOrdersMarkedCnAreLeftOut() {
+        SharedPreferencesHelper.putString("sn", "");
+        order(0).getAsJsonArray("list").get(0).getAsJsonObject().addProperty("remark", "cn0001");
+        open();
+        waitFor(() -> count(0) > 0);
+        assertEquals(2, count(0));
+    }
+
+    @Test
+    public void aRefusedRefreshClosesItsDialogAndSaysWhy() {
+        openAndLoad();
+        userWaits();
+        backend.replies.put("queryAreaOrder", request -> Backend.fail("1001", "查询失败"));
+        click(R.id.ll_freshen);
+        waitFor(() -> "查询失败".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void theListRefreshesOnDemandButNotTwiceWithinThreeSeconds() {
         openAndLoad();
         order(3).addProperty("cancelled", "1");
@@ -246,6 +273,14 @@ public class StartOrderTrkingActivityTest extends AppTestCase {
         assertEquals("广州市", label(R.id.tv_pdqy));
         waitFor(() -> count(0) == 1);
         assertEquals("天河区天河...", text(row(list(0), 0), R.id.tvStartAddress));
+    }
+
+    @Test
+    public void theAreaCanBePickedWithoutTheProfile() {
+        backend.replies.put("getCourierDetail", request -> Backend.fail("1001", "失败"));
+        open();
+        click(R.id.tv_pdqy);
+        assertEquals(CityPickerActivity.class.getName(), shadowOf(hall).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test

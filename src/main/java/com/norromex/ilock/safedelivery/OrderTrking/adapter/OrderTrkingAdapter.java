@@ -65,8 +65,17 @@ public class OrderTrkingAdapter extends RecyclerView.Adapter<OrderTrkingAdapter.
         // drives the time estimate further down.
         float sum = 0;
         // Only inner sizes 1, 2 and 3 have a branch; any other size leaves the address and
-        // distance views as they were. Each branch sets the visibility of rows 2 and 3 explicitly
-        // because recycled holders keep the previous row's state.
+        // distance views empty. Each branch sets the visibility of rows 2 and 3 explicitly
+        // because recycled holders keep the previous row's state. For the same reason the
+        // addresses and distances are cleared first, so an empty field shows nothing.
+        holder.tvStartAddress.setText("");
+        holder.tvkilometre.setText("");
+        holder.tvEndAddress.setText("");
+        holder.tvMddGl.setText("");
+        holder.tvEndAddress2.setText("");
+        holder.tvMddGl2.setText("");
+        holder.tvEndAddress3.setText("");
+        holder.tvMddGl3.setText("");
         switch (list.get(position).list.size()) {
             case 3:
                 holder.ivNext2.setVisibility(View.VISIBLE);
@@ -220,9 +229,9 @@ public class OrderTrkingAdapter extends RecyclerView.Adapter<OrderTrkingAdapter.
             } else {
                 float v = sum - 5;
                 // The cast applies to Math.ceil(v) before the integer division. For sum 8.2: v =
-                // 3.2, ceil gives 4, 4 / 2 = 2, so the estimate is 2 * 15 + 25 = 55 min.
+                // 3.2, ceil gives 4, 4 / 2 = 2, so the estimate is 2 * 15 + 50 = 80 min.
                 int b = (int) Math.ceil(v) / 2;
-                holder.tvTime.setText(new StringBuilder().append("预计").append(b * 15 + 25).append("分钟以内完成").toString());
+                holder.tvTime.setText(new StringBuilder().append("预计").append(b * 15 + 50).append("分钟以内完成").toString());
             }
 
         } else {
@@ -442,7 +451,8 @@ public class OrderTrkingAdapter extends RecyclerView.Adapter<OrderTrkingAdapter.
             //取出缓存的设备SN
             String sn = SharedPreferencesHelper.getString("sn", "");
             if (TextUtils.isEmpty(sn)) {
-                //缓存中没有SN时，结果为传入的订单列表
+                //缓存中没有SN时，结果为传入的订单列表中备注不含cn的订单（都含cn时为传入的订单列表）
+                datasListInfo = list;
                 for (int k = 0; k < datasListInfo.size(); k++) {
                     if (TextUtils.isEmpty(datasListInfo.get(k).list.get(0).remark) || !datasListInfo.get(k).list.get(0).remark.contains("cn")) {
                         datasList1.add(list.get(k));

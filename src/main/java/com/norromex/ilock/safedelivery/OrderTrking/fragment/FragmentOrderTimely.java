@@ -91,6 +91,7 @@ public class FragmentOrderTimely extends BaseFragment implements AMapLocationLis
     private static long refresh_longTime;
     private static String locationsPosition = "";
     private Dialog logingDialog1;
+    private CompositeSubscription compositeSubscription = new CompositeSubscription();
     private AMapLocationClient mlocationClient;
     private AMapLocationClientOption mLocationOption;
     private MyLocationStyle myLocationStyle;
@@ -196,6 +197,12 @@ public class FragmentOrderTimely extends BaseFragment implements AMapLocationLis
         requestOrderListData(1);
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * Throttle for position uploads. longTime and locationsPosition are static, so the 10 s window
      * and the last sent position are shared by every instance of this fragment. An upload goes out
@@ -244,7 +251,6 @@ public class FragmentOrderTimely extends BaseFragment implements AMapLocationLis
             logingDialog.show();
         }
         String courier_id = SharedPreferencesHelper.getString("courierId", "");
-        CompositeSubscription compositeSubscription = new CompositeSubscription();
         compositeSubscription.add(DataManager.getInstance().isWork(courier_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultFilterSubscriber<TrainSuccessBeans>() {
@@ -332,7 +338,6 @@ public class FragmentOrderTimely extends BaseFragment implements AMapLocationLis
                 }));
 
         String cityCode = SharedPreferencesHelper.getString("cityCode", "");
-        CompositeSubscription compositeSubscription = new CompositeSubscription();
         compositeSubscription.add(DataManager.getInstance().queryAreaOrder
                 (new QueryAreaOrderRequest(courier_id, imei, ""+courier_type,
                         locations,  orderType, ""+rule, ""+page,
@@ -545,8 +550,8 @@ public class FragmentOrderTimely extends BaseFragment implements AMapLocationLis
                                                             // Same permission rule as the instant branch, but it
                                                             // leads to booking the appointment.
                                                             if ("1".equals(datasBean.list.get
-                                                                    (datasBean.list.size() - 1).union_type)||datasBean.list.get
-                                                                    (datasBean.list.size() - 1).union_type.equals("2")
+                                                                    (datasBean.list.size() - 1).union_type)||"2".equals(datasBean.list.get
+                                                                    (datasBean.list.size() - 1).union_type)
                                                                     ||!courier_type.equals("10")) {
                                                                 appointOrderData(datasBean);
                                                             }else {
@@ -599,6 +604,10 @@ public class FragmentOrderTimely extends BaseFragment implements AMapLocationLis
                                 loadDataLayout.setStatus(12);
                                 loadDataLayout.setReloadBtnVisible(false);
                             }
+                        } else if (type == 1) {
+                            logingDialog1.dismiss();
+                            ToastUtils.showToastTextTime2000(data.message);
+                            Refresh.finishRefresh(false);
                         }
                     }
 
@@ -665,7 +674,6 @@ public class FragmentOrderTimely extends BaseFragment implements AMapLocationLis
         if (logingDialog != null) {
             logingDialog.show();
         }
-        CompositeSubscription compositeSubscription = new CompositeSubscription();
         compositeSubscription.add(DataManager.getInstance().appointOrder(new AppointOrderRequest
                 (courier_id, name, courierNum, phone, datasBean.list.get(0).orderid, sn))
                 .subscribeOn(Schedulers.io())
@@ -811,6 +819,8 @@ public class FragmentOrderTimely extends BaseFragment implements AMapLocationLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        compositeSubscription.clear();
+        mMapView.onDestroy();
         unbinder.unbind();
     }
 
