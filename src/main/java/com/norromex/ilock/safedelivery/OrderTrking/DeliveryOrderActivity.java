@@ -158,6 +158,7 @@ public class DeliveryOrderActivity extends BaseActivity implements AMapLocationL
     private RouteSearch mRouteSearch;
     private QueryAreaThreeOrderBeans.DatasBean datasBeanInfos;
     private Dialog logingDialog;
+    private CompositeSubscription compositeSubscription = new CompositeSubscription();
     @BindView(R.id.countDownText)
     RushBuyCountDownTimerView countDownText;
     @BindView(R.id.ivOPhone)
@@ -203,6 +204,7 @@ public class DeliveryOrderActivity extends BaseActivity implements AMapLocationL
         if (mMapView != null) {
             mMapView.onDestroy();
         }
+        compositeSubscription.unsubscribe();
     }
     @Override
     public void initView() {
@@ -276,6 +278,7 @@ public class DeliveryOrderActivity extends BaseActivity implements AMapLocationL
         }
 
 
+        popBeans.clear();
         popBeans.add(new PopBeans(R.mipmap.gd_lkfk, "路况反馈"));
         popBeans.add(new PopBeans(R.mipmap.gd_kfdh, "联系客服"));
 
@@ -311,6 +314,7 @@ public class DeliveryOrderActivity extends BaseActivity implements AMapLocationL
 
         //初始化定位
         aMap = mMapView.getMap();
+        destroyLocation();
         mlocationClient = new AMapLocationClient(this);
         mlocationClient.setLocationListener(this);
         mLocationOption = new AMapLocationClientOption();
@@ -592,14 +596,12 @@ public class DeliveryOrderActivity extends BaseActivity implements AMapLocationL
 
         String receiving_distance;
         if (getOrderFlag() != 0) {
-            receiving_distance = datasBeanInfos.list.get(getOrderFlag()).delivery_distance;
+            receiving_distance = "0";
         } else {
             receiving_distance = datasBeanInfos.list.get(0).receiving_distance;
         }
 
         double distance = Double.parseDouble(receiving_distance) + Double.parseDouble(datasBeanInfos.list.get(getOrderFlag()).delivery_distance);
-        CompositeSubscription compositeSubscription = new CompositeSubscription();
-
         compositeSubscription.add(DataManager.getInstance().finishOrder(new FinishOrderRequest(origin, datasBeanInfos.list.get(getOrderFlag()).receipt_address_ll,
                 datasBeanInfos.list.get(getOrderFlag()).orderid, courier_id, datasBeanInfos.list.get(getOrderFlag()).workTime,
                 datasBeanInfos.list.get(getOrderFlag()).busciness_price.about_price, "" + distance, StringUtils.formTime2(datasBeanInfos.list.get(getOrderFlag()).delivery_distance)

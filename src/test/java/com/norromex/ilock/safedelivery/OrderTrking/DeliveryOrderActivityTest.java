@@ -129,6 +129,8 @@ public class DeliveryOrderActivityTest extends AppTestCase {
         assertEquals("验证码错误，请重试", ShadowToast.getTextOfLatestToast());
         assertTrue(code.isShowing());
 
+        // the finish sends the position of the last fix; the next fix finds the courier at the next drop-off
+        stand("114.0520,22.5560");
         etCode.setText("1357");
         click(code.findViewById(R.id.tv_negative));
         waitFor(() -> "福田区莲花路2005号".equals(text(activity, R.id.tvAddress)));
@@ -136,6 +138,18 @@ public class DeliveryOrderActivityTest extends AppTestCase {
         assertEquals(DONE, status(backend, "DD80030001", 0));
         assertEquals(PICKED, status(backend, "DD80030001", 1));
         assertFalse(activity.isFinishing());
+
+        // the next drop-off's menu and finish: its own ride alone is sent as the distance
+        click(activity.findViewById(R.id.rl_right));
+        RecyclerView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popRecyclerView);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        waitFor(() -> map(activity).getMyLocation().getLongitude() == 114.0520);
+        click(activity.findViewById(R.id.tvQjPz));
+        code = (OrderCodeDialog) ShadowDialog.getLatestDialog();
+        ((EditText) code.findViewById(R.id.et_code)).setText("2468");
+        click(code.findViewById(R.id.tv_negative));
+        waitFor(() -> DONE.equals(status(backend, "DD80030001", 1)));
+        assertEquals("3153.0", order(backend, "DD80030001").getAsJsonArray("list").get(1).getAsJsonObject().get("run_distance").getAsString());
     }
 
     @Test
