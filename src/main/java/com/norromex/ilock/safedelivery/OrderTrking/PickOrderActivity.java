@@ -151,6 +151,7 @@ public class PickOrderActivity extends BaseActivity implements AMapLocationListe
     TextView tvAddressDetail;
     private LatLng mapTarget;
     private Dialog logingDialog;
+    private CompositeSubscription mCompositeSubscription = new CompositeSubscription();
     private List<PopBeans> popBeans = new ArrayList<>();
     private PopupWindow mPopupWindow;
     private QueryAreaThreeOrderBeans.DatasBean datasBeanInfos;
@@ -225,6 +226,7 @@ public class PickOrderActivity extends BaseActivity implements AMapLocationListe
         if (mMapView != null) {
             mMapView.onDestroy();
         }
+        mCompositeSubscription.unsubscribe();
     }
 
     @Override
@@ -341,7 +343,7 @@ public class PickOrderActivity extends BaseActivity implements AMapLocationListe
             String string = intent.getStringExtra("str");
             if (!TextUtils.isEmpty(string)) {
                 PushBean response = GsonUtil.getResponse(string, PushBean.class);
-                Logger.d("jiguang","接收极光消息"+string+GsonUtil.toJson(response)+response.remarkBatteryet);
+                Logger.d("jiguang","接收极光消息"+string+GsonUtil.toJson(response)+(response!=null?response.remarkBatteryet:null));
                 if (response!=null&&response.remarkBatteryet!=null) {
                     if (response.remarkBatteryet.contains("取消")) {
                         Logger.d("jiguang","取消订单弹pop"+response.orderid);
@@ -771,7 +773,6 @@ public class PickOrderActivity extends BaseActivity implements AMapLocationListe
         if (logingDialog != null) {
             logingDialog.show();
         }
-        CompositeSubscription mCompositeSubscription = new CompositeSubscription();
         mCompositeSubscription.add(DataManager.getInstance().getVerifyOrderStatus(datasBeanInfos.list.get(0).orderid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -954,7 +955,6 @@ public class PickOrderActivity extends BaseActivity implements AMapLocationListe
         if (logingDialog != null) {
             logingDialog.show();
         }
-        CompositeSubscription mCompositeSubscription = new CompositeSubscription();
         mCompositeSubscription.add(DataManager.getInstance().redirectOrder(new RedirectOrderRequest(courier_id, datasBeanInfos.list.get(0).orderid))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
