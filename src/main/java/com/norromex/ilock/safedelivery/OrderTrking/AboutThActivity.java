@@ -53,6 +53,7 @@ public class AboutThActivity extends BaseActivity {
     @BindView(R.id.rlPhone)
     RelativeLayout rlPhone;
     private Dialog logingDialog;
+    private CompositeSubscription compositeSubscription = new CompositeSubscription();
 
     @Override
     public int generateContentLayoutId() {
@@ -68,6 +69,12 @@ public class AboutThActivity extends BaseActivity {
     @Override
     public void requestData() {
         tvVersionCode.setText("Version" + "  " + RxDeviceTool.getAppVersionName(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        compositeSubscription.unsubscribe();
     }
 
     @OnClick({R.id.rl_back,R.id.llCk1, R.id.llCk2, R.id.rlPhone})
@@ -99,7 +106,6 @@ public class AboutThActivity extends BaseActivity {
     private void requestUpLoadData() {
             logingDialog = DialogUtils.createLogingDialog(this, "加载中");
             logingDialog.show();
-            CompositeSubscription compositeSubscription = new CompositeSubscription();
             compositeSubscription.add(DataManager.getInstance().queryAppUpload()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -38,6 +38,7 @@ public class DepositActivity extends BaseActivity {
     TextView tvModele;
     @BindView(R.id.iv_imageView)
     ImageView ivImageView;
+    private CompositeSubscription compositeSubscription = new CompositeSubscription();
 
     @Override
     public int generateContentLayoutId() {
@@ -55,7 +56,6 @@ public class DepositActivity extends BaseActivity {
         // Falls back to an empty string when no account is stored, and the request is still sent
         // with that value.
         String personId = SharedPreferencesHelper.getString("account", "");
-        CompositeSubscription compositeSubscription = new CompositeSubscription();
         compositeSubscription.add(DataManager.getInstance().qrCodeWxPay(new PayRequest("2",personId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -87,6 +87,12 @@ public class DepositActivity extends BaseActivity {
     @OnClick(R.id.rl_back)
     public void onClick() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        compositeSubscription.unsubscribe();
     }
 
 

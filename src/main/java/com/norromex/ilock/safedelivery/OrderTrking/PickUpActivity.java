@@ -90,6 +90,7 @@ public class PickUpActivity extends BaseActivity {
     private Dialog logingDialogPic;
     private boolean isFlag = true;
     private String photoUrl="";
+    private CompositeSubscription compositeSubscription = new CompositeSubscription();
 
     @Override
     public int generateContentLayoutId() {
@@ -118,6 +119,12 @@ public class PickUpActivity extends BaseActivity {
 
     @Override
     public void requestData() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        compositeSubscription.unsubscribe();
     }
 
     //点击事件
@@ -183,7 +190,6 @@ public class PickUpActivity extends BaseActivity {
      * code stops here. Every branch that stops the chain dismisses the loading dialog.
      */
     private void requestBannerData() {
-        CompositeSubscription compositeSubscription = new CompositeSubscription();
         compositeSubscription.add(
                 DataManager.getInstance().getVerifyOrderStatus(datasBeanInfos.list.get(0).orderid)
                         .subscribeOn(Schedulers.io())
@@ -256,7 +262,6 @@ public class PickUpActivity extends BaseActivity {
      */
     private void requestCommintData() {
         String courier_id = SharedPreferencesHelper.getString("courierId", "");
-        CompositeSubscription compositeSubscription = new CompositeSubscription();
         compositeSubscription.add(
                 DataManager.getInstance().takePhoto(new TakePhotoRequest(courier_id,photoUrl,datasBeanInfos.list.get(0).orderid,
                         StringUtils.formTime2(datasBeanInfos.list.get(0).receiving_distance)))

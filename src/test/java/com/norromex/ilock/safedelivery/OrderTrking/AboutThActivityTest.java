@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -57,6 +58,16 @@ public class AboutThActivityTest extends AppTestCase {
     public void sameVersionIsTheLatest() {
         click(activity, R.id.rlPhone);
         waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void leavingBeforeTheAnswerShowsNothing() {
+        ActivityController<AboutThActivity> screen = Robolectric.buildActivity(AboutThActivity.class).setup();
+        int toasts = ShadowToast.shownToastCount();
+        screen.get().findViewById(R.id.rlPhone).performClick();
+        screen.destroy();
+        idleFor(1500);
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test

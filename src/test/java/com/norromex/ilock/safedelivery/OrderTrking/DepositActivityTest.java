@@ -34,4 +34,12 @@ public class DepositActivityTest extends AppTestCase {
 
         assertNull(((ImageView) deposit.findViewById(R.id.iv_imageView)).getDrawable());
     }
+
+    @Test
+    public void leavingBeforeTheCodeArrivesShowsNothing() {
+        SharedPreferencesHelper.putString("account", "QS9999");
+        Robolectric.buildActivity(DepositActivity.class).create().destroy();
+        idleFor(1500);
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
 }

@@ -17,6 +17,8 @@ import com.norromex.ilock.safedelivery.utils.BroadcasUtils;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -107,6 +109,18 @@ public class PickUpActivityTest extends AppTestCase {
         waitFor(() -> "物理锁未关闭".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertEquals("1170957550468726784", status(backend, "DD80020001", 0));
+    }
+
+    @Test
+    public void leavingWhileTheOrderIsCheckedEndsNothing() throws Exception {
+        taken(backend, "DD80020001", 0);
+        ActivityController<PickUpActivity> screen = Robolectric.buildActivity(PickUpActivity.class, listed("DD80020001")).setup();
+        order(backend, "DD80020001").addProperty("cancelled", "1");
+        choosePhoto(screen.get(), R.id.iv_imageView, "pick.png");
+        screen.get().findViewById(R.id.tvStartTrking).performClick();
+        screen.destroy();
+        idleFor(1500);
+        assertFalse(broadcast(BroadcasUtils.OVER_ORDER));
     }
 
     @Test
