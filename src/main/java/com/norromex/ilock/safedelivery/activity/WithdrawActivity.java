@@ -57,6 +57,7 @@ public class WithdrawActivity extends BaseActivity{
     private String bank_card;
     private String bank_name;
     private String bank_phone;
+    private CompositeSubscription mCompositeSubscription = new CompositeSubscription();
 
     @Override
     public int generateContentLayoutId() {
@@ -135,10 +136,10 @@ public class WithdrawActivity extends BaseActivity{
                 break;
             case R.id.tv_loging:
                 // The card is checked before the amount, so if both are missing only the card
-                // toast appears.
+                // toast appears. A lone point counts as no amount, as it is no number.
                 if (TextUtils.isEmpty(tvBank.getText().toString().trim())) {
                     ToastUtils.showToastTextTime2000("未绑定银行卡");
-                } else if (TextUtils.isEmpty(etPrice.getText().toString().trim())) {
+                } else if (TextUtils.isEmpty(etPrice.getText().toString().trim()) || ".".equals(etPrice.getText().toString().trim())) {
                     ToastUtils.showToastTextTime2000("未输入提现金额");
                 } else {
                     requestWithdrawData();
@@ -167,10 +168,9 @@ public class WithdrawActivity extends BaseActivity{
             String courierId = SharedPreferencesHelper.getString("courierId", "");
             logingDialog = DialogUtils.createLogingDialog(WithdrawActivity.this, "提现中");
             logingDialog.show();
-            CompositeSubscription compositeSubscription = new CompositeSubscription();
             // The trimmed input text is sent, not the parsed double, so the server receives
             // exactly what was typed.
-            compositeSubscription.add(DataManager.getInstance().withdraw(new WithDrawRequest(courierId, etPrice.getText().toString().trim()))
+            mCompositeSubscription.add(DataManager.getInstance().withdraw(new WithDrawRequest(courierId, etPrice.getText().toString().trim()))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DefaultFilterSubscriber<SuccessBeans>() {
@@ -215,5 +215,11 @@ public class WithdrawActivity extends BaseActivity{
             tvLoging.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_loging_nomal));
             tvLoging.setTextColor(getResources().getColor(R.color.photo_theme_868686));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCompositeSubscription.unsubscribe();
     }
 }

@@ -81,6 +81,7 @@ public class WithdrawTest extends AppTestCase {
         assertEquals("未绑定银行卡", withdraw(cash(null, "860.00"), "100"));
         WithdrawActivity screen = cash("6222021234567890", "860.00");
         assertEquals("未输入提现金额", withdraw(screen, ""));
+        assertEquals("未输入提现金额", withdraw(screen, "."));
         assertEquals("提现金额大于可用余额", withdraw(screen, "900"));
         assertEquals("单笔提现金额区间为50-1000元", withdraw(screen, "30"));
         assertEquals("合作意向金部分，暂不支持提现！", withdraw(screen, "500"));
