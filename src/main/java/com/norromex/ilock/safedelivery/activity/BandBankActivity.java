@@ -49,6 +49,7 @@ public class BandBankActivity extends BaseActivity {
     EditText etBank;
     String bank_card, bank_name, bank_phone;
     private Dialog logingDialog;
+    private CompositeSubscription mCompositeSubscription = new CompositeSubscription();
 
     @Override
     public int generateContentLayoutId() {
@@ -107,8 +108,8 @@ public class BandBankActivity extends BaseActivity {
     }
 
     private void requestBandCardData() {
-        // The card number must be exactly 16 characters once trimmed. No digit check is made here.
-        if (etCard.getText().toString().trim().length() != 16) {
+        // The card number must be 16 to 19 characters once trimmed. No digit check is made here.
+        if (etCard.getText().toString().trim().length() < 16 || etCard.getText().toString().trim().length() > 19) {
             ToastUtils.showToastTextTime2000("卡号格式不正确");
             return;
         }
@@ -136,8 +137,7 @@ public class BandBankActivity extends BaseActivity {
         // Name and bank go out as typed, even when empty. Only card and phone are validated above.
         BindCardRequest request = new BindCardRequest(courierId, etCard.getText().toString().trim(), etName.getText().toString().trim(), etPhone.getText().toString().trim(), etBank.getText().toString().trim());
 
-        CompositeSubscription compositeSubscription = new CompositeSubscription();
-        compositeSubscription.add(DataManager.getInstance().bindCard(request)
+        mCompositeSubscription.add(DataManager.getInstance().bindCard(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultFilterSubscriber<SuccessBeans>() {
@@ -258,5 +258,11 @@ public class BandBankActivity extends BaseActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCompositeSubscription.unsubscribe();
     }
 }

@@ -155,6 +155,13 @@ public class WithdrawTest extends AppTestCase {
     }
 
     @Test
+    public void aCardOfNineteenDigitsIsBound() {
+        BandBankActivity bank = fill(cash(null, "860.00"), "6217001234567890123", "13912345678");
+        waitFor(bank::isFinishing);
+        assertEquals("6217001234567890123", backend.store.getAsJsonArray("couriers").get(0).getAsJsonObject().get("bank_card").getAsString());
+    }
+
+    @Test
     public void commissionUnderTwoIsRefusedAfterACardIsBound() {
         WithdrawListActivity menu = menu(null, "860.00", "1.50");
         click(menu.findViewById(R.id.ll_item2));
