@@ -55,6 +55,7 @@ public class HistoryOrderActivity extends BaseActivity
     SmartRefreshLayout mSmartRefreshLayout;
     private List<HistoryThreeOrderBeans.DatasBean> list = new ArrayList<>();
     private HistoryOrderAdapter adapter;
+    private CompositeSubscription mCompositeSubscription = new CompositeSubscription();
     @Override
     public int generateContentLayoutId() {
         return R.layout.activity_history_order;
@@ -64,8 +65,8 @@ public class HistoryOrderActivity extends BaseActivity
     public void initView() {
         rlBack.setVisibility(View.VISIBLE);
         tvModele.setText("历史订单");
-        // Status codes as used in this class: 10 before a request, 11 with data, 12 when empty, 14
-        // on error.
+        // Status codes as used in this class: 10 before a request, 11 with data, 12 when empty, 13
+        // on a refused reply, 14 on error.
         loadDataLayout.setStatus(10);
         orderRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         RecyclerViewDecoration recyclerViewDecoration = new RecyclerViewDecoration((int) getResources().getDimension(R.dimen.m8dp));
@@ -112,7 +113,6 @@ public class HistoryOrderActivity extends BaseActivity
         } catch (Exception e) {
             e.printStackTrace();
         }
-        CompositeSubscription mCompositeSubscription = new CompositeSubscription();
         mCompositeSubscription.add(
                 DataManager.getInstance().queryThreeOrder(new HistoryBaseDatas(Account,SysUtils.getVersionCode(mContext)))
                         .subscribeOn(Schedulers.io())
@@ -120,8 +120,8 @@ public class HistoryOrderActivity extends BaseActivity
                         .subscribe(new DefaultFilterSubscriber<HistoryThreeOrderBeans>() {
                             @Override
                             public void onNext(HistoryThreeOrderBeans data) {
-                                // Only "1004" updates the list. Other codes keep the previous list
-                                // and status but still stop the spinners.
+                                // Only "1004" updates the list. Other codes show the failed status
+                                // with a reload, and still stop the spinners.
                                 if ("1004".equals(data.code)) {
                                     List<HistoryThreeOrderBeans.DatasBean> HistExpressBeanList =  data.datas;
                                     if(HistExpressBeanList.size() > 0){
@@ -138,6 +138,15 @@ public class HistoryOrderActivity extends BaseActivity
                                         loadDataLayout.setStatus(12);
                                         loadDataLayout.setReloadBtnVisible(false);
                                     }
+                                } else {
+                                    loadDataLayout.setStatus(13);
+                                    loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
+                                        @Override
+                                        public void onReload(View v, int status) {
+                                            loadDataLayout.setStatus(10);
+                                            requestData();
+                                        }
+                                    });
                                 }
                                 // Both finish calls run on every outcome so neither spinner is
                                 // left running.
@@ -165,6 +174,12 @@ public class HistoryOrderActivity extends BaseActivity
     @OnClick(R.id.rl_back)
     public void onClick() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCompositeSubscription.unsubscribe();
     }
 
 }

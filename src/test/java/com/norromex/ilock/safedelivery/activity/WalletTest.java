@@ -33,6 +33,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import backend.Backend;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -231,6 +233,19 @@ public class WalletTest extends AppTestCase {
         assertEquals("收件地址：龙岗区1号", text(one, R.id.tvSjGoods));
         assertEquals(View.GONE, one.findViewById(R.id.ll_sj2).getVisibility());
         assertEquals("订单编号：910101", text(row(root, R.id.orderRecyclerView, 1), R.id.tvOrderid));
+    }
+
+    @Test
+    public void refusedHistoryShowsTheFailureAndReloadAsksAgain() {
+        delivered("9101", "2024-06-03 10:30:00", "罗湖区1号");
+        backend.replies.put("queryThreeOrder", request -> Backend.fail("1001", "失败"));
+        HistoryOrderActivity history = Robolectric.buildActivity(HistoryOrderActivity.class).setup().get();
+        View root = history.findViewById(R.id.LoadDataLayout);
+        waitFor(() -> findText(root, "加载失败") != null);
+
+        backend.replies.remove("queryThreeOrder");
+        click(findText(root, "重新加载"));
+        waitFor(() -> row(root, R.id.orderRecyclerView, 0) != null);
     }
 
     /** Opens the province dialog and picks the province at the position. */
