@@ -79,15 +79,15 @@ public class MyPurseActivity extends BaseActivity implements MyPurseAdapter.OnIt
         // Refetched on every resume so the balance reflects a withdrawal made on another screen.
         requestInfosData();
     }
-    private String cash;
+    private String cash = "0";
     private String bank_card;
     private String bank_name;
     private String bank_phone;
-    private String commission;
+    private String commission = "0";
+    private CompositeSubscription mCompositeSubscription = new CompositeSubscription();
 
     private void requestInfosData() {
-        CompositeSubscription compositeSubscription = new CompositeSubscription();
-        compositeSubscription.add(DataManager.getInstance().getCourierDetail(SharedPreferencesHelper.getString("courierId", ""))
+        mCompositeSubscription.add(DataManager.getInstance().getCourierDetail(SharedPreferencesHelper.getString("courierId", ""))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultFilterSubscriber<TitleInfosBeans>() {
@@ -107,8 +107,8 @@ public class MyPurseActivity extends BaseActivity implements MyPurseAdapter.OnIt
                             }else {
                                 cash = data.datas.cash;
                             }
-                            // The bank fields and commission stay null until a "1004" reply
-                            // arrives. Tapping item 0 earlier passes null extras.
+                            // The bank fields stay null, and cash and commission "0", until a
+                            // "1004" reply arrives. Tapping item 0 earlier passes those.
                             bank_card = data.datas.bank_card;
                             bank_name = data.datas.bank_name;
                             bank_phone = data.datas.bank_phone;
@@ -121,8 +121,7 @@ public class MyPurseActivity extends BaseActivity implements MyPurseAdapter.OnIt
 
                     }
                 }));
-        CompositeSubscription compositeSubscription1 = new CompositeSubscription();
-        compositeSubscription1.add(DataManager.getInstance().getGains(SharedPreferencesHelper.getString("courierId", ""),"1")
+        mCompositeSubscription.add(DataManager.getInstance().getGains(SharedPreferencesHelper.getString("courierId", ""),"1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultFilterSubscriber<InfosOrderBeans>() {
@@ -181,4 +180,9 @@ public class MyPurseActivity extends BaseActivity implements MyPurseAdapter.OnIt
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCompositeSubscription.unsubscribe();
+    }
 }

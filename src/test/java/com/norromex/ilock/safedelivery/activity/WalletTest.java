@@ -248,6 +248,17 @@ public class WalletTest extends AppTestCase {
         waitFor(() -> row(root, R.id.orderRecyclerView, 0) != null);
     }
 
+    @Test
+    public void aWalletWithoutItsDetailsHandsOnNumbersToTheWithdrawals() {
+        backend.unreachable = true;
+        MyPurseActivity wallet = Robolectric.buildActivity(MyPurseActivity.class).setup().get();
+        idleFor(300);
+        click(row(wallet.getWindow().getDecorView(), R.id.recyclerView, 0));
+        backend.unreachable = false;
+        Intent withdrawals = shadowOf(wallet).getNextStartedActivity();
+        assertEquals("0 0", withdrawals.getStringExtra("cash") + " " + withdrawals.getStringExtra("commission"));
+    }
+
     /** Opens the province dialog and picks the province at the position. */
     private static void pickProvince(FragmentActivity order, int position) {
         click(order.findViewById(R.id.rl_city));
