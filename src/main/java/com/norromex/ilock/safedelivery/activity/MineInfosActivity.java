@@ -79,6 +79,7 @@ public class MineInfosActivity extends BaseActivity  {
     private String driver;
     private String runner;
     private String courier_id;
+    private CompositeSubscription mCompositeSubscription = new CompositeSubscription();
 
     @Override
     public int generateContentLayoutId() {
@@ -123,8 +124,7 @@ public class MineInfosActivity extends BaseActivity  {
         requestInfosData();
     }
     private void requestInfosData() {
-        CompositeSubscription compositeSubscription = new CompositeSubscription();
-        compositeSubscription.add(DataManager.getInstance().getCourierDetail(SharedPreferencesHelper.getString("courierId", ""))
+        mCompositeSubscription.add(DataManager.getInstance().getCourierDetail(SharedPreferencesHelper.getString("courierId", ""))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultFilterSubscriber<TitleInfosBeans>() {
@@ -199,8 +199,7 @@ public class MineInfosActivity extends BaseActivity  {
 
     @Override
     public void requestData() {
-        CompositeSubscription compositeSubscription1 = new CompositeSubscription();
-        compositeSubscription1.add(DataManager.getInstance().getGains(SharedPreferencesHelper.getString("courierId", ""),"1")
+        mCompositeSubscription.add(DataManager.getInstance().getGains(SharedPreferencesHelper.getString("courierId", ""),"1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultFilterSubscriber<InfosOrderBeans>() {
@@ -321,5 +320,11 @@ public class MineInfosActivity extends BaseActivity  {
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCompositeSubscription.unsubscribe();
     }
 }

@@ -56,6 +56,8 @@ public class SettingNewPhoneActivity extends BaseActivity {
     @BindView(R.id.tv_loging)
     TextView tvLoging;
     private Dialog logingDialog;
+    private CompositeSubscription mCompositeSubscription = new CompositeSubscription();
+    private TimeCount timeCount;
 
     @Override
     public int generateContentLayoutId() {
@@ -171,10 +173,9 @@ public class SettingNewPhoneActivity extends BaseActivity {
             // Falls back to an empty string when no courierId is stored.
             String courierId = SharedPreferencesHelper.getString("courierId", "");
 
-            CompositeSubscription compositeSubscription = new CompositeSubscription();
             // The request runs on the io scheduler and results arrive on the main thread, because
             // the callbacks touch views and dialogs.
-            compositeSubscription.add(DataManager.getInstance().updatePhone(new UpdatePhoneRequest(courierId, etPhone.getText().toString().trim(), etPwd.getText().toString().trim()))
+            mCompositeSubscription.add(DataManager.getInstance().updatePhone(new UpdatePhoneRequest(courierId, etPhone.getText().toString().trim(), etPwd.getText().toString().trim()))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DefaultFilterSubscriber<SuccessBeans>() {
@@ -219,7 +220,7 @@ public class SettingNewPhoneActivity extends BaseActivity {
                         ToastUtils.showToastImageTime(R.mipmap.album_ic_done_white, "已发送", 3000);
                         // The countdown starts only on "1004", so a failed send leaves the button
                         // usable. 60 * 1000 ms in 1000 ms steps gives about sixty ticks.
-                        TimeCount timeCount = new TimeCount(60 * 1000, 1000);
+                        timeCount = new TimeCount(60 * 1000, 1000);
                         timeCount.start();
                     } else {
                         ToastUtils.showToastTextTime2000(mPoolBean.message);
@@ -281,5 +282,13 @@ public class SettingNewPhoneActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCompositeSubscription.unsubscribe();
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+    }
 
 }

@@ -48,6 +48,7 @@ public class WithdrawCommissionActivity extends BaseActivity {
     private String bank_card;
     private String bank_name;
     private String bank_phone;
+    private CompositeSubscription mCompositeSubscription = new CompositeSubscription();
 
     @Override
     public int generateContentLayoutId() {
@@ -114,10 +115,9 @@ public class WithdrawCommissionActivity extends BaseActivity {
             String courierId = SharedPreferencesHelper.getString("courierId", "");
             logingDialog = DialogUtils.createLogingDialog(WithdrawCommissionActivity.this, "提现中");
             logingDialog.show();
-            CompositeSubscription compositeSubscription = new CompositeSubscription();
             // The request carries the courierId and the stored "account", not an amount. The
             // displayed commission is used only for the minimum check above.
-            compositeSubscription.add(DataManager.getInstance().withdrawCommission(new WithDrawCommissionRequest(courierId,SharedPreferencesHelper.getString("account","")))
+            mCompositeSubscription.add(DataManager.getInstance().withdrawCommission(new WithDrawCommissionRequest(courierId,SharedPreferencesHelper.getString("account","")))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DefaultFilterSubscriber<SuccessBeans>() {
@@ -155,5 +155,11 @@ public class WithdrawCommissionActivity extends BaseActivity {
             tvBank.setText(RxDataTool.formatCard(bank_card));
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCompositeSubscription.unsubscribe();
     }
 }
