@@ -199,7 +199,7 @@ public class StartingUpActivity extends BaseActivity {
     private void requestSimplecodeDatas() {
 
         // Success needs two decrypt steps in order. If either throws, or the code is not "1004",
-        // newSn stays empty and the lock check is skipped. Errors are ignored.
+        // newSn stays empty, the lock check is skipped and the loading dialog is closed.
         SimplecodePresenter simplecodePresenter = new SimplecodePresenter(StartingUpActivity.this, new SimplecodeModle() {
             @Override
             public void onSuccess(SimpleCodeBean mPoolBean) {
@@ -219,13 +219,15 @@ public class StartingUpActivity extends BaseActivity {
                     }
                     if (!TextUtils.isEmpty(newSn)) {
                         requestISOpennLockerData(newSn);
+                    } else {
+                        logingDialog.dismiss();
                     }
                 }
             }
 
             @Override
             public void onError(String mMassage) {
-
+                logingDialog.dismiss();
             }
         });
         simplecodePresenter.requestDataInfo("thapp", TimeUtils.getYearMonthSun(), reqPlatform);

@@ -244,6 +244,8 @@ public class StartingUpCloseActivity extends BaseActivity {
                         // Kept for the quit-verify requests, which identify the device by the
                         // decrypted serial.
                         escSn = sns;
+                    } else {
+                        logingDialog.dismiss();
                     }
                 }
             }

@@ -37,10 +37,12 @@ public class SimplecodePresenter implements SimplecodeView {
 				.subscribe(new DefaultFilterSubscriber<SimpleCodeBean>() {
 					@Override
 					public void onNext(SimpleCodeBean data) {
-						// Only code "1004" reaches mPoolModle. Any other code is dropped with no
-						// callback, so the caller is never told.
+						// Only code "1004" reaches onSuccess. Any other code goes to onError with
+						// the server's message, so the caller can close its loading dialog.
 						if ("1004".equals(data.code)){
 							mPoolModle.onSuccess(data);
+						} else {
+							mPoolModle.onError(data.message);
 						}
 					}
 

@@ -142,6 +142,34 @@ public class UnlockFlowTest extends AppTestCase {
         assertNull(shadowOf(bound).getNextStartedActivity());
     }
 
+    /** Takes the step and waits for the replies to close the loading dialog that it put up. */
+    private static void loadingCloses(Runnable step) {
+        int shown = ShadowDialog.getShownDialogs().size();
+        step.run();
+        Dialog loading = ShadowDialog.getShownDialogs().get(shown);
+        waitFor(() -> !loading.isShowing());
+    }
+
+    @Test
+    public void aCodeOfAnUnknownPlatformOrWithoutASerialClosesTheLoadingDialog() throws Exception {
+        grant(Manifest.permission.CAMERA);
+        String unknown = qr(SN).replace("platform=tihe", "platform=other");
+        for (String code : new String[]{unknown, qr("")}) {
+            StartingUpCloseActivity close = start(StartingUpCloseActivity.class, new Intent().putExtra("sn_url", code));
+            loadingCloses(() -> click(close.findViewById(R.id.tv_next)));
+
+            StartingUpActivity startingUp = start(StartingUpActivity.class, new Intent());
+            click(startingUp.findViewById(R.id.ll_left));
+            click(startingUp.findViewById(R.id.tv_next));
+            Intent scan = started(startingUp, CaptureActivity.class);
+            loadingCloses(() -> shadowOf(startingUp).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", code)));
+        }
+        BandDeviceActivity bind = start(BandDeviceActivity.class, new Intent());
+        click(bind.findViewById(R.id.tv_camera));
+        Intent scan = started(bind, CaptureActivity.class);
+        loadingCloses(() -> shadowOf(bind).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", unknown)));
+    }
+
     @Test
     public void okScreenChecksTheLockIsClosedBeforeTheCodeScreen() {
         StartingUpOkActivity ok = start(StartingUpOkActivity.class, flow("MO1"));
