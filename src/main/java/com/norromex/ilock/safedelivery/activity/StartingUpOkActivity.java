@@ -117,9 +117,9 @@ public class StartingUpOkActivity extends BaseActivity {
         IsLockOpenPresenter isLockOpenPresenter = new IsLockOpenPresenter(this, new IsLockOpenModle() {
             @Override
             public void onSuccess(LookCodeBeans mPoolBean) {
-                // Only a response code of "1004" is acted on. A state of "0" opens
-                // StartingUpCodeActivity with the same SN and orderId, and any other state shows
-                // the not-closed dialog. Other codes only close the loading dialog.
+                // On a response code of "1004", a state of "0" opens StartingUpCodeActivity with
+                // the same SN and orderId, and any other state shows the not-closed dialog. Other
+                // codes show the server's message.
                 if ("1004".equals(mPoolBean.code)) {
                     if ("0".equals(mPoolBean.datas.romlokstate)) {//0关闭
                         Intent intent = new Intent(StartingUpOkActivity.this, StartingUpCodeActivity.class);
@@ -129,6 +129,8 @@ public class StartingUpOkActivity extends BaseActivity {
                     } else {
                         showNotCloseDialog();//还没有关锁提示
                     }
+                } else {
+                    ToastUtils.showToastTextTime2000(mPoolBean.message);
                 }
 
                 // The loading dialog is closed after the next screen starts or the warning dialog
@@ -139,6 +141,7 @@ public class StartingUpOkActivity extends BaseActivity {
             @Override
             public void onError(String mMassage) {
                 logingDialog.dismiss();
+                ToastUtils.showToastTextTime2000(getResources().getString(R.string.error));
             }
         });
         isLockOpenPresenter.requestDataInfo(sn);

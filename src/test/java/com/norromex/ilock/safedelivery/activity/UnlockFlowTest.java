@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
 import backend.Request;
 
 import static org.junit.Assert.assertEquals;
@@ -168,6 +169,22 @@ public class UnlockFlowTest extends AppTestCase {
         click(bind.findViewById(R.id.tv_camera));
         Intent scan = started(bind, CaptureActivity.class);
         loadingCloses(() -> shadowOf(bind).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", unknown)));
+    }
+
+    @Test
+    public void okScreenTellsWhyTheLockCheckFailed() {
+        StartingUpOkActivity ok = start(StartingUpOkActivity.class, flow("MO1"));
+        click(ok.findViewById(R.id.tv_next));
+        click(ok.findViewById(R.id.ll_left));
+        backend.unreachable = true;
+        click(ok.findViewById(R.id.tv_lose_next));
+        waitFor(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        backend.unreachable = false;
+
+        backend.replies.put("isLockOpen", request -> Backend.fail("1005", "设备不存在"));
+        click(ok.findViewById(R.id.tv_lose_next));
+        waitFor(() -> "设备不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(ok).getNextStartedActivity());
     }
 
     @Test
