@@ -42,6 +42,7 @@ public class StartingUpCodeActivity extends BaseActivity {
     private String phone;
     private String sn;
     private String orderId;
+    private TimeCount timeCount;
 
     @Override
     public int generateContentLayoutId() {
@@ -82,16 +83,22 @@ public class StartingUpCodeActivity extends BaseActivity {
 
     /**
      * Every resume creates and starts a new 60-second timer and shows the "sent" toast again, so
-     * coming back to this screen restarts the countdown.
+     * coming back to this screen restarts the countdown. onPause cancels the running one.
      */
     @Override
     protected void onResume() {
         super.onResume();
         // 60000 ms total with 1000 ms ticks. onTick uses integer division, so 59400 ms left shows
         // as "59s".
-        TimeCount timeCount = new TimeCount(60000, 1000);
+        timeCount = new TimeCount(60000, 1000);
         timeCount.start();
         ToastUtils.showToastImageTime(R.mipmap.album_ic_done_white,"验证码已发送",3000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        timeCount.cancel();
     }
 
     /**

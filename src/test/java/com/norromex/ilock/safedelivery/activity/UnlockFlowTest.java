@@ -26,9 +26,13 @@ import com.norromex.ilock.safedelivery.zxinglibrary.android.CaptureActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import backend.Backend;
 import backend.Request;
@@ -225,6 +229,19 @@ public class UnlockFlowTest extends AppTestCase {
         Intent unblanking = started(screen, UnblankingActivity.class);
         assertEquals(SN, unblanking.getStringExtra("SN"));
         assertEquals("MO1", unblanking.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void aCodeScreenLeftAndComeBackToCountsDownOnlyOnce() {
+        ActivityController<StartingUpCodeActivity> controller = Robolectric.buildActivity(StartingUpCodeActivity.class, flow("MO1")).setup();
+        StartingUpCodeActivity screen = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10500));
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        String restarted = text(screen, R.id.tv_code);
+        // the left countdown would tick at the next whole second, the new one a second from now
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertEquals(restarted, text(screen, R.id.tv_code));
     }
 
     @Test
