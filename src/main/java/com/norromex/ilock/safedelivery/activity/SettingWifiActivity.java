@@ -389,8 +389,9 @@ public class SettingWifiActivity extends BaseActivity {
                     @Override
                     public void onNext(SelfCheckBeans data) {
 
-                        // Only "1004" replies close the dialog here; datas.wifiState "1" counts as
-                        // connected, and any other value as failed.
+                        // Every reply closes the dialog. On "1004", datas.wifiState "1" counts as
+                        // connected, and any other value as failed; any other code shows the
+                        // server's message.
                         if ("1004".equals(data.code)) {
                             logingDialog.dismiss();
                             if ("1".equals(data.datas.wifiState)) {
@@ -402,6 +403,9 @@ public class SettingWifiActivity extends BaseActivity {
                                 ToastUtils.showToastImageTime(R.mipmap.dialog_b_delect, "连接失败", 3000);
 
                             }
+                        } else {
+                            ToastUtils.showToastTextTime2000(data.message);
+                            logingDialog.dismiss();
                         }
 
                     }

@@ -2,6 +2,7 @@ package com.norromex.ilock.safedelivery.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -179,6 +182,22 @@ public class DeviceScreensTest extends AppTestCase {
         click(activity, R.id.tv_wifi_lose);
         waitShown(activity, R.id.ll_success);
         assertEquals("1", device.get("wifiState").getAsString());
+    }
+
+    @Test
+    public void aRefusedSelfCheckClosesTheLoadingDialogWithItsMessage() {
+        onWifi("Home");
+        SettingWifiActivity activity = startWifiFromDevice();
+        fillIn(activity, true);
+        backend.replies.put("selfCheck", request -> Backend.fail("1005", "设备不存在"));
+
+        click(activity, R.id.tv_connect_wifi);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return !loading.isShowing();
+        });
+        assertEquals("设备不存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
