@@ -38,6 +38,7 @@ RecyclerView accountRecyclerView;
 RelativeLayout rlBack;
 @BindView(R.id.tv_modele)
 TextView tvModele;
+private CompositeSubscription mCompositeSubscription = new CompositeSubscription();
 
 @Override
 public int generateContentLayoutId() {
@@ -55,8 +56,7 @@ public void initView() {
 
 @Override
 public void requestData() {
-    CompositeSubscription compositeSubscription = new CompositeSubscription();
-    compositeSubscription.add(DataManager
+    mCompositeSubscription.add(DataManager
             .getInstance()
             .queryWithdrawRecord(SharedPreferencesHelper.getString("courierId", ""))
             .subscribeOn(Schedulers.io())
@@ -64,8 +64,8 @@ public void requestData() {
             .subscribe(new DefaultFilterSubscriber<AccountListBeans>() {
                 @Override
                 public void onNext(AccountListBeans data) {
-                    // Only code "1004" changes the view. Any other code leaves the layout at
-                    // status 10.
+                    // Code "1004" shows the rows or the empty status. Any other code shows the
+                    // failed status with a retry.
                     if ("1004".equals(data.code)) {
                         List<AccountListBeans.DatasBean> datas = data.datas;
                         // The adapter is attached only when there are rows. For an empty result
@@ -78,6 +78,15 @@ public void requestData() {
                             loadDataLayout.setStatus(12);
                             loadDataLayout.setReloadBtnVisible(false);
                         }
+                    } else {
+                        loadDataLayout.setStatus(13);
+                        loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
+                            @Override
+                            public void onReload(View v, int status) {
+                                loadDataLayout.setStatus(10);
+                                requestData();
+                            }
+                        });
                     }
                 }
 
@@ -110,5 +119,11 @@ public void OnItemDrawerCliceListener(int position) {
 @OnClick(R.id.rl_back)
 public void onClick() {
     finish();
+}
+
+@Override
+protected void onDestroy() {
+    super.onDestroy();
+    mCompositeSubscription.unsubscribe();
 }
 }

@@ -33,6 +33,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import backend.Backend;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -139,6 +141,18 @@ public class WalletTest extends AppTestCase {
 
         assertNull(findText(root, "重新加载"));
         assertEquals(View.GONE, records.findViewById(R.id.accountRecyclerView).getVisibility());
+    }
+
+    @Test
+    public void refusedRecordsShowTheFailureAndReloadAsksAgain() {
+        backend.replies.put("queryWithdrawRecord", request -> Backend.fail("1001", "失败"));
+        AccountListActivity records = Robolectric.buildActivity(AccountListActivity.class).setup().get();
+        View root = records.findViewById(R.id.LoadDataLayout);
+        waitFor(() -> findText(root, "加载失败") != null);
+
+        backend.replies.remove("queryWithdrawRecord");
+        click(findText(root, "重新加载"));
+        waitFor(() -> ((RecyclerView) records.findViewById(R.id.accountRecyclerView)).getChildCount() == 1);
     }
 
     @Test
