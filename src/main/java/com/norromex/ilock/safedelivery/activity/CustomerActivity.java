@@ -67,6 +67,7 @@ public class CustomerActivity extends BaseActivity {
      * is marked finished.
      */
     private int totalPage;
+    private CompositeSubscription mCompositeSubscription = new CompositeSubscription();
 
     @Override
     public int generateContentLayoutId() {
@@ -125,8 +126,7 @@ public class CustomerActivity extends BaseActivity {
 
     @Override
     public void requestData() {
-        CompositeSubscription compositeSubscription = new CompositeSubscription();
-        compositeSubscription.add(DataManager.getInstance().queryCommonQuestion(page + "", rows + "", "1")
+        mCompositeSubscription.add(DataManager.getInstance().queryCommonQuestion(page + "", rows + "", "1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultFilterSubscriber<QueryCommonQuestionBeans>() {
@@ -179,6 +179,8 @@ public class CustomerActivity extends BaseActivity {
 
                             }
                         });
+                        mSmartRefreshLayout.finishLoadmore();
+                        mSmartRefreshLayout.finishRefresh();
 
 
                     }
@@ -227,5 +229,11 @@ public class CustomerActivity extends BaseActivity {
                 stateLoging.dismiss();
             }
         }).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCompositeSubscription.unsubscribe();
     }
 }

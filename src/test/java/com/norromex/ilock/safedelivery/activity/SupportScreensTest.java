@@ -99,6 +99,19 @@ public class SupportScreensTest extends AppTestCase {
     }
 
     @Test
+    public void aFailedPullStopsItsSpinner() {
+        CustomerActivity activity = start(CustomerActivity.class, new Intent());
+        waitFor(() -> count(activity, R.id.bootomRecyclerView) == 10);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.SmartRefreshLayout);
+        backend.unreachable = true;
+        assertTrue(refresh.autoRefresh());
+        waitFor(() -> !refresh.isRefreshing());
+        assertTrue(refresh.autoLoadmore());
+        waitFor(() -> !refresh.isLoading());
+        backend.unreachable = false;
+    }
+
+    @Test
     public void contactAsksBeforeItDials() {
         CustomerActivity activity = start(CustomerActivity.class, new Intent());
         click(activity.findViewById(R.id.ll_lxkf));
