@@ -110,8 +110,8 @@ public class FeedbackActivity extends BaseActivity implements PhotoImageAdapter.
      */
     private int MaxSize = 1;
     /**
-     * Null until an upload returns a non-empty picture value. It is sent as null when no photo is
-     * attached.
+     * Null until an upload returns a non-empty picture value, and again once a photo is deleted. It
+     * is sent as null when no photo is attached.
      */
     private String picture;
     private List<FeedBackTitleBeans> list = new ArrayList<>();
@@ -447,6 +447,7 @@ public class FeedbackActivity extends BaseActivity implements PhotoImageAdapter.
         // Removes the same index from both parallel lists before refreshing the adapter.
         selectPathList.remove(position);
         urlDataList.remove(position);
+        picture = null;
         photoAdapter.notifyDataSetChanged();
         if(photoAdapter.getItemCount() == MaxSize){
             storePhotoAdd.setVisibility(View.GONE);
@@ -489,6 +490,7 @@ public class FeedbackActivity extends BaseActivity implements PhotoImageAdapter.
                 // An empty picture value counts as an upload failure. A non-empty one is stored
                 // and the feedback request follows.
                 if(TextUtils.isEmpty(mPoolBean.datas.picture)){
+                    logingDialog.dismiss();
                     ToastUtils.showToastTextTime2000("图片上传失败!请从新上传");
                 }else {
                     picture = mPoolBean.datas.picture;

@@ -37,6 +37,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Collections;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -238,6 +241,28 @@ public class SupportScreensTest extends AppTestCase {
         assertEquals("2", feedback.get("question_type").getAsString());
         assertEquals("希望订单列表能按距离排序", feedback.get("comment").getAsString());
         assertTrue(feedback.get("picture").getAsString().endsWith("_picture_receipt.png"));
+    }
+
+    @Test
+    public void feedbackClosesItsDialogOnAnEmptyUploadAndSendsNoPictureOnceThePhotoIsDeleted() throws Exception {
+        FeedbackActivity activity = start(FeedbackActivity.class, new Intent());
+        click(row(list(activity, R.id.titleRecyclerView), 1).findViewById(R.id.rlLeft));
+        ((EditText) activity.findViewById(R.id.etQuestion)).setText("希望订单列表能按距离排序");
+        addPhotoFromAlbum(activity);
+        backend.replies.put("uploadImage", request -> Backend.ok(Collections.singletonMap("picture", "")));
+        click(activity.findViewById(R.id.tvCommint));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals("图片上传失败!请从新上传", ShadowToast.getTextOfLatestToast());
+
+        backend.replies.remove("uploadImage");
+        backend.replies.put("questionFeedBack", request -> Backend.fail("1001", "失败"));
+        click(activity.findViewById(R.id.tvCommint));
+        waitFor(() -> !loading.isShowing());
+        click(row(list(activity, R.id.store_photo_recycler), 0).findViewById(R.id.iv_delect));
+        backend.replies.remove("questionFeedBack");
+        submitAndSeeDoneDialog(activity, "感谢您的反馈，我们会尽快处理");
+        assertFalse(table("feedbacks").get(0).getAsJsonObject().has("picture"));
     }
 
     @Test
