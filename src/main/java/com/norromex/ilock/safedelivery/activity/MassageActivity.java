@@ -426,6 +426,8 @@ public class MassageActivity extends BaseActivity implements MassageAdapter.OnCh
                                 if (isLoadmore) massageAdapter.clear();
                                 massageAdapter.setData(list);
                                 loadDataLayout.setStatus(11);
+                                // A page with rows lets a pull fetch the next one.
+                                mSmartRefreshLayout.setEnableLoadmore(true);
                             } else {
                                 // An empty page after the first ends load-more. An empty first
                                 // page shows status 12 without a reload button instead.

@@ -368,6 +368,20 @@ public class SupportScreensTest extends AppTestCase {
     }
 
     @Test
+    public void aPullLoadsTheSecondPageOfMessages() {
+        for (int i = 4; i <= 101; i++) {
+            JsonObject alarm = new JsonObject();
+            alarm.addProperty("id", "A" + i);
+            alarm.addProperty("sn", "SN20240001");
+            table("alarms").add(alarm);
+        }
+        MassageActivity activity = start(MassageActivity.class, new Intent());
+        waitFor(() -> count(activity, R.id.massageRecyclerView) == 100);
+        assertTrue(((SmartRefreshLayout) activity.findViewById(R.id.SmartRefreshLayout)).autoLoadmore());
+        waitFor(() -> count(activity, R.id.massageRecyclerView) == 101);
+    }
+
+    @Test
     public void selectedMessagesAndThenAllAreDeleted() {
         MassageActivity activity = messages();
         RecyclerView rows = list(activity, R.id.massageRecyclerView);
