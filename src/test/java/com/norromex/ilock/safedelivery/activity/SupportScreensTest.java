@@ -37,6 +37,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Collections;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -96,6 +99,19 @@ public class SupportScreensTest extends AppTestCase {
 
         assertTrue(refresh.autoRefresh());
         waitFor(() -> count(activity, R.id.bootomRecyclerView) == 10 && !refresh.isRefreshing());
+    }
+
+    @Test
+    public void aFailedPullStopsItsSpinner() {
+        CustomerActivity activity = start(CustomerActivity.class, new Intent());
+        waitFor(() -> count(activity, R.id.bootomRecyclerView) == 10);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.SmartRefreshLayout);
+        backend.unreachable = true;
+        assertTrue(refresh.autoRefresh());
+        waitFor(() -> !refresh.isRefreshing());
+        assertTrue(refresh.autoLoadmore());
+        waitFor(() -> !refresh.isLoading());
+        backend.unreachable = false;
     }
 
     @Test
@@ -228,6 +244,28 @@ public class SupportScreensTest extends AppTestCase {
     }
 
     @Test
+    public void feedbackClosesItsDialogOnAnEmptyUploadAndSendsNoPictureOnceThePhotoIsDeleted() throws Exception {
+        FeedbackActivity activity = start(FeedbackActivity.class, new Intent());
+        click(row(list(activity, R.id.titleRecyclerView), 1).findViewById(R.id.rlLeft));
+        ((EditText) activity.findViewById(R.id.etQuestion)).setText("希望订单列表能按距离排序");
+        addPhotoFromAlbum(activity);
+        backend.replies.put("uploadImage", request -> Backend.ok(Collections.singletonMap("picture", "")));
+        click(activity.findViewById(R.id.tvCommint));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals("图片上传失败!请从新上传", ShadowToast.getTextOfLatestToast());
+
+        backend.replies.remove("uploadImage");
+        backend.replies.put("questionFeedBack", request -> Backend.fail("1001", "失败"));
+        click(activity.findViewById(R.id.tvCommint));
+        waitFor(() -> !loading.isShowing());
+        click(row(list(activity, R.id.store_photo_recycler), 0).findViewById(R.id.iv_delect));
+        backend.replies.remove("questionFeedBack");
+        submitAndSeeDoneDialog(activity, "感谢您的反馈，我们会尽快处理");
+        assertFalse(table("feedbacks").get(0).getAsJsonObject().has("picture"));
+    }
+
+    @Test
     public void feedbackRefusesAMissingTypeFewerThanEightCharactersOrAnEmoji() {
         FeedbackActivity activity = start(FeedbackActivity.class, new Intent());
         View commit = activity.findViewById(R.id.tvCommint);
@@ -327,6 +365,20 @@ public class SupportScreensTest extends AppTestCase {
 
         click(activity.findViewById(R.id.rl_read));
         assertEquals("当前页面没有未读消息", text(shownDialog().getWindow().getDecorView(), R.id.tv_title));
+    }
+
+    @Test
+    public void aPullLoadsTheSecondPageOfMessages() {
+        for (int i = 4; i <= 101; i++) {
+            JsonObject alarm = new JsonObject();
+            alarm.addProperty("id", "A" + i);
+            alarm.addProperty("sn", "SN20240001");
+            table("alarms").add(alarm);
+        }
+        MassageActivity activity = start(MassageActivity.class, new Intent());
+        waitFor(() -> count(activity, R.id.massageRecyclerView) == 100);
+        assertTrue(((SmartRefreshLayout) activity.findViewById(R.id.SmartRefreshLayout)).autoLoadmore());
+        waitFor(() -> count(activity, R.id.massageRecyclerView) == 101);
     }
 
     @Test

@@ -26,10 +26,15 @@ import com.norromex.ilock.safedelivery.zxinglibrary.android.CaptureActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
+import backend.Backend;
 import backend.Request;
 
 import static org.junit.Assert.assertEquals;
@@ -142,6 +147,50 @@ public class UnlockFlowTest extends AppTestCase {
         assertNull(shadowOf(bound).getNextStartedActivity());
     }
 
+    /** Takes the step and waits for the replies to close the loading dialog that it put up. */
+    private static void loadingCloses(Runnable step) {
+        int shown = ShadowDialog.getShownDialogs().size();
+        step.run();
+        Dialog loading = ShadowDialog.getShownDialogs().get(shown);
+        waitFor(() -> !loading.isShowing());
+    }
+
+    @Test
+    public void aCodeOfAnUnknownPlatformOrWithoutASerialClosesTheLoadingDialog() throws Exception {
+        grant(Manifest.permission.CAMERA);
+        String unknown = qr(SN).replace("platform=tihe", "platform=other");
+        for (String code : new String[]{unknown, qr("")}) {
+            StartingUpCloseActivity close = start(StartingUpCloseActivity.class, new Intent().putExtra("sn_url", code));
+            loadingCloses(() -> click(close.findViewById(R.id.tv_next)));
+
+            StartingUpActivity startingUp = start(StartingUpActivity.class, new Intent());
+            click(startingUp.findViewById(R.id.ll_left));
+            click(startingUp.findViewById(R.id.tv_next));
+            Intent scan = started(startingUp, CaptureActivity.class);
+            loadingCloses(() -> shadowOf(startingUp).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", code)));
+        }
+        BandDeviceActivity bind = start(BandDeviceActivity.class, new Intent());
+        click(bind.findViewById(R.id.tv_camera));
+        Intent scan = started(bind, CaptureActivity.class);
+        loadingCloses(() -> shadowOf(bind).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", unknown)));
+    }
+
+    @Test
+    public void okScreenTellsWhyTheLockCheckFailed() {
+        StartingUpOkActivity ok = start(StartingUpOkActivity.class, flow("MO1"));
+        click(ok.findViewById(R.id.tv_next));
+        click(ok.findViewById(R.id.ll_left));
+        backend.unreachable = true;
+        click(ok.findViewById(R.id.tv_lose_next));
+        waitFor(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        backend.unreachable = false;
+
+        backend.replies.put("isLockOpen", request -> Backend.fail("1005", "设备不存在"));
+        click(ok.findViewById(R.id.tv_lose_next));
+        waitFor(() -> "设备不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(ok).getNextStartedActivity());
+    }
+
     @Test
     public void okScreenChecksTheLockIsClosedBeforeTheCodeScreen() {
         StartingUpOkActivity ok = start(StartingUpOkActivity.class, flow("MO1"));
@@ -180,6 +229,19 @@ public class UnlockFlowTest extends AppTestCase {
         Intent unblanking = started(screen, UnblankingActivity.class);
         assertEquals(SN, unblanking.getStringExtra("SN"));
         assertEquals("MO1", unblanking.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void aCodeScreenLeftAndComeBackToCountsDownOnlyOnce() {
+        ActivityController<StartingUpCodeActivity> controller = Robolectric.buildActivity(StartingUpCodeActivity.class, flow("MO1")).setup();
+        StartingUpCodeActivity screen = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10500));
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        String restarted = text(screen, R.id.tv_code);
+        // the left countdown would tick at the next whole second, the new one a second from now
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertEquals(restarted, text(screen, R.id.tv_code));
     }
 
     @Test

@@ -144,6 +144,18 @@ public class WalletTest extends AppTestCase {
     }
 
     @Test
+    public void refusedRecordsShowTheFailureAndReloadAsksAgain() {
+        backend.replies.put("queryWithdrawRecord", request -> Backend.fail("1001", "失败"));
+        AccountListActivity records = Robolectric.buildActivity(AccountListActivity.class).setup().get();
+        View root = records.findViewById(R.id.LoadDataLayout);
+        waitFor(() -> findText(root, "加载失败") != null);
+
+        backend.replies.remove("queryWithdrawRecord");
+        click(findText(root, "重新加载"));
+        waitFor(() -> ((RecyclerView) records.findViewById(R.id.accountRecyclerView)).getChildCount() == 1);
+    }
+
+    @Test
     public void recordsTabsListCourierAndMerchantRowsUnderTheirOwnHeaders() {
         MyRecordActivity records = Robolectric.buildActivity(MyRecordActivity.class).setup().get();
         ViewPager pager = records.findViewById(R.id.view_pager);
