@@ -58,6 +58,7 @@ public class AddidentifyPresenter implements AddidentifyView{
 
                     @Override
                     public void onError(Throwable e) {
+                        super.onError(e);
                         mPoolModle.onError(error);
                     }
                 }));

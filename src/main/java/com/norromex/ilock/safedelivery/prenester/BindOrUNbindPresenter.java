@@ -55,6 +55,7 @@ public class BindOrUNbindPresenter implements BIndOrUNbindView{
 
                     @Override
                     public void onError(Throwable e) {
+                        super.onError(e);
                         mPoolModle.onError(error);
                     }
                 }));

@@ -57,6 +57,7 @@ public class CodePresenter implements CodeView{
 
                     @Override
                     public void onError(Throwable e) {
+                        super.onError(e);
                         mPoolModle.onError(error);
                     }
                 }));

@@ -53,6 +53,7 @@ public class IsLockOpenPresenter implements IsLockOpenView{
 
                     @Override
                     public void onError(Throwable e) {
+                        super.onError(e);
                         mPoolModle.onError(error);
                     }
                 }));

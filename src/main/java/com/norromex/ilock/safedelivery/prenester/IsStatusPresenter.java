@@ -55,6 +55,7 @@ public class IsStatusPresenter implements IsStatusView{
 
                     @Override
                     public void onError(Throwable e) {
+                        super.onError(e);
                         mPoolModle.onError(error);
                     }
                 }));
