@@ -333,14 +333,16 @@ public class MyReceiver extends BroadcastReceiver {
             Uri uri = null;
             Log.i(TAG, "8.0通知铃声：");
             if (ChannelId.equals("2255")) {
-                uri = Uri.parse("指派android.resource://" + context.getPackageName() + "/raw/sound25.mp3");
+                uri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/sound25.mp3");
                 channelMes.setSound(uri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
                 Log.i(TAG, uri.toString());
             }else if (ChannelId.equals("2256")){
-                uri = Uri.parse("新增android.resource://" + context.getPackageName() + "/raw/sound20.mp3");
+                uri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/sound20.mp3");
+                channelMes.setSound(uri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
                 Log.i(TAG, uri.toString());
             }else if (ChannelId.equals("2257")){
-                uri = Uri.parse("取消android.resource://" + context.getPackageName() + "/raw/sound21.mp3");
+                uri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/sound21.mp3");
+                channelMes.setSound(uri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
                 Log.i(TAG, uri.toString());
             }
             else {

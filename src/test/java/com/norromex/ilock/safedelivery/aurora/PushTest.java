@@ -1,6 +1,8 @@
 package com.norromex.ilock.safedelivery.aurora;
 
 import android.Manifest;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -10,7 +12,9 @@ import com.norromex.ilock.safedelivery.OrderTrking.StartOrderTrkingActivity;
 import com.norromex.ilock.safedelivery.R;
 import com.norromex.ilock.safedelivery.activity.HistoryOrderActivity;
 import com.norromex.ilock.safedelivery.activity.MassageActivity;
+import com.norromex.ilock.safedelivery.response.PushBean;
 import com.norromex.ilock.safedelivery.utils.BroadcasUtils;
+import com.norromex.ilock.safedelivery.utils.GsonUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,5 +85,17 @@ public class PushTest extends AppTestCase {
         }
         push(JPushInterface.ACTION_REGISTRATION_ID, JPushInterface.EXTRA_REGISTRATION_ID, "reg-1001");
         assertTrue(ShadowLog.getLogsForTag("jiguang").stream().anyMatch(log -> log.msg.endsWith("Registration Id : reg-1001")));
+    }
+
+    @Test
+    public void theOrderChannelsGetTheirOrderSounds() {
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        String[][] sounds = {{"2255", "sound25"}, {"2256", "sound20"}, {"2257", "sound21"}};
+        for (String[] sound : sounds) {
+            MyReceiver.createNotification(app, manager, GsonUtil.getResponse(extra("您有新订单", ""), PushBean.class), sound[0]);
+            assertEquals("android.resource://" + app.getPackageName() + "/raw/" + sound[1] + ".mp3",
+                    String.valueOf(manager.getNotificationChannel(sound[0]).getSound()));
+        }
     }
 }
