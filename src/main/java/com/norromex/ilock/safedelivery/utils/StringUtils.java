@@ -97,7 +97,7 @@ public class StringUtils {
 				result = result.substring(0, result.length()-1);
 			}
 			result = new StringBuilder(result).reverse().toString();
-			String s = result.substring(0,result.lastIndexOf(","))+result.substring(result.lastIndexOf(",")+1,result.length());
+			String s = result;
 			return s;
 		}
 		return newstr;
