@@ -51,9 +51,11 @@ public class AppraiseAdapter extends RecyclerView.Adapter<AppraiseAdapter.Produc
 
     @Override
     public void onBindViewHolder(AppraiseAdapter.ProductAdapterViewHolder holder, int position) {
-        // The finish-time label is written only when over_date is present and not empty.
+        // The finish-time label is written when over_date is present and not empty, else cleared.
         if (list.get(position).over_date != null && !TextUtils.isEmpty(list.get(position).over_date)) {
             holder.tvTime.setText("完成时间：" + list.get(position).over_date);
+        } else {
+            holder.tvTime.setText("");
         }
         holder.tvNumber.setText("订单编号：" + list.get(position).orderid);
     }

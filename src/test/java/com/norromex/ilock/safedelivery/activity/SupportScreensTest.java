@@ -265,6 +265,26 @@ public class SupportScreensTest extends AppTestCase {
     }
 
     @Test
+    public void aRefreshedRowOfADropWithoutAFinishTimeShowsNoTime() {
+        AppraiseActivity activity = start(AppraiseActivity.class, new Intent().putExtra("appraise", 9.0));
+        waitFor(() -> count(activity, R.id.appraiseRecrclerView) == 1);
+        JsonObject order = CourierSession.order(backend, "DD70010001");
+        JsonObject undated = backend.gson.fromJson(order.getAsJsonArray("list").get(0), JsonObject.class);
+        undated.addProperty("orderid", "DD70010002");
+        undated.remove("over_date");
+        JsonArray drops = new JsonArray();
+        drops.add(undated);
+        drops.addAll(order.getAsJsonArray("list"));
+        order.add("list", drops);
+
+        ((SmartRefreshLayout) activity.findViewById(R.id.SmartRefreshLayout)).autoRefresh();
+        waitFor(() -> count(activity, R.id.appraiseRecrclerView) == 2);
+        View first = row(list(activity, R.id.appraiseRecrclerView), 0);
+        assertEquals("订单编号：DD70010002", text(first, R.id.tvNumber));
+        assertEquals("", text(first, R.id.tvTime));
+    }
+
+    @Test
     public void ratingWithNoFinishedOrdersShowsTheEmptyState() {
         SharedPreferencesHelper.putString("account", "QS9999");
         AppraiseActivity activity = start(AppraiseActivity.class, new Intent().putExtra("appraise", 0.0));
