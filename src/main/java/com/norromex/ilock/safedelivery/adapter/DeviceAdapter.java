@@ -42,9 +42,11 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.MyDeviceAd
     public void onBindViewHolder(DeviceAdapter.MyDeviceAdapterViewHolder holder, final int position) {
         // The icon at index position goes with the record at the same position.
         holder.imageView.setImageResource(images[position]);
-        // Odd positions such as 1 and 3 hide viewRight.
+        // Odd positions such as 1 and 3 hide viewRight; even ones show it.
         if (position % 2 != 0) {
             holder.viewRight.setVisibility(View.GONE);
+        } else {
+            holder.viewRight.setVisibility(View.VISIBLE);
         }
 
         holder.tv_state_name.setText(list.get(position).title);

@@ -60,7 +60,9 @@ public class PhotoImageAdapter extends RecyclerView.Adapter<PhotoImageAdapter.My
 			}
 		});
 		for (int i=0;i<selectPathList.size();i++){
-			imageViews.add(holder.imageView);
+			if (!imageViews.contains(holder.imageView)) {
+				imageViews.add(holder.imageView);
+			}
 		}
 
 		holder.rl_item.setOnClickListener(new View.OnClickListener() {
