@@ -77,7 +77,9 @@ public class OrderSettingDialog extends BaseFragmentDialog implements View.OnCli
                 setSelectState(6);
             }
         }
-        carType=5 ;
+        if (carType!=6){
+            carType=5 ;
+        }
         return  inflate;
     }
 

@@ -264,6 +264,28 @@ public class StartOrderTrkingActivityTest extends AppTestCase {
         assertEquals("12.50", text(row(list(0), 0), R.id.tvPrice));
     }
 
+    /** Opens the settings when the list takes a refresh again, taps the buttons and confirms. */
+    private void settings(int... taps) {
+        userWaits();
+        click(R.id.ll_setting);
+        Dialog settings = ((DialogFragment) hall.getSupportFragmentManager().findFragmentByTag("OrderSettingDialog")).getDialog();
+        for (int id : taps) {
+            click(settings.findViewById(id));
+        }
+        click(settings.findViewById(R.id.tvSuccess));
+    }
+
+    @Test
+    public void aDriverKeepsTheCarWhenTheSettingsOpenAgain() {
+        courierRow().addProperty("setup_flag", "1");
+        openAndLoad();
+        settings(R.id.tvNomalCar, R.id.tvYgdd);
+        waitFor(() -> count(0) == 2);
+        // The car stays highlighted, so the list still asks for car orders.
+        settings(R.id.tvZhpx);
+        waitFor(() -> count(0) == 3);
+    }
+
     @Test
     public void thePositionIsUploadedWhileTheListIsOpen() {
         open();
