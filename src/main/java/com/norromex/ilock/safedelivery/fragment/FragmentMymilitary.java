@@ -29,6 +29,7 @@ public class FragmentMymilitary extends BaseFragment {
     @BindView(R.id.tvPrice)
     TextView tvPrice;
     private String id;
+    private CompositeSubscription subscription1 = new CompositeSubscription();
 
     @Override
     protected int generateContentViewID() {
@@ -42,7 +43,6 @@ public class FragmentMymilitary extends BaseFragment {
 
     @Override
     public void requestData() {
-        CompositeSubscription subscription1 = new CompositeSubscription();
         // The courier id comes from preferences and is an empty string if none is saved. id must
         // already be set by setArguments.
         subscription1.add(DataManager.getInstance().getGains(SharedPreferencesHelper.getString("courierId", ""), id)
@@ -85,6 +85,12 @@ public class FragmentMymilitary extends BaseFragment {
                     }
                 }));
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscription1.clear();
     }
 
     public static FragmentMymilitary getInstance(String text) {

@@ -39,6 +39,7 @@ public class MyRecordFragment extends BaseFragment {
     RecyclerView rcyList;
     private MyRecordAdapter myRecordAdapter;
     private String type;
+    private CompositeSubscription subscription = new CompositeSubscription();
 
     @Override
     protected int generateContentViewID() {
@@ -82,7 +83,6 @@ public class MyRecordFragment extends BaseFragment {
      * 运力账户明细
      */
     public void queryMyrecordCourier() {
-        CompositeSubscription subscription = new CompositeSubscription();
         // The account comes from preferences and is an empty string if nothing is saved.
         subscription.add(DataManager.getInstance().queryMyrecordCourier(SharedPreferencesHelper.getString("account", "")).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -139,7 +139,6 @@ public class MyRecordFragment extends BaseFragment {
     public void queryMyrecordBusiness() {
         // Follows the same flow as queryMyrecordCourier, including the status codes and reload
         // handling. Only the endpoint differs.
-        CompositeSubscription subscription = new CompositeSubscription();
         subscription.add(DataManager.getInstance().queryMyrecordBusiness(SharedPreferencesHelper.getString("account", ""))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -176,6 +175,12 @@ public class MyRecordFragment extends BaseFragment {
                 }));
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscription.clear();
     }
 
     public static MyRecordFragment getInstance(String text) {
