@@ -56,6 +56,7 @@ public class LockPresenter implements LockView{
 
                     @Override
                     public void onError(Throwable e) {
+                        super.onError(e);
                         mPoolModle.onError(error);
                     }
                 }));

@@ -51,6 +51,7 @@ public class LoginPresenter implements LoginView {
 
                     @Override
                     public void onError(Throwable e) {
+                        super.onError(e);
                         mPoolModle.onError(error);
                     }
                 }));

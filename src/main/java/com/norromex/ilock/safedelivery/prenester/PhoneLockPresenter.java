@@ -54,6 +54,7 @@ public class PhoneLockPresenter implements PhoneLockView{
 
                     @Override
                     public void onError(Throwable e) {
+                        super.onError(e);
                         mPoolModle.onError(error);
                     }
                 }));

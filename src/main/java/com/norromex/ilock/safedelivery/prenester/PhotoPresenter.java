@@ -44,6 +44,7 @@ public class PhotoPresenter implements PhotoView{
 
                     @Override
                     public void onError(Throwable e) {
+                        super.onError(e);
                         mPoolModle.onError(error);
                     }
                 }));
