@@ -60,10 +60,21 @@ public abstract class AppTestCase {
 
     /** Runs the main looper until the condition holds, for twenty seconds at most. */
     public static void waitFor(Callable<Boolean> condition) {
+        waitFor(condition, true);
+    }
+
+    /** Waits for the server's state without running the main looper, so its replies are not yet delivered. */
+    public static void waitForServer(Callable<Boolean> condition) {
+        waitFor(condition, false);
+    }
+
+    private static void waitFor(Callable<Boolean> condition, boolean idle) {
         long end = System.currentTimeMillis() + 20000;
         try {
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+                if (idle) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
                 if (Boolean.TRUE.equals(condition.call())) {
                     return;
                 }

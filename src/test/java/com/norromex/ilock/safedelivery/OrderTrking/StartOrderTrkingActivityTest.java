@@ -334,6 +334,8 @@ public class StartOrderTrkingActivityTest extends AppTestCase {
         open();
         waitFor(() -> findText(tab(0), "网络异常，请检查网络后重试") != null);
         backend.store.add("orders", orders);
+        // refresh_longTime is static: an earlier test's refresh may still hold the 3 s window.
+        userWaits();
         click(findText(tab(0), "重新加载"));
         waitFor(() -> count(0) == 3 && tab(0).findViewById(R.id.Refresh).isShown());
     }

@@ -89,14 +89,11 @@ public class TakeOrderTest extends AppTestCase {
     }
 
     @Test
-    public void leavingWhileTheTakeIsAnsweredOpensNothing() throws Exception {
+    public void leavingWhileTheTakeIsAnsweredOpensNothing() {
         ActivityController<OrderTrkingInfosActivity> screen = Robolectric.buildActivity(OrderTrkingInfosActivity.class, new Intent()
                 .putExtra("datasBean", datasBean(backend, "DD80010001")).putExtra("isCk", false)).setup();
         slide(screen.get());
-        // The server takes the order before the screen goes; its reply is delivered after.
-        for (long end = System.currentTimeMillis() + 20000; !"1001".equals(holder(backend, "DD80010001")) && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-        }
+        waitForServer(() -> "1001".equals(holder(backend, "DD80010001")));
         screen.destroy();
         idleFor(500);
         assertNull(nextStarted());

@@ -209,8 +209,8 @@ public class CertificationFlowTest extends AppTestCase {
         choosePhoto(card.get(), R.id.iv_sc_card, "hand.png");
         int served = backend.files.size();
         card.get().findViewById(R.id.tv_right).performClick();
+        waitForServer(() -> backend.files.size() == served + 3);
         card.pause().stop().destroy();
-        waitFor(() -> backend.files.size() == served + 3);
         idleFor(500);
         assertNull(nextStarted());
     }
