@@ -48,7 +48,7 @@ public int generateContentLayoutId() {
 @Override
 public void initView() {
     // Status 10 is set before any request, and again before each retry.
-    loadDataLayout.setStatus(10);
+    loadDataLayout.setStatus(LoadDataLayout.LOADING);
     rlBack.setVisibility(View.VISIBLE);
     tvModele.setText("账户明细");
     accountRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -73,17 +73,17 @@ public void requestData() {
                         if (datas.size() > 0) {
                             AccountListAdapter accountListAdapter = new AccountListAdapter(AccountListActivity.this, AccountListActivity.this, datas);
                             accountRecyclerView.setAdapter(accountListAdapter);
-                            loadDataLayout.setStatus(11);
+                            loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
                         } else {
-                            loadDataLayout.setStatus(12);
+                            loadDataLayout.setStatus(LoadDataLayout.EMPTY);
                             loadDataLayout.setReloadBtnVisible(false);
                         }
                     } else {
-                        loadDataLayout.setStatus(13);
+                        loadDataLayout.setStatus(LoadDataLayout.ERROR);
                         loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
                             @Override
                             public void onReload(View v, int status) {
-                                loadDataLayout.setStatus(10);
+                                loadDataLayout.setStatus(LoadDataLayout.LOADING);
                                 requestData();
                             }
                         });
@@ -92,13 +92,13 @@ public void requestData() {
 
                 @Override
                 public void onError(Throwable e) {
-                    loadDataLayout.setStatus(14);
+                    loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
                     // A retry calls requestData again, which opens a new subscription each time.
                     loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
                         @Override
                         public void onReload(View v, int status) {
 
-                            loadDataLayout.setStatus(10);
+                            loadDataLayout.setStatus(LoadDataLayout.LOADING);
                             requestData();
                         }
                     });

@@ -146,7 +146,7 @@ public class ApplyHorsemanActivity extends BaseActivity implements StatusModle {
         }
         // 10 is set again by onReload just before re-querying. 11 follows a successful load and 14
         // follows an error.
-        loadDataLayout.setStatus(10);
+        loadDataLayout.setStatus(LoadDataLayout.LOADING);
         Status_BarUtil.darkMode(this);
         presenter = new IsStatusPresenter(this, this);
         //注册广播
@@ -450,7 +450,7 @@ public class ApplyHorsemanActivity extends BaseActivity implements StatusModle {
             // The rows are drawn from datas directly, not from the fields just copied, so both
             // always reflect the same reply.
             isShowStatus(mPoolBean.datas);
-            loadDataLayout.setStatus(11);
+            loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
         }
     }
 
@@ -564,11 +564,11 @@ public class ApplyHorsemanActivity extends BaseActivity implements StatusModle {
     public void onError(String mMassage) {
         // After an error, reloading puts the layout back to status 10 and runs the same status
         // query again.
-        loadDataLayout.setStatus(14);
+        loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
         loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
             public void onReload(View v, int status) {
-                loadDataLayout.setStatus(10);
+                loadDataLayout.setStatus(LoadDataLayout.LOADING);
                 requestData();
             }
         });

@@ -158,10 +158,10 @@ public class AppraiseActivity extends BaseActivity {
                                         adapter.clear();
                                         adapter.setData(list);
                                         // loaded
-                                        loadDataLayout.setStatus(11);
+                                        loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
                                     } else {
                                         // empty
-                                        loadDataLayout.setStatus(12);
+                                        loadDataLayout.setStatus(LoadDataLayout.EMPTY);
                                         // An empty result is not an error, so no reload button is
                                         // offered.
                                         loadDataLayout.setReloadBtnVisible(false);
@@ -176,14 +176,14 @@ public class AppraiseActivity extends BaseActivity {
                             @Override
                             public void onError (Throwable e) {
                                 // failed
-                                loadDataLayout.setStatus(14);
+                                loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
                                 // A retry shows the loading state and repeats the same request
                                 // through requestData().
                                 loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
                                     @Override
                                     public void onReload (View v, int status) {
                                         // loading
-                                        loadDataLayout.setStatus(10);
+                                        loadDataLayout.setStatus(LoadDataLayout.LOADING);
                                         requestData();
                                     }
                                 });

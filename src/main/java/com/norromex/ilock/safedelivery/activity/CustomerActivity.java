@@ -146,7 +146,7 @@ public class CustomerActivity extends BaseActivity {
                                     questionAdapter.clear();
                                 }
                                 questionAdapter.setData(list);
-                                loadDataLayout.setStatus(11);
+                                loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
                             } else {
                                 // An empty page after the first ends load-more. An empty first
                                 // page shows the empty status with no reload button.
@@ -154,7 +154,7 @@ public class CustomerActivity extends BaseActivity {
                                     mSmartRefreshLayout.setLoadmoreFinished(true);
                                     mSmartRefreshLayout.finishLoadmore();
                                 } else {
-                                    loadDataLayout.setStatus(12);
+                                    loadDataLayout.setStatus(LoadDataLayout.EMPTY);
                                     loadDataLayout.setReloadBtnVisible(false);
 
                                 }
@@ -168,13 +168,13 @@ public class CustomerActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        loadDataLayout.setStatus(14);
+                        loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
                         // Reload repeats the request for the current page with the current
                         // isLoadmore value.
                         loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
                             @Override
                             public void onReload(View v, int status) {
-                                loadDataLayout.setStatus(10);
+                                loadDataLayout.setStatus(LoadDataLayout.LOADING);
                                 requestData();
 
                             }

@@ -92,7 +92,7 @@ public class DeviceActivity extends BaseActivity {
         Status_BarUtil.darkMode(this);
         deviceRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         deviceRecyclerView.setNestedScrollingEnabled(false);
-        loadDataLayout.setStatus(10);
+        loadDataLayout.setStatus(LoadDataLayout.LOADING);
         // Only pull-to-refresh reloads this screen; the load-more listener is empty.
         mSmartRefreshLayout.setEnableLoadmore(false);
         initListener();
@@ -146,7 +146,7 @@ public class DeviceActivity extends BaseActivity {
                             // don't stack rows.
                             list.clear();
                             setUI(data);
-                            loadDataLayout.setStatus(11);
+                            loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
                         }
                         // Both indicators are stopped for any code, so the refresh spinner ends
                         // even when the code is not 1004.
@@ -157,11 +157,11 @@ public class DeviceActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
 
-                        loadDataLayout.setStatus(14);
+                        loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
                         loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
                             @Override
                             public void onReload(View v, int status) {
-                                loadDataLayout.setStatus(10);
+                                loadDataLayout.setStatus(LoadDataLayout.LOADING);
                                 requestData();
                             }
                         });

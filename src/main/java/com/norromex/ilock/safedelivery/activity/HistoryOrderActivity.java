@@ -67,7 +67,7 @@ public class HistoryOrderActivity extends BaseActivity
         tvModele.setText("历史订单");
         // Status codes as used in this class: 10 before a request, 11 with data, 12 when empty, 13
         // on a refused reply, 14 on error.
-        loadDataLayout.setStatus(10);
+        loadDataLayout.setStatus(LoadDataLayout.LOADING);
         orderRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         RecyclerViewDecoration recyclerViewDecoration = new RecyclerViewDecoration((int) getResources().getDimension(R.dimen.m8dp));
         recyclerViewDecoration.setTopSpace(true);
@@ -131,19 +131,19 @@ public class HistoryOrderActivity extends BaseActivity
                                         list.addAll(HistExpressBeanList);
                                         adapter.clear();
                                         adapter.setData(list);
-                                        loadDataLayout.setStatus(11);
+                                        loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
                                     }else {
                                         // An empty result hides the reload button, and the
                                         // previous entries stay in list.
-                                        loadDataLayout.setStatus(12);
+                                        loadDataLayout.setStatus(LoadDataLayout.EMPTY);
                                         loadDataLayout.setReloadBtnVisible(false);
                                     }
                                 } else {
-                                    loadDataLayout.setStatus(13);
+                                    loadDataLayout.setStatus(LoadDataLayout.ERROR);
                                     loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
                                         @Override
                                         public void onReload(View v, int status) {
-                                            loadDataLayout.setStatus(10);
+                                            loadDataLayout.setStatus(LoadDataLayout.LOADING);
                                             requestData();
                                         }
                                     });
@@ -155,13 +155,13 @@ public class HistoryOrderActivity extends BaseActivity
                             }
                             @Override
                             public void onError(Throwable e) {
-                                loadDataLayout.setStatus(14);
+                                loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
                                 // A new reload listener is set on every error. It resets the
                                 // status to 10 and reruns requestData.
                                 loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
                                     @Override
                                     public void onReload(View v, int status) {
-                                        loadDataLayout.setStatus(10);
+                                        loadDataLayout.setStatus(LoadDataLayout.LOADING);
                                         requestData();
                                     }
                                 });

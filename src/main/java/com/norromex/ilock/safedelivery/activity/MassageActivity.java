@@ -100,7 +100,7 @@ public class MassageActivity extends BaseActivity implements MassageAdapter.OnCh
 
     @Override
     public void initView() {
-        loadDataLayout.setStatus(10);
+        loadDataLayout.setStatus(LoadDataLayout.LOADING);
         massageRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         rlBack.setVisibility(View.VISIBLE);
         tvModele.setText("消息");
@@ -336,7 +336,7 @@ public class MassageActivity extends BaseActivity implements MassageAdapter.OnCh
                             // Deleting the last row switches the layout to status 12 with no
                             // reload button.
                             if (massageAdapter.getAllVisbility().size() == 0) {
-                                loadDataLayout.setStatus(12);
+                                loadDataLayout.setStatus(LoadDataLayout.EMPTY);
                                 loadDataLayout.setReloadBtnVisible(false);
                             }
                         }
@@ -425,7 +425,7 @@ public class MassageActivity extends BaseActivity implements MassageAdapter.OnCh
                                 // pages.
                                 if (isLoadmore) massageAdapter.clear();
                                 massageAdapter.setData(list);
-                                loadDataLayout.setStatus(11);
+                                loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
                                 // A page with rows lets a pull fetch the next one.
                                 mSmartRefreshLayout.setEnableLoadmore(true);
                             } else {
@@ -437,7 +437,7 @@ public class MassageActivity extends BaseActivity implements MassageAdapter.OnCh
                                     mSmartRefreshLayout.finishLoadmore();
 
                                 } else {
-                                    loadDataLayout.setStatus(12);
+                                    loadDataLayout.setStatus(LoadDataLayout.EMPTY);
                                     loadDataLayout.setReloadBtnVisible(false);
                                 }
                             }
@@ -450,13 +450,13 @@ public class MassageActivity extends BaseActivity implements MassageAdapter.OnCh
 
                     @Override
                     public void onError(Throwable e) {
-                        loadDataLayout.setStatus(14);
+                        loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
                         loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
                             @Override
                             public void onReload(View v, int status) {
                                 // Reload repeats the request with the current page, which after a
                                 // failed load-more is the already-advanced one.
-                                loadDataLayout.setStatus(10);
+                                loadDataLayout.setStatus(LoadDataLayout.LOADING);
                                 requestData();
                             }
                         });
