@@ -255,9 +255,9 @@ public class BandDeviceActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // keyCode 4 is KeyEvent.KEYCODE_BACK, which shows the quit confirmation. super.onKeyDown
-        // is never called, and false is returned for every key.
-        if (keyCode == 4) {
+        // Back shows the quit confirmation. super.onKeyDown is never called, and false is
+        // returned for every key.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             showTelDialog();
         }
         return false;

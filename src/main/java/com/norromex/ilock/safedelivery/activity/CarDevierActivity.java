@@ -372,7 +372,7 @@ public class CarDevierActivity extends BaseActivity {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // 通过FileProvider创建一个content类型的Uri
         Uri imageuri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageuri = FileProvider.getUriForFile(CarDevierActivity.this,
                     "com.norromex.ilock.safedelivery.fileprovider", out);
         } else {
@@ -727,9 +727,8 @@ public class CarDevierActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KeyEvent.KEYCODE_BACK, and it is handled the same way as the on-screen
-        // back button.
-        if (keyCode == 4) {
+        // Back is handled the same way as the on-screen back button.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!"2".equals(type)) {
                 showLogingDialog();
             } else {

@@ -394,8 +394,8 @@ public class FeedbackActivity extends BaseActivity implements PhotoImageAdapter.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 equals Activity.RESULT_OK; cancelled or failed results are ignored.
-        if (resultCode == -1) {
+        // Cancelled or failed results are ignored.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case SELECT_PHOTO_CODE:
                     if (data.getExtras() != null) {
@@ -421,7 +421,7 @@ public class FeedbackActivity extends BaseActivity implements PhotoImageAdapter.
                         // stay in step.
                         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/";
                         Uri localUri = Uri.fromFile(new File(path + mCameraImg));
-                        Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
+                        Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
                         // Asks the media scanner to index the new photo so it appears in the
                         // gallery.
                         sendBroadcast(localIntent);

@@ -235,7 +235,7 @@ public class WelcomeActivity extends BaseActivity {
 
     private void checkAndroidVersion() {
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean canInsatall = getPackageManager().canRequestPackageInstalls();
             if (canInsatall) {
                 installApp(newApkFile);
