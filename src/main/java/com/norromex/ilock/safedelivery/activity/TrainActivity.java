@@ -194,7 +194,7 @@ public class TrainActivity extends BaseActivity {
     private void updateTrainData() {
         // The phone number and courierId come from shared preferences, with "" when they were
         // never stored.
-        String phone = (String) SharedPreferencesHelper.getString("Phone", "");
+        String phone = SharedPreferencesHelper.getString("Phone", "");
         Log.i("lf001", "提交修改培训时间:" + trainId + " old_trainid:" + old_trainid + " phone:" + phone);
 
         // Choosing the slot the courier is already booked on sends no request. trainId comes from
@@ -205,13 +205,13 @@ public class TrainActivity extends BaseActivity {
             if (logingDialog != null) {
                 logingDialog.show();
             }
-            Log.i("OkH", "未加密===" + GsonUtil.toJson(new upDateTrainRequest(trainId, (String) SharedPreferencesHelper.getString("courierId", ""), isState, old_trainid, phone)));
+            Log.i("OkH", "未加密===" + GsonUtil.toJson(new upDateTrainRequest(trainId, SharedPreferencesHelper.getString("courierId", ""), isState, old_trainid, phone)));
             String encryData = "";
             try {
                 // The request JSON is encrypted and wrapped in BaseDatas, and only that encrypted
                 // string is sent. The same request object is built both for the log line and for
                 // encryption.
-                encryData = AES256Util.encryptAES256(GsonUtil.toJson(new upDateTrainRequest(trainId, (String) SharedPreferencesHelper.getString("courierId", ""), isState, old_trainid, phone)), "AES_KEY_PLACEHOLDER");
+                encryData = AES256Util.encryptAES256(GsonUtil.toJson(new upDateTrainRequest(trainId, SharedPreferencesHelper.getString("courierId", ""), isState, old_trainid, phone)), "AES_KEY_PLACEHOLDER");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -270,16 +270,16 @@ public class TrainActivity extends BaseActivity {
      * 提交报名培训
      */
     private void requestCommintData() {
-        String phone = (String) SharedPreferencesHelper.getString("Phone", "");
+        String phone = SharedPreferencesHelper.getString("Phone", "");
         if (logingDialog != null) {
             logingDialog.show();
         }
-        Log.i("OkH", "未加密===" + GsonUtil.toJson(new TrainRequest(trainId, (String) SharedPreferencesHelper.getString("courierId", ""), isState, phone)));
+        Log.i("OkH", "未加密===" + GsonUtil.toJson(new TrainRequest(trainId, SharedPreferencesHelper.getString("courierId", ""), isState, phone)));
         String encryData = "";
         try {
             // The body matches updateTrainData except that it has no old train id, since there is
             // no earlier booking to replace.
-            encryData = AES256Util.encryptAES256(GsonUtil.toJson(new TrainRequest(trainId, (String) SharedPreferencesHelper.getString("courierId", ""), isState, phone)), "AES_KEY_PLACEHOLDER");
+            encryData = AES256Util.encryptAES256(GsonUtil.toJson(new TrainRequest(trainId, SharedPreferencesHelper.getString("courierId", ""), isState, phone)), "AES_KEY_PLACEHOLDER");
         } catch (Exception e) {
             e.printStackTrace();
         }
