@@ -87,8 +87,8 @@ public class ApplyDriverActivity extends BaseActivity {
      * The message must be set before showDialog, which displays the dialog on this activity.
      */
     private void showLosserLockDialog() {
-        LosserLockDialog cityDialog = new LosserLockDialog();
-        cityDialog.setMassage("来和妲己玩耍把");
-        cityDialog.showDialog(ApplyDriverActivity.this);
+        LosserLockDialog losserLockDialog = new LosserLockDialog();
+        losserLockDialog.setMassage("来和妲己玩耍把");
+        losserLockDialog.showDialog(ApplyDriverActivity.this);
     }
 }

@@ -642,9 +642,9 @@ public class ApplyHorsemanActivity extends BaseActivity implements StatusModle {
     }
 
     private void showReasonLoserDialog(String massage) {
-        ReasonLoserDialog cityDialog = new ReasonLoserDialog();
-        cityDialog.setMassage(massage);
-        cityDialog.showDialog(ApplyHorsemanActivity.this);
+        ReasonLoserDialog reasonLoserDialog = new ReasonLoserDialog();
+        reasonLoserDialog.setMassage(massage);
+        reasonLoserDialog.showDialog(ApplyHorsemanActivity.this);
     }
 
     private void showSDialog() {

@@ -405,9 +405,9 @@ public class StartingUpCloseActivity extends BaseActivity {
     }
 
     private void showLosserLockDialog(String massage) {
-        LosserLockDialog cityDialog = new LosserLockDialog();
-        cityDialog.setMassage(massage);
-        cityDialog.showDialog(this);
+        LosserLockDialog losserLockDialog = new LosserLockDialog();
+        losserLockDialog.setMassage(massage);
+        losserLockDialog.showDialog(this);
     }
     /**
      * Back always opens the exit confirmation. It returns false without calling super.

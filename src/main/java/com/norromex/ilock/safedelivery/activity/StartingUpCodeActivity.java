@@ -159,9 +159,9 @@ public class StartingUpCodeActivity extends BaseActivity {
     }
 
     private void showLosserLockDialog(String massage) {
-        LosserLockDialog cityDialog = new LosserLockDialog();
-        cityDialog.setMassage(massage);
-        cityDialog.showDialog(this);
+        LosserLockDialog losserLockDialog = new LosserLockDialog();
+        losserLockDialog.setMassage(massage);
+        losserLockDialog.showDialog(this);
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
