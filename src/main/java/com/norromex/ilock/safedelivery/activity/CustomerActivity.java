@@ -60,7 +60,7 @@ public class CustomerActivity extends BaseActivity {
      */
     private int page = 1;
     private int rows = 10; //每页的条数
-    private boolean isLoadmore; //下拉刷新时为true，加载更多时为false
+    private boolean isRefresh; //下拉刷新时为true，加载更多时为false
     private List<QueryCommonQuestionBeans.DatasBean.RowsBean> list = new ArrayList<>();
     /**
      * Stays 0 until the first response arrives, so a load-more before then goes to page 2 > 0 and
@@ -100,7 +100,7 @@ public class CustomerActivity extends BaseActivity {
                     mSmartRefreshLayout.setLoadmoreFinished(true);
                     mSmartRefreshLayout.finishLoadmore();
                 } else {
-                    isLoadmore = false;
+                    isRefresh = false;
                     requestData();
                 }
 
@@ -113,7 +113,7 @@ public class CustomerActivity extends BaseActivity {
                 page = 1;
                 // true makes the response handler clear the adapter, so the refreshed first page
                 // replaces the old rows.
-                isLoadmore = true;
+                isRefresh = true;
                 requestData();
                 // Re-enables load-more, which an earlier exhausted list had set as finished.
                 mSmartRefreshLayout.setLoadmoreFinished(false);
@@ -142,7 +142,7 @@ public class CustomerActivity extends BaseActivity {
                                 // refresh, and setData receives just this page.
                                 list.clear();
                                 list.addAll(datas);
-                                if (isLoadmore) {
+                                if (isRefresh) {
                                     questionAdapter.clear();
                                 }
                                 questionAdapter.setData(list);
@@ -170,7 +170,7 @@ public class CustomerActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
                         // Reload repeats the request for the current page with the current
-                        // isLoadmore value.
+                        // isRefresh value.
                         loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
                             @Override
                             public void onReload(View v, int status) {

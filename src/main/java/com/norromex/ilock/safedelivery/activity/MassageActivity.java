@@ -90,7 +90,7 @@ public class MassageActivity extends BaseActivity implements MassageAdapter.OnCh
     private List<MassageBeans.DatasBean.RowsBean> list = new ArrayList<>();//消息
     private List<String> readState = new ArrayList<>();//是否已读列表
     private boolean isRead = false;
-    private boolean isLoadmore = false;//是否下拉繁闹  true  刷新 false 加载
+    private boolean isRefresh = false;//是否下拉繁闹  true  刷新 false 加载
     private Dialog logingDialog;//loging弹框
 
     @Override
@@ -121,7 +121,7 @@ public class MassageActivity extends BaseActivity implements MassageAdapter.OnCh
                 page++;
                 // false keeps the existing adapter rows, so the new page goes to setData without a
                 // clear.
-                isLoadmore = false;
+                isRefresh = false;
                 requestMassageData();
             }
         });
@@ -131,7 +131,7 @@ public class MassageActivity extends BaseActivity implements MassageAdapter.OnCh
                 page = 1;
                 // true makes the success handler clear the adapter before setData, so page 1
                 // replaces all earlier pages.
-                isLoadmore = true;
+                isRefresh = true;
                 requestMassageData();
                 // Re-arms load-more after an earlier empty page called setLoadmoreFinished(true).
                 mSmartRefreshLayout.setLoadmoreFinished(false);
@@ -423,7 +423,7 @@ public class MassageActivity extends BaseActivity implements MassageAdapter.OnCh
                                 list.addAll(datas);
                                 // On refresh the adapter is cleared, so page 1 replaces older
                                 // pages.
-                                if (isLoadmore) massageAdapter.clear();
+                                if (isRefresh) massageAdapter.clear();
                                 massageAdapter.setData(list);
                                 loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
                                 // A page with rows lets a pull fetch the next one.
