@@ -271,15 +271,15 @@ public class CarDevierActivity extends BaseActivity {
 
     /****车牌**/
     private void showCarDialog() {
-        com.norromex.ilock.safedelivery.dialogutils.CarDialog CarDialog = new com.norromex.ilock.safedelivery.dialogutils.CarDialog();
-        CarDialog.setDatas(list);
-        CarDialog.setOnNumbersClickListener(new com.norromex.ilock.safedelivery.dialogutils.CarDialog.OnAddNumbersClickListener() {
+        com.norromex.ilock.safedelivery.dialogutils.CarDialog carDialog = new com.norromex.ilock.safedelivery.dialogutils.CarDialog();
+        carDialog.setDatas(list);
+        carDialog.setOnNumbersClickListener(new com.norromex.ilock.safedelivery.dialogutils.CarDialog.OnAddNumbersClickListener() {
             @Override
-            public void setNumbers(String NumbersBeans) {
-                tvCar.setText(NumbersBeans);
+            public void setNumbers(String number) {
+                tvCar.setText(number);
             }
         });
-        CarDialog.showDialog(this);
+        carDialog.showDialog(this);
 
     }
 
@@ -386,9 +386,9 @@ public class CarDevierActivity extends BaseActivity {
      * 从相册获取
      */
     private void enterPhoto() {
-        Intent dd = new Intent(CarDevierActivity.this, PhotoSelectActivity.class);
-        dd.putExtra("photo_max_size", 1);
-        startActivityForResult(dd, SELECT_PHOTO_CODE);
+        Intent intent = new Intent(CarDevierActivity.this, PhotoSelectActivity.class);
+        intent.putExtra("photo_max_size", 1);
+        startActivityForResult(intent, SELECT_PHOTO_CODE);
         // The photo dialog was already dismissed by its click handler. This second dismiss has no
         // further effect on it.
         photoDialog.dismiss();

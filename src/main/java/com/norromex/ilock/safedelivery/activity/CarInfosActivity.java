@@ -73,9 +73,9 @@ public class CarInfosActivity extends BaseActivity {
     /**
      * Appends to the list instead of replacing it, so each call adds the whole array again.
      */
-    private void initDatas(String[] testInfors) {
-        for (int i = 0; i < testInfors.length; i++) {
-            list.add(new CarBeans(testInfors[i]));
+    private void initDatas(String[] cars) {
+        for (int i = 0; i < cars.length; i++) {
+            list.add(new CarBeans(cars[i]));
         }
     }
 
