@@ -378,8 +378,7 @@ public class CardActivity extends BaseActivity {
         }
         // 拍照后保存的照片文件
         mCameraImg = "IMG_"
-                + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date())
-                .toString() + ".jpg";
+                + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
         File out = new File(savePath, mCameraImg);
         Uri uri;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

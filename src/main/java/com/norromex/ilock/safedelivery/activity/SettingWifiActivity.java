@@ -247,8 +247,7 @@ public class SettingWifiActivity extends BaseActivity {
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         // getSSID wraps a UTF-8 name in double quotes; they are stripped so the bare name is shown
         // and sent, e.g. "\"Home\"" becomes Home.
-        String ssid = wifiInfo.getSSID().replace("\"", "").replace("\"", "");
-        return ssid;
+        return wifiInfo.getSSID().replace("\"", "");
     }
 
     @OnClick({R.id.rl_back, R.id.tvSettingWifi, R.id.ll_left, R.id.tv_connect_wifi, R.id.tv_wifi_success, R.id.tv_wifi_lose})

@@ -206,8 +206,7 @@ public class TransportActivity extends BaseActivity implements DrawerLayoutLeftA
     }
 
     private int checkIsNotificationEnabled() {
-        int flag = JPushInterface.isNotificationEnabled(getApplicationContext());
-        return flag;
+        return JPushInterface.isNotificationEnabled(getApplicationContext());
     }
 
     private void initListener() {
