@@ -198,8 +198,9 @@ public class StartingUpActivity extends BaseActivity {
 
     private void requestSimplecodeDatas() {
 
-        // Success needs two decrypt steps in order. If either throws, or the code is not "1004",
-        // newSn stays empty, the lock check is skipped and the loading dialog is closed.
+        // Success needs two decrypt steps in order. If either throws, newSn stays empty, the lock
+        // check is skipped and the loading dialog is closed. A code other than "1004" leaves the
+        // dialog open.
         SimplecodePresenter simplecodePresenter = new SimplecodePresenter(StartingUpActivity.this, new SimplecodeModle() {
             @Override
             public void onSuccess(SimpleCodeBean mPoolBean) {
