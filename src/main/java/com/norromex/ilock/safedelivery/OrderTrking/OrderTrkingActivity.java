@@ -119,7 +119,7 @@ public class OrderTrkingActivity extends BaseActivity implements DrawerLayoutLef
     public void initView() {
         // Show loading state 10 before the first query; the reply in isWorkData moves it to 11 and
         // an error moves it to 14.
-        loadDataLayout.setStatus(10);
+        loadDataLayout.setStatus(LoadDataLayout.LOADING);
         // Registering here lets finishAll close this screen too, both on the double back press and
         // when the permission is denied.
         AxsApplication.getInstance().addEsc_Activity(this);
@@ -166,19 +166,19 @@ public class OrderTrkingActivity extends BaseActivity implements DrawerLayoutLef
                         if ("2".equals(data.code)) {
                             startActivity(new Intent(OrderTrkingActivity.this, StartOrderTrkingActivity.class));
                         }
-                        loadDataLayout.setStatus(11);
+                        loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        loadDataLayout.setStatus(14);
+                        loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
                         // Each failure sets a new reload listener. A reload sets status 10 again
                         // and repeats the same query, so any number of retries go through this
                         // same path.
                         loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
                             @Override
                             public void onReload(View v,int status) {
-                                loadDataLayout.setStatus(10);
+                                loadDataLayout.setStatus(LoadDataLayout.LOADING);
                                 isWorkData();
                             }
                         });

@@ -574,7 +574,7 @@ public class FragmentOrderTimely extends BaseFragment implements AMapLocationLis
                                 recyclerView.setAdapter(adapter);
                                 // The status codes are the LoadDataLayout states: list shown,
                                 // empty (without reload button) and error.
-                                loadDataLayout.setStatus(11);
+                                loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
                                 Refresh.setOnRefreshListener(new OnRefreshListener() {
                                     //刷新监听
                                     @Override
@@ -601,7 +601,7 @@ public class FragmentOrderTimely extends BaseFragment implements AMapLocationLis
                                 });
 
                             } else {
-                                loadDataLayout.setStatus(12);
+                                loadDataLayout.setStatus(LoadDataLayout.EMPTY);
                                 loadDataLayout.setReloadBtnVisible(false);
                             }
                         } else if (type == 1) {
@@ -614,12 +614,12 @@ public class FragmentOrderTimely extends BaseFragment implements AMapLocationLis
                     @Override
                     public void onError(Throwable e) {
                         Log.d("lf00233", "onError：" + e);
-                        loadDataLayout.setStatus(14);
+                        loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
                         // On error the layout offers a reload, which loads the list again.
                         loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
                             @Override
                             public void onReload(View v, int status) {
-                                loadDataLayout.setStatus(10);
+                                loadDataLayout.setStatus(LoadDataLayout.LOADING);
                                 requestOrderListData(1);
                             }
                         });
