@@ -218,7 +218,7 @@ public class AboutThActivity extends BaseActivity {
          * onActivityResult instead of here.
          */
         private void checkAndroidVersion () {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 boolean canInsatall = getPackageManager().canRequestPackageInstalls();
                 if (canInsatall) {
                     installApp(newApkFile);
@@ -246,7 +246,7 @@ public class AboutThActivity extends BaseActivity {
             }
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 intent.setDataAndType(Uri.parse("file://" + appFile.toString()), "application/vnd.android.package-archive");
             } else {
                 //兼容7.0sys

@@ -547,7 +547,7 @@ public class OrderTrkingInfosActivity extends BaseActivity implements AMapLocati
                 scaleLargeMap(1);
                 break;
             case R.id.ivDw://自定位按钮
-                aMap.setMyLocationStyle(myLocationStyle.myLocationType(1));
+                aMap.setMyLocationStyle(myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE));
                 // The style is switched now and restored by the handler after 1.5 s.
                 handler.sendEmptyMessageDelayed(0, 1500);
                 break;
@@ -734,7 +734,7 @@ public class OrderTrkingInfosActivity extends BaseActivity implements AMapLocati
     public void onLocationChanged(AMapLocation aMapLocation) {
         // An error code of 0 means a valid fix. A null location or a non-zero code only logs and
         // shows the permission hint.
-        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+        if (aMapLocation != null && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
             double longitude = aMapLocation.getLongitude();
             double latitude = aMapLocation.getLatitude();
             LogUtils.d("longitude====" + longitude + "------------------latitude=====" + latitude);

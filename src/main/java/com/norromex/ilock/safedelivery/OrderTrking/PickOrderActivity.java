@@ -1,5 +1,6 @@
 package com.norromex.ilock.safedelivery.OrderTrking;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -388,7 +389,7 @@ public class PickOrderActivity extends BaseActivity implements AMapLocationListe
 
         AndPermission.with(this)
 
-                .permission("android.permission.ACCESS_FINE_LOCATION", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .permission(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
                 .onGranted(new Action() {
 
@@ -462,7 +463,7 @@ public class PickOrderActivity extends BaseActivity implements AMapLocationListe
      **/
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        if (null != aMapLocation && aMapLocation.getErrorCode() == 0) {
+        if (null != aMapLocation && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
             double longitude = aMapLocation.getLongitude();
             double latitude = aMapLocation.getLatitude();
             LogUtils.d("longitude====" + longitude + "------------------latitude=====" + latitude);
@@ -701,7 +702,7 @@ public class PickOrderActivity extends BaseActivity implements AMapLocationListe
                 }
                 break;
             case R.id.ivDw:
-                aMap.setMyLocationStyle(myLocationStyle.myLocationType(1));
+                aMap.setMyLocationStyle(myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE));
                 handler.sendEmptyMessageDelayed(0, 1500);
                 break;
             case R.id.ivDh:

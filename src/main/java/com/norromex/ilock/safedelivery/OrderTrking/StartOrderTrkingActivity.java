@@ -1160,7 +1160,7 @@ public class StartOrderTrkingActivity extends BaseActivity implements DrawerLayo
         if (aMapLocation != null) {
             // Error code 0 means success. Only then are "cityCode" and the label replaced with the
             // located city; on failure the error is only logged and the saved area label stays.
-            if (aMapLocation.getErrorCode() == 0) {
+            if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 //定位方式
                 int locationType = aMapLocation.getLocationType();
                 double latitude = aMapLocation.getLatitude();//获取纬度

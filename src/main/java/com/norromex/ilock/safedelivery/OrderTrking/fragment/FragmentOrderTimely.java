@@ -787,7 +787,7 @@ public class FragmentOrderTimely extends BaseFragment implements AMapLocationLis
     public void onLocationChanged(AMapLocation aMapLocation) {
         // A successful fix stores "longitude,latitude", tries an upload and loads the list
         // silently. Example: 116.39, 39.9 becomes "116.39,39.9".
-        if (null != aMapLocation && aMapLocation.getErrorCode() == 0) {
+        if (null != aMapLocation && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
             //可在其中解析amapLocation获取相应内容。
             LogUtils.d("hen");
             double longitude = aMapLocation.getLongitude();
