@@ -350,7 +350,7 @@ public class StartOrderTrkingActivity extends BaseActivity implements DrawerLayo
         myClipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         // The clip is "手机号" followed by the stored phone. With no phone stored, the clip holds
         // only the prefix.
-        String text = SharedPreferencesHelper.getString("Phone", "").toString();
+        String text = SharedPreferencesHelper.getString("Phone", "");
 
         ClipData myClip;
         String text1 = "手机号";

@@ -341,7 +341,7 @@ public class FragmentOrderTimely extends BaseFragment implements AMapLocationLis
         compositeSubscription.add(DataManager.getInstance().queryAreaOrder
                 (new QueryAreaOrderRequest(courier_id, imei, ""+courier_type,
                         locations,  orderType, ""+rule, ""+page,
-                        "" + rows,tool, areaName,cityCode+"",SysUtils.getVersionCode(mContext)))
+                        "" + rows,tool, areaName,cityCode,SysUtils.getVersionCode(mContext)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultFilterSubscriber<QueryAreaThreeOrderBeans>() {
 
