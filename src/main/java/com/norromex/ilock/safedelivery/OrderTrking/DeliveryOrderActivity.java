@@ -376,7 +376,7 @@ public class DeliveryOrderActivity extends BaseActivity implements AMapLocationL
                 poiItemBeans.add(new PoiItemBeans(longitude, latitude, "当前位置"));
 
                 if (getOrderFlag() == 0) {
-                    poiItemBeans.add(new PoiItemBeans(lastTransformCoordinatesLongitude, lastTransformCoordinatesLatitude, (new StringBuilder().append("到寄件:").append(StringUtils.formaGl(datasBeanInfos.list.get(0).receiving_distance)).append("km")).toString()));
+                    poiItemBeans.add(new PoiItemBeans(lastTransformCoordinatesLongitude, lastTransformCoordinatesLatitude, "到寄件:" + StringUtils.formaGl(datasBeanInfos.list.get(0).receiving_distance) + "km"));
                 }
 
                 for (int i = 0; i < datasBeanInfos.list.size(); i++) {
@@ -387,11 +387,11 @@ public class DeliveryOrderActivity extends BaseActivity implements AMapLocationL
                     switch (getOrderFlag()) {
                         case 0:
                         case 1:
-                            poiItemBeans.add(new PoiItemBeans(dLongitude, dlatitude, (new StringBuilder().append("到收件:").append(StringUtils.formaGl(datasBeanInfos.list.get(i).delivery_distance)).append("km")).toString()));
+                            poiItemBeans.add(new PoiItemBeans(dLongitude, dlatitude, "到收件:" + StringUtils.formaGl(datasBeanInfos.list.get(i).delivery_distance) + "km"));
                             break;
                         case 2:
                             if (i != 0) {
-                                poiItemBeans.add(new PoiItemBeans(dLongitude, dlatitude, (new StringBuilder().append("到收件:").append(StringUtils.formaGl(datasBeanInfos.list.get(i).delivery_distance)).append("km")).toString()));
+                                poiItemBeans.add(new PoiItemBeans(dLongitude, dlatitude, "到收件:" + StringUtils.formaGl(datasBeanInfos.list.get(i).delivery_distance) + "km"));
                             }
                             break;
                         default:

@@ -221,17 +221,17 @@ public class OrderTrkingAdapter extends RecyclerView.Adapter<OrderTrkingAdapter.
             // Same-day orders use tiered estimates: up to 1 → 15 min, up to 3 → 25 min, up to 5 →
             // 50 min.
             if (sum <= 1) {
-                holder.tvTime.setText(new StringBuilder().append("预计").append(15).append("分钟以内完成").toString());
+                holder.tvTime.setText("预计15分钟以内完成");
             } else if (sum <= 3) {
-                holder.tvTime.setText(new StringBuilder().append("预计").append(25).append("分钟以内完成").toString());
+                holder.tvTime.setText("预计25分钟以内完成");
             } else if (sum > 3 && sum <= 5) {
-                holder.tvTime.setText(new StringBuilder().append("预计").append(50).append("分钟以内完成").toString());
+                holder.tvTime.setText("预计50分钟以内完成");
             } else {
                 float v = sum - 5;
                 // The cast applies to Math.ceil(v) before the integer division. For sum 8.2: v =
                 // 3.2, ceil gives 4, 4 / 2 = 2, so the estimate is 2 * 15 + 50 = 80 min.
                 int b = (int) Math.ceil(v) / 2;
-                holder.tvTime.setText(new StringBuilder().append("预计").append(b * 15 + 50).append("分钟以内完成").toString());
+                holder.tvTime.setText("预计" + (b * 15 + 50) + "分钟以内完成");
             }
 
         } else {
@@ -240,9 +240,9 @@ public class OrderTrkingAdapter extends RecyclerView.Adapter<OrderTrkingAdapter.
             // today or tomorrow.
             boolean today = StringUtils.isToday(list.get(position).list.get(0).appointment_date);
             if(today==true){
-                holder.tvTime.setText(new StringBuilder().append("预计当日").append(StringUtils.getYY_Time(list.get(position).list.get(0).appointment_date)).toString());
+                holder.tvTime.setText("预计当日" + StringUtils.getYY_Time(list.get(position).list.get(0).appointment_date));
             }else {
-                holder.tvTime.setText(new StringBuilder().append("预计明日").append(StringUtils.getYY_Time(list.get(position).list.get(0).appointment_date)).toString());
+                holder.tvTime.setText("预计明日" + StringUtils.getYY_Time(list.get(position).list.get(0).appointment_date));
             }
 
 
