@@ -468,22 +468,22 @@ public class PickOrderActivity extends BaseActivity implements AMapLocationListe
             double latitude = aMapLocation.getLatitude();
             LogUtils.d("longitude====" + longitude + "------------------latitude=====" + latitude);
             LatLng location = new LatLng(latitude, longitude);
-            double cishu;
-            double jishu;
-            double cishu2;
-            double jishu2;
+            double sendLongitude;
+            double sendLatitude;
+            double receiptLongitude;
+            double receiptLatitude;
 
             /***********************************************/
-            cishu = new BigDecimal(StringUtils.getLongitude(datasBeanInfos.list.get(0).send_address_ll)).doubleValue();
-            jishu = new BigDecimal(StringUtils.getLatitude(datasBeanInfos.list.get(0).send_address_ll)).doubleValue();
+            sendLongitude = new BigDecimal(StringUtils.getLongitude(datasBeanInfos.list.get(0).send_address_ll)).doubleValue();
+            sendLatitude = new BigDecimal(StringUtils.getLatitude(datasBeanInfos.list.get(0).send_address_ll)).doubleValue();
 
             if (!isMapZoom) {
                 poiItemBeans.add(new PoiItemBeans(longitude, latitude, "当前位置"));
-                poiItemBeans.add(new PoiItemBeans(cishu, jishu, "到寄件:" + StringUtils.formaGl(datasBeanInfos.list.get(0).receiving_distance) + "km"));
+                poiItemBeans.add(new PoiItemBeans(sendLongitude, sendLatitude, "到寄件:" + StringUtils.formaGl(datasBeanInfos.list.get(0).receiving_distance) + "km"));
                 for (int i = 0; i < datasBeanInfos.list.size(); i++) {
-                    cishu2 = new BigDecimal(StringUtils.getLongitude(datasBeanInfos.list.get(i).receipt_address_ll)).doubleValue();
-                    jishu2 = new BigDecimal(StringUtils.getLatitude(datasBeanInfos.list.get(i).receipt_address_ll)).doubleValue();
-                    poiItemBeans.add(new PoiItemBeans(cishu2, jishu2, "到收件:" + StringUtils.formaGl(datasBeanInfos.list.get(i).delivery_distance) + "km"));
+                    receiptLongitude = new BigDecimal(StringUtils.getLongitude(datasBeanInfos.list.get(i).receipt_address_ll)).doubleValue();
+                    receiptLatitude = new BigDecimal(StringUtils.getLatitude(datasBeanInfos.list.get(i).receipt_address_ll)).doubleValue();
+                    poiItemBeans.add(new PoiItemBeans(receiptLongitude, receiptLatitude, "到收件:" + StringUtils.formaGl(datasBeanInfos.list.get(i).delivery_distance) + "km"));
                 }
                 initStoresPositionOnMap(poiItemBeans);
                 initRouteSearch(poiItemBeans);
