@@ -698,7 +698,7 @@ public class PickOrderActivity extends BaseActivity implements AMapLocationListe
                 if ("0".equals(datasBeanInfos.list.get(0).set_verify_flag)) {
                     requestCode();
                 } else {
-                    requestBannerData();
+                    requestVerifyOrderStatus();
                 }
                 break;
             case R.id.ivDw:
@@ -737,7 +737,7 @@ public class PickOrderActivity extends BaseActivity implements AMapLocationListe
                     } else {
                         if (datasBeanInfos.list.get(0).send_code.equals(etCode.getText().toString())) {
                             orderCodeDialog.dismiss();
-                            requestBannerData();
+                            requestVerifyOrderStatus();
                         } else {
                             Toast.makeText(mContext, "验证码错误，请重试", Toast.LENGTH_SHORT).show();
                         }
@@ -770,7 +770,7 @@ public class PickOrderActivity extends BaseActivity implements AMapLocationListe
     /**
      * 请求校验取货
      */
-    private void requestBannerData() {
+    private void requestVerifyOrderStatus() {
         if (logingDialog != null) {
             logingDialog.show();
         }

@@ -176,7 +176,7 @@ public class PickUpActivity extends BaseActivity {
                         } else {
                             //铁盒流程，判断锁是否关闭
                             Log.i("lixin_tupian", "铁盒流程-" + datasBeanInfos.list.get(0).order_type);
-                            requestBannerData();
+                            requestVerifyOrderStatus();
                         }
                     }
                 }
@@ -189,7 +189,7 @@ public class PickUpActivity extends BaseActivity {
      * screen closes and OVER_ORDER is broadcast. Code "2" moves on to the lock check. Any other
      * code stops here. Every branch that stops the chain dismisses the loading dialog.
      */
-    private void requestBannerData() {
+    private void requestVerifyOrderStatus() {
         compositeSubscription.add(
                 DataManager.getInstance().getVerifyOrderStatus(datasBeanInfos.list.get(0).orderid)
                         .subscribeOn(Schedulers.io())
