@@ -221,7 +221,7 @@ public class OrderTrkingActivity extends BaseActivity implements DrawerLayoutLef
                 .onGranted(new Action() {
                     @Override
                     public void onAction(List<String> permissions) {
-                        requestBluetoothData();
+                        requestStartWorkData();
                     }
                 })
                 .onDenied(new Action() {
@@ -238,9 +238,9 @@ public class OrderTrkingActivity extends BaseActivity implements DrawerLayoutLef
     }
 
     /**
-     * 请求设备数据接口
+     * 请求开始接单
      */
-    private void requestBluetoothData() {
+    private void requestStartWorkData() {
         // The loading dialog is created anew on every call and replaces the earlier field value.
         // It is dismissed on both the success and the error path.
         logingDialog = DialogUtils.createLogingDialog(OrderTrkingActivity.this,

@@ -468,7 +468,7 @@ public class StartOrderTrkingActivity extends BaseActivity implements DrawerLayo
         AndPermission.with(this).permission(Manifest.permission.READ_PHONE_STATE).onGranted(new Action() {
             @Override
             public void onAction(List<String> permissions) {
-                requestBluetoothData();
+                requestStartWorkData();
             }
         }).onDenied(new Action() {
             @Override
@@ -483,7 +483,7 @@ public class StartOrderTrkingActivity extends BaseActivity implements DrawerLayo
     /**
      * 请求开始接单
      */
-    private void requestBluetoothData() {
+    private void requestStartWorkData() {
         // The shared logingDialog field is replaced on each call. Every path in the subscriber
         // dismisses it.
         logingDialog = DialogUtils.createLogingDialog(this, getResources().getString(R.string.loading));
