@@ -322,7 +322,7 @@ public class SettingInfosActivity extends BaseActivity {
      * Sends courierId with the id and area the picker just set. The picked indexes are kept only
      * on a "1004" reply.
      */
-    private void requestAddQuestionRecordData(final int options1, final int options2, final String tx) {
+    private void requestUpdateAreaData(final int options1, final int options2, final String tx) {
         if (logingDialog != null) {
             logingDialog.show();
         }
@@ -453,7 +453,7 @@ public class SettingInfosActivity extends BaseActivity {
                     Log.i("lf001", "SettingInfosActivity二级区域不为空");
                 }
                 // The preferences are already written at this point, whatever the server answers.
-                requestAddQuestionRecordData(options1, options2, tx);
+                requestUpdateAreaData(options1, options2, tx);
             }
         })
                 .setSubmitText("确认")

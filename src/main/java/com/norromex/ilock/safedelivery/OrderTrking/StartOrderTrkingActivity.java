@@ -535,7 +535,7 @@ public class StartOrderTrkingActivity extends BaseActivity implements DrawerLayo
     /**
      * 修改区/县
      */
-    private void requestAddQuestionRecordData(final int options1, final int options2, final String tx) {
+    private void requestUpdateAreaData(final int options1, final int options2, final String tx) {
         if (logingDialog != null) {
             logingDialog.show();
         }
@@ -633,7 +633,7 @@ public class StartOrderTrkingActivity extends BaseActivity implements DrawerLayo
                     }
                 }
 
-                requestAddQuestionRecordData(options1, options2, tx);
+                requestUpdateAreaData(options1, options2, tx);
             }
         })
                 .setSubmitText("确认")
