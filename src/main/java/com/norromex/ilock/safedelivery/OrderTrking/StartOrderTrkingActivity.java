@@ -272,7 +272,7 @@ public class StartOrderTrkingActivity extends BaseActivity implements DrawerLayo
     /**
      * 初始化左侧菜单
      */
-    public void re() {
+    public void initLeftMenu() {
         // Each icon array and its text array must keep the same length and index order, since the
         // adapter pairs them by position. The eight-entry order matches the cases in
         // OnItemDrawerCliceListener.
@@ -1004,7 +1004,7 @@ public class StartOrderTrkingActivity extends BaseActivity implements DrawerLayo
                         // happens for any response whose datas is present.
                         courier_type = data.datas.courier_type;
                         SharedPreferencesHelper.putString("courierType", courier_type);
-                        re();
+                        initLeftMenu();
 
                         Log.i("lf001", "StartOrderTrkingActivity 开始接单检测data：" + GsonUtil.toJson(data));
                         if ("1004".equals(data.code)) {
