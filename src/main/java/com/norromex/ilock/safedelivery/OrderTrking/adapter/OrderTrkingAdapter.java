@@ -43,9 +43,9 @@ public class OrderTrkingAdapter extends RecyclerView.Adapter<OrderTrkingAdapter.
     public OrderTrkingAdapter(Context context, List<QueryAreaThreeOrderBeans.DatasBean> list, String orderType, OnItemClickListeners itemClickListeners) {
         mContext = context;
 
-        // releaseAndroid is what assigns this.list, so it must run before anything reads
+        // filterOrdersBySn is what assigns this.list, so it must run before anything reads
         // this.list, including the size log below.
-        releaseAndroid(list);
+        filterOrdersBySn(list);
         this.orderType = orderType;
         this.mOnItemClickListener = itemClickListeners;
         Log.i("订单数量1：",list.size()+"");
@@ -442,7 +442,7 @@ public class OrderTrkingAdapter extends RecyclerView.Adapter<OrderTrkingAdapter.
         }
     }
 
-    private void releaseAndroid(List<QueryAreaThreeOrderBeans.DatasBean> list) {
+    private void filterOrdersBySn(List<QueryAreaThreeOrderBeans.DatasBean> list) {
         // An empty input list is used as it is.
         if (list.size() > 0) {
             //对分区订单根据条件做区分
