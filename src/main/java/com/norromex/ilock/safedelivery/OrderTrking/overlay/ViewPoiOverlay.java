@@ -42,15 +42,15 @@ public class ViewPoiOverlay extends PoiOverlay {
     View view = View.inflate(context, R.layout.custom_view, null);
     TextView textView = (TextView) view.findViewById(R.id.title);
     ImageView iv_class= (ImageView) view.findViewById(R.id.iv_class);
-    makePoiNiubility(i,iv_class);
+    setPoiIcon(i,iv_class);
     textView.setText(data.get(i).title);
     Log.i("dianwei",data.get(i).title+"");
     return BitmapDescriptorFactory.fromView(view);
   }
 
   // Picks the marker icon: first, second, intermediate and last point
-  private void makePoiNiubility(int i, ImageView iv_class) {
-    LogUtils.d("lf003: makePoiNiubility："+i);
+  private void setPoiIcon(int i, ImageView iv_class) {
+    LogUtils.d("lf003: setPoiIcon："+i);
     switch (i){
       case 0:
         iv_class.setImageResource(R.mipmap.gd_dqwz);
