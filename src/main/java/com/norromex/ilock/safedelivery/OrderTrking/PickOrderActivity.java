@@ -1,5 +1,6 @@
 package com.norromex.ilock.safedelivery.OrderTrking;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -388,7 +389,7 @@ public class PickOrderActivity extends BaseActivity implements AMapLocationListe
 
         AndPermission.with(this)
 
-                .permission("android.permission.ACCESS_FINE_LOCATION", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .permission(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
                 .onGranted(new Action() {
 
@@ -462,27 +463,27 @@ public class PickOrderActivity extends BaseActivity implements AMapLocationListe
      **/
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        if (null != aMapLocation && aMapLocation.getErrorCode() == 0) {
+        if (null != aMapLocation && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
             double longitude = aMapLocation.getLongitude();
             double latitude = aMapLocation.getLatitude();
             LogUtils.d("longitude====" + longitude + "------------------latitude=====" + latitude);
             LatLng location = new LatLng(latitude, longitude);
-            double cishu;
-            double jishu;
-            double cishu2;
-            double jishu2;
+            double sendLongitude;
+            double sendLatitude;
+            double receiptLongitude;
+            double receiptLatitude;
 
             /***********************************************/
-            cishu = new BigDecimal(StringUtils.getLongitude(datasBeanInfos.list.get(0).send_address_ll)).doubleValue();
-            jishu = new BigDecimal(StringUtils.getLatitude(datasBeanInfos.list.get(0).send_address_ll)).doubleValue();
+            sendLongitude = new BigDecimal(StringUtils.getLongitude(datasBeanInfos.list.get(0).send_address_ll)).doubleValue();
+            sendLatitude = new BigDecimal(StringUtils.getLatitude(datasBeanInfos.list.get(0).send_address_ll)).doubleValue();
 
             if (!isMapZoom) {
                 poiItemBeans.add(new PoiItemBeans(longitude, latitude, "当前位置"));
-                poiItemBeans.add(new PoiItemBeans(cishu, jishu, "到寄件:" + StringUtils.formaGl(datasBeanInfos.list.get(0).receiving_distance) + "km"));
+                poiItemBeans.add(new PoiItemBeans(sendLongitude, sendLatitude, "到寄件:" + StringUtils.formaGl(datasBeanInfos.list.get(0).receiving_distance) + "km"));
                 for (int i = 0; i < datasBeanInfos.list.size(); i++) {
-                    cishu2 = new BigDecimal(StringUtils.getLongitude(datasBeanInfos.list.get(i).receipt_address_ll)).doubleValue();
-                    jishu2 = new BigDecimal(StringUtils.getLatitude(datasBeanInfos.list.get(i).receipt_address_ll)).doubleValue();
-                    poiItemBeans.add(new PoiItemBeans(cishu2, jishu2, "到收件:" + StringUtils.formaGl(datasBeanInfos.list.get(i).delivery_distance) + "km"));
+                    receiptLongitude = new BigDecimal(StringUtils.getLongitude(datasBeanInfos.list.get(i).receipt_address_ll)).doubleValue();
+                    receiptLatitude = new BigDecimal(StringUtils.getLatitude(datasBeanInfos.list.get(i).receipt_address_ll)).doubleValue();
+                    poiItemBeans.add(new PoiItemBeans(receiptLongitude, receiptLatitude, "到收件:" + StringUtils.formaGl(datasBeanInfos.list.get(i).delivery_distance) + "km"));
                 }
                 initStoresPositionOnMap(poiItemBeans);
                 initRouteSearch(poiItemBeans);
@@ -697,11 +698,11 @@ public class PickOrderActivity extends BaseActivity implements AMapLocationListe
                 if ("0".equals(datasBeanInfos.list.get(0).set_verify_flag)) {
                     requestCode();
                 } else {
-                    requestBannerData();
+                    requestVerifyOrderStatus();
                 }
                 break;
             case R.id.ivDw:
-                aMap.setMyLocationStyle(myLocationStyle.myLocationType(1));
+                aMap.setMyLocationStyle(myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE));
                 handler.sendEmptyMessageDelayed(0, 1500);
                 break;
             case R.id.ivDh:
@@ -736,7 +737,7 @@ public class PickOrderActivity extends BaseActivity implements AMapLocationListe
                     } else {
                         if (datasBeanInfos.list.get(0).send_code.equals(etCode.getText().toString())) {
                             orderCodeDialog.dismiss();
-                            requestBannerData();
+                            requestVerifyOrderStatus();
                         } else {
                             Toast.makeText(mContext, "验证码错误，请重试", Toast.LENGTH_SHORT).show();
                         }
@@ -769,7 +770,7 @@ public class PickOrderActivity extends BaseActivity implements AMapLocationListe
     /**
      * 请求校验取货
      */
-    private void requestBannerData() {
+    private void requestVerifyOrderStatus() {
         if (logingDialog != null) {
             logingDialog.show();
         }

@@ -272,7 +272,7 @@ public class StartOrderTrkingActivity extends BaseActivity implements DrawerLayo
     /**
      * 初始化左侧菜单
      */
-    public void re() {
+    public void initLeftMenu() {
         // Each icon array and its text array must keep the same length and index order, since the
         // adapter pairs them by position. The eight-entry order matches the cases in
         // OnItemDrawerCliceListener.
@@ -350,7 +350,7 @@ public class StartOrderTrkingActivity extends BaseActivity implements DrawerLayo
         myClipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         // The clip is "手机号" followed by the stored phone. With no phone stored, the clip holds
         // only the prefix.
-        String text = SharedPreferencesHelper.getString("Phone", "").toString();
+        String text = SharedPreferencesHelper.getString("Phone", "");
 
         ClipData myClip;
         String text1 = "手机号";
@@ -468,7 +468,7 @@ public class StartOrderTrkingActivity extends BaseActivity implements DrawerLayo
         AndPermission.with(this).permission(Manifest.permission.READ_PHONE_STATE).onGranted(new Action() {
             @Override
             public void onAction(List<String> permissions) {
-                requestBluetoothData();
+                requestStartWorkData();
             }
         }).onDenied(new Action() {
             @Override
@@ -483,7 +483,7 @@ public class StartOrderTrkingActivity extends BaseActivity implements DrawerLayo
     /**
      * 请求开始接单
      */
-    private void requestBluetoothData() {
+    private void requestStartWorkData() {
         // The shared logingDialog field is replaced on each call. Every path in the subscriber
         // dismisses it.
         logingDialog = DialogUtils.createLogingDialog(this, getResources().getString(R.string.loading));
@@ -535,7 +535,7 @@ public class StartOrderTrkingActivity extends BaseActivity implements DrawerLayo
     /**
      * 修改区/县
      */
-    private void requestAddQuestionRecordData(final int options1, final int options2, final String tx) {
+    private void requestUpdateAreaData(final int options1, final int options2, final String tx) {
         if (logingDialog != null) {
             logingDialog.show();
         }
@@ -633,7 +633,7 @@ public class StartOrderTrkingActivity extends BaseActivity implements DrawerLayo
                     }
                 }
 
-                requestAddQuestionRecordData(options1, options2, tx);
+                requestUpdateAreaData(options1, options2, tx);
             }
         })
                 .setSubmitText("确认")
@@ -1004,7 +1004,7 @@ public class StartOrderTrkingActivity extends BaseActivity implements DrawerLayo
                         // happens for any response whose datas is present.
                         courier_type = data.datas.courier_type;
                         SharedPreferencesHelper.putString("courierType", courier_type);
-                        re();
+                        initLeftMenu();
 
                         Log.i("lf001", "StartOrderTrkingActivity 开始接单检测data：" + GsonUtil.toJson(data));
                         if ("1004".equals(data.code)) {
@@ -1160,7 +1160,7 @@ public class StartOrderTrkingActivity extends BaseActivity implements DrawerLayo
         if (aMapLocation != null) {
             // Error code 0 means success. Only then are "cityCode" and the label replaced with the
             // located city; on failure the error is only logged and the saved area label stays.
-            if (aMapLocation.getErrorCode() == 0) {
+            if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 //定位方式
                 int locationType = aMapLocation.getLocationType();
                 double latitude = aMapLocation.getLatitude();//获取纬度

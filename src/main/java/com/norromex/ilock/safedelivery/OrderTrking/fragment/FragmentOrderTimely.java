@@ -341,7 +341,7 @@ public class FragmentOrderTimely extends BaseFragment implements AMapLocationLis
         compositeSubscription.add(DataManager.getInstance().queryAreaOrder
                 (new QueryAreaOrderRequest(courier_id, imei, ""+courier_type,
                         locations,  orderType, ""+rule, ""+page,
-                        "" + rows,tool, areaName,cityCode+"",SysUtils.getVersionCode(mContext)))
+                        "" + rows,tool, areaName,cityCode,SysUtils.getVersionCode(mContext)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultFilterSubscriber<QueryAreaThreeOrderBeans>() {
 
@@ -574,7 +574,7 @@ public class FragmentOrderTimely extends BaseFragment implements AMapLocationLis
                                 recyclerView.setAdapter(adapter);
                                 // The status codes are the LoadDataLayout states: list shown,
                                 // empty (without reload button) and error.
-                                loadDataLayout.setStatus(11);
+                                loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
                                 Refresh.setOnRefreshListener(new OnRefreshListener() {
                                     //刷新监听
                                     @Override
@@ -601,7 +601,7 @@ public class FragmentOrderTimely extends BaseFragment implements AMapLocationLis
                                 });
 
                             } else {
-                                loadDataLayout.setStatus(12);
+                                loadDataLayout.setStatus(LoadDataLayout.EMPTY);
                                 loadDataLayout.setReloadBtnVisible(false);
                             }
                         } else if (type == 1) {
@@ -614,12 +614,12 @@ public class FragmentOrderTimely extends BaseFragment implements AMapLocationLis
                     @Override
                     public void onError(Throwable e) {
                         Log.d("lf00233", "onError：" + e);
-                        loadDataLayout.setStatus(14);
+                        loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
                         // On error the layout offers a reload, which loads the list again.
                         loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
                             @Override
                             public void onReload(View v, int status) {
-                                loadDataLayout.setStatus(10);
+                                loadDataLayout.setStatus(LoadDataLayout.LOADING);
                                 requestOrderListData(1);
                             }
                         });
@@ -787,7 +787,7 @@ public class FragmentOrderTimely extends BaseFragment implements AMapLocationLis
     public void onLocationChanged(AMapLocation aMapLocation) {
         // A successful fix stores "longitude,latitude", tries an upload and loads the list
         // silently. Example: 116.39, 39.9 becomes "116.39,39.9".
-        if (null != aMapLocation && aMapLocation.getErrorCode() == 0) {
+        if (null != aMapLocation && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
             //可在其中解析amapLocation获取相应内容。
             LogUtils.d("hen");
             double longitude = aMapLocation.getLongitude();
