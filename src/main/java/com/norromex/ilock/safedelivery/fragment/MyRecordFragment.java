@@ -98,16 +98,16 @@ public class MyRecordFragment extends BaseFragment {
                                 // the existing one.
                                 myRecordAdapter = new MyRecordAdapter(mContext, type, list);
                                 rcyList.setAdapter(myRecordAdapter);
-                                loadDataLayout.setStatus(11);
+                                loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
                             } else {
-                                loadDataLayout.setStatus(12);
+                                loadDataLayout.setStatus(LoadDataLayout.EMPTY);
                                 // The reload button is hidden for empty and non-"1004" results, so
                                 // a retry is offered only after a request error.
                                 loadDataLayout.setReloadBtnVisible(false);
                             }
 
                         } else {
-                            loadDataLayout.setStatus(12);
+                            loadDataLayout.setStatus(LoadDataLayout.EMPTY);
                             loadDataLayout.setReloadBtnVisible(false);
                         }
 
@@ -118,12 +118,12 @@ public class MyRecordFragment extends BaseFragment {
                         // On failure the status becomes 14 and a reload listener is installed. A
                         // reload sets status 10 and calls requestData(), which picks the query
                         // from type again.
-                        loadDataLayout.setStatus(14);
+                        loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
 
                         loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
                             @Override
                             public void onReload(View v, int status) {
-                                loadDataLayout.setStatus(10);
+                                loadDataLayout.setStatus(LoadDataLayout.LOADING);
                                 requestData();
                             }
                         });
@@ -150,24 +150,24 @@ public class MyRecordFragment extends BaseFragment {
                             if (list.size() > 0) {
                                 myRecordAdapter = new MyRecordAdapter(mContext, type, list);
                                 rcyList.setAdapter(myRecordAdapter);
-                                loadDataLayout.setStatus(11);
+                                loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
                             } else {
-                                loadDataLayout.setStatus(12);
+                                loadDataLayout.setStatus(LoadDataLayout.EMPTY);
                                 loadDataLayout.setReloadBtnVisible(false);
                             }
                         } else {
-                            loadDataLayout.setStatus(12);
+                            loadDataLayout.setStatus(LoadDataLayout.EMPTY);
                             loadDataLayout.setReloadBtnVisible(false);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        loadDataLayout.setStatus(14);
+                        loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
                         loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
                             @Override
                             public void onReload(View v, int status) {
-                                loadDataLayout.setStatus(10);
+                                loadDataLayout.setStatus(LoadDataLayout.LOADING);
                                 requestData();
                             }
                         });
