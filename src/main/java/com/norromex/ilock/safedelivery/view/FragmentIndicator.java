@@ -85,8 +85,8 @@ public class FragmentIndicator extends LinearLayout implements View.OnClickListe
         mFocusedIconDrawableIds = getResIdArray(icon_resource_list_focused_res_id);
         // Styleable index 1 gives the normal colour, index 0 the focused one; -1 counts as
         // missing, so opaque white (0xFFFFFFFF, which is -1) is rejected too.
-        color_tv_normal = a.getColor(1, -1);
-        color_tv_focused = a.getColor(0,-1);
+        color_tv_normal = a.getColor(R.styleable.FragmentIndicator_fi_color_normal, -1);
+        color_tv_focused = a.getColor(R.styleable.FragmentIndicator_fi_color_focused,-1);
 
         if(color_tv_normal == -1 || color_tv_focused == -1){
             throw new IllegalArgumentException("FragmentIndicator Init Error - TextView color is null");
