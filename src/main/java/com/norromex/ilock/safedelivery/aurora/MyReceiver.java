@@ -224,7 +224,7 @@ public class MyReceiver extends BroadcastReceiver {
         String id = channelId;
         // From API 26 on, old channels are pruned, then a channel is created and the notification
         // posted through it. Below 26, a compat notification is posted directly.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             deleteNoNumberNotification(manager,id);
             createNotification(context,manager,str,id);
         } else {
