@@ -187,7 +187,7 @@ public class MyReceiver extends BroadcastReceiver {
     private static String printBundle(Bundle bundle) {
         // Builds a log string. NOTIFICATION_ID and CONNECTION_CHANGE use typed getters, and the
         // EXTRA JSON is expanded one line per key, e.g. {"a":"1","b":"2"} gives two lines. An
-        // empty extra is skipped, and bad JSON is logged without escaping.
+        // empty extra is skipped, and bad JSON adds no line, only an error log.
         StringBuilder sb = new StringBuilder();
         for (String key : bundle.keySet()) {
             if (key.equals("cn.jpush.android.NOTIFICATION_ID")) {
