@@ -221,12 +221,11 @@ public class MyReceiver extends BroadcastReceiver {
 
     // 根据推送内容显示通知
     private void receivingNotification(Context context, NotificationManager manager, PushBean str, String channelId) {
-        String id = channelId;
         // From API 26 on, old channels are pruned, then a channel is created and the notification
         // posted through it. Below 26, a compat notification is posted directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            deleteNoNumberNotification(manager,id);
-            createNotification(context,manager,str,id);
+            deleteNoNumberNotification(manager,channelId);
+            createNotification(context,manager,str,channelId);
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             builder.setContentText(str.remarkBatteryet).setSmallIcon(R.mipmap.loding_icon).setStyle(new NotificationCompat.BigTextStyle().bigText(str.remarkBatteryet)).setContentTitle("钛盒送");
