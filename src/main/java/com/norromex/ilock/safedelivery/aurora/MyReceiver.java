@@ -187,7 +187,7 @@ public class MyReceiver extends BroadcastReceiver {
     private static String printBundle(Bundle bundle) {
         // Builds a log string. NOTIFICATION_ID and CONNECTION_CHANGE use typed getters, and the
         // EXTRA JSON is expanded one line per key, e.g. {"a":"1","b":"2"} gives two lines. An
-        // empty extra is skipped, and bad JSON is logged without escaping.
+        // empty extra is skipped, and bad JSON adds no line, only an error log.
         StringBuilder sb = new StringBuilder();
         for (String key : bundle.keySet()) {
             if (key.equals("cn.jpush.android.NOTIFICATION_ID")) {
@@ -221,12 +221,11 @@ public class MyReceiver extends BroadcastReceiver {
 
     // 根据推送内容显示通知
     private void receivingNotification(Context context, NotificationManager manager, PushBean str, String channelId) {
-        String id = channelId;
         // From API 26 on, old channels are pruned, then a channel is created and the notification
         // posted through it. Below 26, a compat notification is posted directly.
-        if (Build.VERSION.SDK_INT >= 26) {
-            deleteNoNumberNotification(manager,id);
-            createNotification(context,manager,str,id);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            deleteNoNumberNotification(manager,channelId);
+            createNotification(context,manager,str,channelId);
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             builder.setContentText(str.remarkBatteryet).setSmallIcon(R.mipmap.loding_icon).setStyle(new NotificationCompat.BigTextStyle().bigText(str.remarkBatteryet)).setContentTitle("钛盒送");
