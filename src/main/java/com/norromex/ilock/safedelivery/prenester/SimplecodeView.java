@@ -6,7 +6,7 @@ package com.norromex.ilock.safedelivery.prenester;
  */
 public interface SimplecodeView {
 	/**
-	 * Results arrive through SimplecodeModle, and only for a "1004" response.
+	 * Results arrive through SimplecodeModle: onSuccess for a "1004" response, onError otherwise.
 	 */
 	void requestDataInfo(String reqPlatform,String reqTime, String platform);
 }
