@@ -97,8 +97,7 @@ public class StringUtils {
 				result = result.substring(0, result.length()-1);
 			}
 			result = new StringBuilder(result).reverse().toString();
-			String s = result;
-			return s;
+			return result;
 		}
 		return newstr;
 	}
