@@ -83,28 +83,28 @@ import rx.Observable;
 public interface ApiService {
 
     @POST("postToken")
-    Observable<TokenResponse> postToken(@Body TokenRequest loginRequest);
+    Observable<TokenResponse> postToken(@Body TokenRequest request);
 
     @POST("postSimplecode")
     Observable<SimpleCodeBean> postSimplecode(@Query("reqPlatform") String reqPlatform, @Query("reqTime") String reqTime, @Query("platform") String platform);
 
     @POST("postCode")
-    Observable<CodeBean> postCode(@Body BaseDatas getCodeRequest);
+    Observable<CodeBean> postCode(@Body BaseDatas request);
 
     @POST("queryBuyRecord")
     Observable<QueryBuyRecordBeans> queryBuyRecord(@Query("courierId") String courierId);
 
     @POST("postLock")
-    Observable<LookCodeBeans> postLock(@Body LockRequest getCodeRequest);
+    Observable<LookCodeBeans> postLock(@Body LockRequest request);
 
     @POST("postPhoneLock")
-    Observable<TrainSuccessBeans> postPhoneLock(@Body BaseDatas getCodeRequest);
+    Observable<TrainSuccessBeans> postPhoneLock(@Body BaseDatas request);
 
     @POST("postLogin")
     Observable<LoginBean> postLogin(@Body BaseDatas baseDatas);
 
     @POST("postShopping")
-    Observable<LoginBean> postShopping(@Body ShoppingRequest baseDatas);
+    Observable<LoginBean> postShopping(@Body ShoppingRequest request);
 
     @POST("postBindOrUnbind")
     Observable<TrainSuccessBeans> postBindOrUnbind(@Body BaseDatas baseDatas);
@@ -119,13 +119,13 @@ public interface ApiService {
     Observable<MorderOrderBeans> initMockOrder(@Body BaseDatas baseDatas);
 
     @POST("isLockOpen")
-    Observable<LookCodeBeans> isLockOpen(@Body BaseDatas lockRequest);
+    Observable<LookCodeBeans> isLockOpen(@Body BaseDatas request);
 
     @POST("isStatus")
-    Observable<IsStatusBeans> isStatus(@Body BaseDatas lockRequest);
+    Observable<IsStatusBeans> isStatus(@Body BaseDatas request);
 
     @POST("addIdentify")
-    Observable<AddIdentifyBeans> addIdentify(@Body BaseDatas lockRequest);
+    Observable<AddIdentifyBeans> addIdentify(@Body BaseDatas request);
 
     @POST("queryArea")
     Observable<QueryArea> queryArea();
@@ -134,7 +134,7 @@ public interface ApiService {
     Observable<AllCityBeans> queryAllCity();
 
     @POST("addQuestionRecord")
-    Observable<TrainSuccessBeans> addQuestionRecord(@Body BaseDatas lockRequest);
+    Observable<TrainSuccessBeans> addQuestionRecord(@Body BaseDatas request);
 
     @POST("queryCommonQuestion")
     Observable<QueryCommonQuestionBeans> queryCommonQuestion(@Query("page") String page, @Query("rows") String rows, @Query("model_type") String model_type);
@@ -158,61 +158,61 @@ public interface ApiService {
     Observable<QueryQuestionBeans> queryQuestion();
 
     @POST("queryOrder")
-    Observable<HistoryOrderBeans> queryOrder(@Body BaseDatas lockRequest);
+    Observable<HistoryOrderBeans> queryOrder(@Body BaseDatas request);
 
     @POST("queryThreeOrder")
-    Observable<HistoryThreeOrderBeans> queryThreeOrder(@Body HistoryBaseDatas lockRequest);
+    Observable<HistoryThreeOrderBeans> queryThreeOrder(@Body HistoryBaseDatas request);
 
     @POST("queryTrainDate")
     Observable<QueryTrainDataBeans> queryTrainDate();
 
     @POST("queryTrainTime")
-    Observable<QueryTrainTimeBeans> queryTrainTime(@Body TimesRequest lockRequest);
+    Observable<QueryTrainTimeBeans> queryTrainTime(@Body TimesRequest request);
 
     @POST("addTrainByCourier")
-    Observable<TrainSuccessBeans> addTrainByCourier(@Body BaseDatas lockRequest);
+    Observable<TrainSuccessBeans> addTrainByCourier(@Body BaseDatas request);
 
     @POST("updateTrain")
-    Observable<TrainSuccessBeans> updateTrain(@Body BaseDatas lockRequest);
+    Observable<TrainSuccessBeans> updateTrain(@Body BaseDatas request);
 
     @POST("selfCheck")
-    Observable<SelfCheckBeans> selfCheck(@Body SelfCheckRequest lockRequest);
+    Observable<SelfCheckBeans> selfCheck(@Body SelfCheckRequest request);
 
     @POST("backEquipmentWifi")
-    Observable<SuccessBeans> backEquipmentWifi(@Body BaseParam lockRequest);
+    Observable<SuccessBeans> backEquipmentWifi(@Body BaseParam request);
 
     @POST("queryAlarmInfo")
-    Observable<MassageBeans> queryAlarmInfo(@Body QueryAlarmInfoRequest lockRequest);
+    Observable<MassageBeans> queryAlarmInfo(@Body QueryAlarmInfoRequest request);
 
     @POST("updateReadState")
-    Observable<SuccessBeans> updateReadState(@Body List<String> lockRequest);
+    Observable<SuccessBeans> updateReadState(@Body List<String> request);
 
     @POST("deleteKey")
-    Observable<SuccessBeans> deleteKey(@Body List<String> lockRequest);
+    Observable<SuccessBeans> deleteKey(@Body List<String> request);
 
     @POST("workUnWork")
-    Observable<TrainSuccessBeans> workUnWork(@Body WorkUnWorkRequest lockRequest);
+    Observable<TrainSuccessBeans> workUnWork(@Body WorkUnWorkRequest request);
 
     @POST("queryAreaOrder")
-    Observable<QueryAreaThreeOrderBeans> queryAreaOrder(@Body QueryAreaOrderRequest lockRequest);
+    Observable<QueryAreaThreeOrderBeans> queryAreaOrder(@Body QueryAreaOrderRequest request);
 
     @POST("takeOrder")
-    Observable<TrainSuccessBeans> takeOrder(@Body TakeOrderRequest lockRequest);
+    Observable<TrainSuccessBeans> takeOrder(@Body TakeOrderRequest request);
 
     @POST("appointOrder")
-    Observable<TrainSuccessBeans> appointOrder(@Body AppointOrderRequest lockRequest);
+    Observable<TrainSuccessBeans> appointOrder(@Body AppointOrderRequest request);
 
     @POST("takePhoto")
-    Observable<TrainSuccessBeans> takePhoto(@Body TakePhotoRequest lockRequest);
+    Observable<TrainSuccessBeans> takePhoto(@Body TakePhotoRequest request);
 
     @POST("finishOrder")
-    Observable<TrainSuccessBeans> finishOrder(@Body FinishOrderRequest lockRequest);
+    Observable<TrainSuccessBeans> finishOrder(@Body FinishOrderRequest request);
 
     @POST("redirectOrder")
-    Observable<TrainSuccessBeans> redirectOrder(@Body RedirectOrderRequest lockRequest);
+    Observable<TrainSuccessBeans> redirectOrder(@Body RedirectOrderRequest request);
 
     @POST("uploadPosition")
-    Observable<SuccessBeans> uploadPosition(@Body UploadPositionRequest lockRequest);
+    Observable<SuccessBeans> uploadPosition(@Body UploadPositionRequest request);
 
     @POST("getCourierDetail")
     Observable<TitleInfosBeans> getCourierDetail(@Query("courierId") String courierId);
@@ -221,31 +221,31 @@ public interface ApiService {
     Observable<InfosOrderBeans> getGains(@Query("courierId") String courierId, @Query("type") String type);
 
     @POST("completeDriver")
-    Observable<SuccessBeans> completeDriver(@Body CompleteDriverRequest lockRequest);
+    Observable<SuccessBeans> completeDriver(@Body CompleteDriverRequest request);
 
     @POST("questionFeedBack")
-    Observable<TrainSuccessBeans> questionFeedBack(@Body QuestionFeedBackRequest lockRequest);
+    Observable<TrainSuccessBeans> questionFeedBack(@Body QuestionFeedBackRequest request);
 
     @POST("updateCourierDetail")
-    Observable<TrainSuccessBeans> updateCourierDetail(@Body UpdateCourierRequest lockRequest);
+    Observable<TrainSuccessBeans> updateCourierDetail(@Body UpdateCourierRequest request);
 
     @POST("updateCourierInfo")
-    Observable<SuccessBeans> updateCourierInfo(@Body UpdateCourierInfoRequest lockRequest);
+    Observable<SuccessBeans> updateCourierInfo(@Body UpdateCourierInfoRequest request);
 
     @POST("updatePhone")
-    Observable<SuccessBeans> updatePhone(@Body UpdatePhoneRequest lockRequest);
+    Observable<SuccessBeans> updatePhone(@Body UpdatePhoneRequest request);
 
     @POST("bindCard")
-    Observable<SuccessBeans> bindCard(@Body BindCardRequest lockRequest);
+    Observable<SuccessBeans> bindCard(@Body BindCardRequest request);
 
     @POST("withdraw")
-    Observable<SuccessBeans> withdraw(@Body WithDrawRequest lockRequest);
+    Observable<SuccessBeans> withdraw(@Body WithDrawRequest request);
 
     @POST("withdrawCommission")
-    Observable<SuccessBeans> withdrawCommission(@Body WithDrawCommissionRequest lockRequest);
+    Observable<SuccessBeans> withdrawCommission(@Body WithDrawCommissionRequest request);
 
     @POST("qrCodeWxPay")
-    Observable<WxPayBeans> qrCodeWxPay(@Body PayRequest lockRequest);
+    Observable<WxPayBeans> qrCodeWxPay(@Body PayRequest request);
 
     @POST("queryWithdrawRecord")
     Observable<AccountListBeans> queryWithdrawRecord(@Query("courierId") String courierId);

@@ -107,8 +107,8 @@ public class DataManager<T> {
      * 腾讯短信验证码
      */
 
-    public Observable<TokenResponse> postToken(TokenRequest loginRequest) {
-        return apiService.postToken(loginRequest);
+    public Observable<TokenResponse> postToken(TokenRequest request) {
+        return apiService.postToken(request);
     }
 
     /**
@@ -125,10 +125,10 @@ public class DataManager<T> {
      * 设备简码请求
      */
 
-    public Observable<CodeBean> postgetCode(BaseDatas getCodeRequest) {
+    public Observable<CodeBean> postgetCode(BaseDatas request) {
         // Delegates to ApiService.postCode. The public name differs from the endpoint method it
         // wraps.
-        return apiService.postCode(getCodeRequest);
+        return apiService.postCode(request);
     }
 
     /**
@@ -144,15 +144,15 @@ public class DataManager<T> {
      * 请求传感器技术参数
      */
 
-    public Observable<LookCodeBeans> postLock(LockRequest getCodeRequest) {
-        return apiService.postLock(getCodeRequest);
+    public Observable<LookCodeBeans> postLock(LockRequest request) {
+        return apiService.postLock(request);
     }
 
     /**
      * 校验短信验证码
      */
-    public Observable<TrainSuccessBeans> postPhoneLock(BaseDatas getCodeRequest) {
-        return apiService.postPhoneLock(getCodeRequest);
+    public Observable<TrainSuccessBeans> postPhoneLock(BaseDatas request) {
+        return apiService.postPhoneLock(request);
     }
 
     /**
@@ -165,9 +165,9 @@ public class DataManager<T> {
     /**
      * 校验手机号码是否异常
      */
-    public Observable<LoginBean> postShopping(ShoppingRequest baseDatas) {
+    public Observable<LoginBean> postShopping(ShoppingRequest request) {
         // Returns LoginBean, the same type as postLogin. Callers parse both results alike.
-        return apiService.postShopping(baseDatas);
+        return apiService.postShopping(request);
     }
 
     /**
@@ -203,22 +203,22 @@ public class DataManager<T> {
     /**
      * 获取门锁得状态
      */
-    public Observable<LookCodeBeans> isLockOpen(BaseDatas lockRequest) {
-        return apiService.isLockOpen(lockRequest);
+    public Observable<LookCodeBeans> isLockOpen(BaseDatas request) {
+        return apiService.isLockOpen(request);
     }
 
     /**
      * 轮训机器是否已经启动
      */
-    public Observable<IsStatusBeans> isStatus(BaseDatas lockRequest) {
-        return apiService.isStatus(lockRequest);
+    public Observable<IsStatusBeans> isStatus(BaseDatas request) {
+        return apiService.isStatus(request);
     }
 
     /**
      * 机器验证成功后提交该订单标识
      */
-    public Observable<AddIdentifyBeans> addIdentify(BaseDatas lockRequest) {
-        return apiService.addIdentify(lockRequest);
+    public Observable<AddIdentifyBeans> addIdentify(BaseDatas request) {
+        return apiService.addIdentify(request);
     }
 
     /**
@@ -241,8 +241,8 @@ public class DataManager<T> {
      * 提交有问题订单
      */
 
-    public Observable<TrainSuccessBeans> addQuestionRecord(BaseDatas lockRequest) {
-        return apiService.addQuestionRecord(lockRequest);
+    public Observable<TrainSuccessBeans> addQuestionRecord(BaseDatas request) {
+        return apiService.addQuestionRecord(request);
     }
 
     /**
@@ -306,15 +306,15 @@ public class DataManager<T> {
      * Takes BaseDatas and returns HistoryOrderBeans. queryThreeOrder takes HistoryBaseDatas
      * instead, so the two request types are not interchangeable.
      */
-    public Observable<HistoryOrderBeans> queryOrder(BaseDatas lockRequest) {
-        return apiService.queryOrder(lockRequest);
+    public Observable<HistoryOrderBeans> queryOrder(BaseDatas request) {
+        return apiService.queryOrder(request);
     }
 
     /**
      * Uses its own request and response types, separate from queryOrder.
      */
-    public Observable<HistoryThreeOrderBeans> queryThreeOrder(HistoryBaseDatas lockRequest) {
-        return apiService.queryThreeOrder(lockRequest);
+    public Observable<HistoryThreeOrderBeans> queryThreeOrder(HistoryBaseDatas request) {
+        return apiService.queryThreeOrder(request);
     }
 
     /**
@@ -329,67 +329,67 @@ public class DataManager<T> {
      * 查询成功上车时间
      */
 
-    public Observable<QueryTrainTimeBeans> queryTrainTime(TimesRequest lockRequest) {
-        return apiService.queryTrainTime(lockRequest);
+    public Observable<QueryTrainTimeBeans> queryTrainTime(TimesRequest request) {
+        return apiService.queryTrainTime(request);
     }
 
     /**
      * 上车登记
      */
-    public Observable<TrainSuccessBeans> addTrainByCourier(BaseDatas lockRequest) {
-        return apiService.addTrainByCourier(lockRequest);
+    public Observable<TrainSuccessBeans> addTrainByCourier(BaseDatas request) {
+        return apiService.addTrainByCourier(request);
     }
 
     /**
      * 生成上车失败订单
      */
-    public Observable<TrainSuccessBeans> updateTrain(BaseDatas lockRequest) {
-        return apiService.updateTrain(lockRequest);
+    public Observable<TrainSuccessBeans> updateTrain(BaseDatas request) {
+        return apiService.updateTrain(request);
     }
 
     /**
      * 自检
      */
-    public Observable<SelfCheckBeans> selfCheck(SelfCheckRequest lockRequest) {
-        return apiService.selfCheck(lockRequest);
+    public Observable<SelfCheckBeans> selfCheck(SelfCheckRequest request) {
+        return apiService.selfCheck(request);
     }
 
     /**
      * 后台设置设备WIFI
      */
-    public Observable<SuccessBeans> backEquipmentWifi(BaseParam lockRequest) {
-        return apiService.backEquipmentWifi(lockRequest);
+    public Observable<SuccessBeans> backEquipmentWifi(BaseParam request) {
+        return apiService.backEquipmentWifi(request);
     }
 
     /**
      * 查询告警信息
      */
-    public Observable<MassageBeans> queryAlarmInfo(QueryAlarmInfoRequest lockRequest) {
-        return apiService.queryAlarmInfo(lockRequest);
+    public Observable<MassageBeans> queryAlarmInfo(QueryAlarmInfoRequest request) {
+        return apiService.queryAlarmInfo(request);
     }
 
     /**
      * 修改消息读取状态
      */
-    public Observable<SuccessBeans> updateReadState(List<String> lockRequest) {
+    public Observable<SuccessBeans> updateReadState(List<String> request) {
         // The id list is forwarded as is. Empty lists, duplicates and null entries are not
         // filtered here.
-        return apiService.updateReadState(lockRequest);
+        return apiService.updateReadState(request);
     }
 
     /**
      * 删除告警信息
      */
-    public Observable<SuccessBeans> deleteKey(List<String> lockRequest) {
+    public Observable<SuccessBeans> deleteKey(List<String> request) {
         // Same list handling as updateReadState: no filtering or de-duplication before the call.
-        return apiService.deleteKey(lockRequest);
+        return apiService.deleteKey(request);
     }
 
     /**
      * 更改工作状态接口
      */
-    public Observable<TrainSuccessBeans> workUnWork(WorkUnWorkRequest lockRequest) {
-        return apiService.workUnWork(lockRequest);
+    public Observable<TrainSuccessBeans> workUnWork(WorkUnWorkRequest request) {
+        return apiService.workUnWork(request);
     }
 
 
@@ -397,53 +397,53 @@ public class DataManager<T> {
      * Returns QueryAreaThreeOrderBeans, not the history bean types used by queryOrder and
      * queryThreeOrder.
      */
-    public Observable<QueryAreaThreeOrderBeans> queryAreaOrder(QueryAreaOrderRequest lockRequest) {
-        return apiService.queryAreaOrder(lockRequest);
+    public Observable<QueryAreaThreeOrderBeans> queryAreaOrder(QueryAreaOrderRequest request) {
+        return apiService.queryAreaOrder(request);
     }
 
 
     /**
      * 接单
      */
-    public Observable<TrainSuccessBeans> takeOrder(TakeOrderRequest lockRequest) {
-        return apiService.takeOrder(lockRequest);
+    public Observable<TrainSuccessBeans> takeOrder(TakeOrderRequest request) {
+        return apiService.takeOrder(request);
     }
 
     /**
      * 强制派单
      */
-    public Observable<TrainSuccessBeans> appointOrder(AppointOrderRequest lockRequest) {
-        return apiService.appointOrder(lockRequest);
+    public Observable<TrainSuccessBeans> appointOrder(AppointOrderRequest request) {
+        return apiService.appointOrder(request);
     }
 
     /**
      * 拍照上传
      */
-    public Observable<TrainSuccessBeans> takePhoto(TakePhotoRequest lockRequest) {
-        return apiService.takePhoto(lockRequest);
+    public Observable<TrainSuccessBeans> takePhoto(TakePhotoRequest request) {
+        return apiService.takePhoto(request);
     }
 
     /**
      * 完结订单
      */
 
-    public Observable<TrainSuccessBeans> finishOrder(FinishOrderRequest lockRequest) {
-        return apiService.finishOrder(lockRequest);
+    public Observable<TrainSuccessBeans> finishOrder(FinishOrderRequest request) {
+        return apiService.finishOrder(request);
     }
 
     /**
      * 转单
      */
-    public Observable<TrainSuccessBeans> redirectOrder(RedirectOrderRequest lockRequest) {
-        return apiService.redirectOrder(lockRequest);
+    public Observable<TrainSuccessBeans> redirectOrder(RedirectOrderRequest request) {
+        return apiService.redirectOrder(request);
     }
 
     /**
      * 上传定位
      */
 
-    public Observable<SuccessBeans> uploadPosition(UploadPositionRequest lockRequest) {
-        return apiService.uploadPosition(lockRequest);
+    public Observable<SuccessBeans> uploadPosition(UploadPositionRequest request) {
+        return apiService.uploadPosition(request);
     }
 
     /**
@@ -466,68 +466,68 @@ public class DataManager<T> {
     /**
      * 完善个人信息接口
      */
-    public Observable<SuccessBeans> completeDriver(CompleteDriverRequest lockRequest) {
-        return apiService.completeDriver(lockRequest);
+    public Observable<SuccessBeans> completeDriver(CompleteDriverRequest request) {
+        return apiService.completeDriver(request);
     }
 
     /**
      * 问题反馈
      */
 
-    public Observable<TrainSuccessBeans> questionFeedBack(QuestionFeedBackRequest lockRequest) {
-        return apiService.questionFeedBack(lockRequest);
+    public Observable<TrainSuccessBeans> questionFeedBack(QuestionFeedBackRequest request) {
+        return apiService.questionFeedBack(request);
     }
 
     /**
      * 修改骑单员账户信息
      */
 
-    public Observable<TrainSuccessBeans> updateCourierDetail(UpdateCourierRequest lockRequest) {
-        return apiService.updateCourierDetail(lockRequest);
+    public Observable<TrainSuccessBeans> updateCourierDetail(UpdateCourierRequest request) {
+        return apiService.updateCourierDetail(request);
     }
 
     /**
      * 完善头像，银行卡，性别
      */
-    public Observable<SuccessBeans> updateCourierInfo(UpdateCourierInfoRequest lockRequest) {
-        return apiService.updateCourierInfo(lockRequest);
+    public Observable<SuccessBeans> updateCourierInfo(UpdateCourierInfoRequest request) {
+        return apiService.updateCourierInfo(request);
     }
 
     /**
      * 修改手机号码
      */
-    public Observable<SuccessBeans> updatePhone(UpdatePhoneRequest lockRequest) {
-        return apiService.updatePhone(lockRequest);
+    public Observable<SuccessBeans> updatePhone(UpdatePhoneRequest request) {
+        return apiService.updatePhone(request);
     }
 
     /**
      * 绑定银行卡
      */
-    public Observable<SuccessBeans> bindCard(BindCardRequest lockRequest) {
-        return apiService.bindCard(lockRequest);
+    public Observable<SuccessBeans> bindCard(BindCardRequest request) {
+        return apiService.bindCard(request);
     }
 
     /**
      * 提现
      */
-    public Observable<SuccessBeans> withdraw(WithDrawRequest lockRequest) {
-        return apiService.withdraw(lockRequest);
+    public Observable<SuccessBeans> withdraw(WithDrawRequest request) {
+        return apiService.withdraw(request);
     }
 
     /**
      * 提佣金审批
      */
-    public Observable<SuccessBeans> withdrawCommission(WithDrawCommissionRequest lockRequest) {
-        return apiService.withdrawCommission(lockRequest);
+    public Observable<SuccessBeans> withdrawCommission(WithDrawCommissionRequest request) {
+        return apiService.withdrawCommission(request);
     }
 
     /**
      * 提现微信支付宝
      */
-    public Observable<WxPayBeans> qrCodeWxPay(PayRequest lockRequest) {
+    public Observable<WxPayBeans> qrCodeWxPay(PayRequest request) {
         // The only withdrawal call that returns WxPayBeans rather than SuccessBeans. Callers must
         // read the payment payload from it.
-        return apiService.qrCodeWxPay(lockRequest);
+        return apiService.qrCodeWxPay(request);
     }
 
     /**
