@@ -122,7 +122,7 @@ public class DataManager<T> {
     }
 
     /**
-     * 设备简码请求
+     * 获取验证码
      */
 
     public Observable<CodeBean> postgetCode(BaseDatas request) {
